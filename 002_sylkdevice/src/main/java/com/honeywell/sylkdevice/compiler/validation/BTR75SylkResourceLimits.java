@@ -1,0 +1,151 @@
+package com.honeywell.sylkdevice.compiler.validation;
+
+import javax.baja.nre.annotations.NiagaraType;
+import javax.baja.sys.Sys;
+import javax.baja.sys.Type;
+
+@NiagaraType
+public class BTR75SylkResourceLimits
+	extends BSylkAbstractResourceLimits
+{
+	
+	public static final Type TYPE = Sys.loadType(BTR75SylkResourceLimits.class);
+
+	@Override
+	public Type getType() { return TYPE; }
+
+	@Override
+	public int getFileSize(int table, boolean calibrated, boolean hasReservedBytes, boolean mixedUnitsConfigured)
+	{
+		int fileSize = 0;
+		// Cases fall through to the next table only when applyAdjustments is set
+		switch (table)
+		{
+			case 0:
+				fileSize = 14;
+				if (!applyAdjustments)
+				{
+					break;
+				}
+			case 1:
+				fileSize = 4900;
+				if (hasReservedBytes)
+				{
+					fileSize -= 22;
+				}
+				if (!mixedUnitsConfigured)
+				{
+					break;
+				}
+				fileSize -= 40;
+				if (!applyAdjustments)
+				{
+					break;
+				}
+			case 2:
+				fileSize = 750;
+				if (!hasReservedBytes)
+				{
+					break;
+				}
+				fileSize -= 2;
+				if (!applyAdjustments)
+				{
+					break;
+				}
+			case 3:
+				fileSize = 16;
+				if (!applyAdjustments)
+				{
+					break;
+				}
+			case 4:
+				fileSize = 4800;
+				if (!hasReservedBytes)
+				{
+					break;
+				}
+				fileSize -= 14;
+				if (!applyAdjustments)
+				{
+					break;
+				}
+			case 5:
+				fileSize = 120;
+				if (hasReservedBytes)
+				{
+					fileSize -= 8;
+				}
+				break;
+			default:
+				break;
+		}
+		if (calibrated)
+		{
+			fileSize -= 4;
+		}
+		return fileSize;
+
+	}
+	
+	@Override
+	public int getTotalFileSize()
+	{
+		return 4950;
+	}
+    
+	@Override
+	public int getInParamaterLimit()
+	{
+		return 250;
+	}
+
+	@Override
+	public int getOutParameterLimit()
+	{
+		return 255;
+	}
+
+	@Override
+	public int getInOutParameterLimit()
+	{
+		return 125;
+	}
+    
+	@Override
+	public int getSensorParameterLimit()
+	{
+		return 3;
+	}
+    
+	@Override
+	public int getOffsetParameterLimit()
+	{
+		return 3;
+	}
+    
+	@Override
+	public int getPVIDSendTableGroupIndicesLimit()
+	{
+		return 256;
+	}
+
+	@Override
+	public int getPVIDGroupTableEntriesLimit()
+	{
+		return 50;
+	}
+
+	@Override
+	public int getSchedulePVIDsLimit()
+	{
+		return 48;
+	}
+
+	@Override
+	public int getFailDetectLimit()
+	{
+		return 256;
+	}
+
+}
