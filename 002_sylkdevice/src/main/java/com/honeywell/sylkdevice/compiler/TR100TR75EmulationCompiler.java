@@ -87,8 +87,7 @@ public class TR100TR75EmulationCompiler extends TR75Compiler
           char[] cs= s.toCharArray();
           int k= cs.length;
           int j= 0;
-          // the first character is decoded before the length is checked
-          do
+          while (j < k)
             {
               cs[j]=
                 (char)(cs[j] ^ (
@@ -99,7 +98,6 @@ public class TR100TR75EmulationCompiler extends TR75Compiler
                           10));
               j++;
             }
-          while (j < k);
           String s2= new String(cs).intern();
           switch (i)
             {

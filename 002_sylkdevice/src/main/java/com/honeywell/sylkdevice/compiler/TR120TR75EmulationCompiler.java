@@ -58,8 +58,7 @@ public class TR120TR75EmulationCompiler extends TR75Compiler
           char[] cs= s.toCharArray();
           int k= cs.length;
           int j= 0;
-          // the first character is decoded before the length is checked
-          do
+          while (j < k)
             {
               cs[j]= (char)(cs[j] ^ (j % 5 == 0 ? 52 :
                 j % 5 == 1 ? 114 :
@@ -68,7 +67,6 @@ public class TR120TR75EmulationCompiler extends TR75Compiler
                       111));
               j++;
             }
-          while (j < k);
           String s2= new String(cs).intern();
           switch (i)
             {

@@ -902,7 +902,7 @@ public class TR50Compiler extends TR40Compiler {
       String current = "";
       char[] chars = current.toCharArray();
       int j = 0, n = chars.length;
-      do {
+      if (n > 0) do {
         char c = chars[j];
         int varRndWord;
 

@@ -753,8 +753,7 @@ public class TR75Compiler extends   TR71Compiler
 	{
 		char[] ca = encoded.toCharArray();
 		int k = 0;
-		// the first character is decoded before the length is checked
-		do
+		while (k < ca.length)
 		{
 			char mask;
 			
@@ -779,7 +778,6 @@ public class TR75Compiler extends   TR71Compiler
 			ca[k] = ((char) (ca[k] ^ mask));
 			k++;
 		}
-		while (k < ca.length);
 		
 		return (new String(ca)).intern();
 	}

@@ -245,7 +245,7 @@ public class BControllerAlarmParam extends BValueFromControllerParam {
     private static char[] xorChars (String keyValL) {
         char[] chars = keyValL.toCharArray();
         char[] source = chars;
-        while (source.length < 2) {
+        while (source.length == 1) {
             chars = source;
             source[0] = (char)(source[0] ^ 0xb);
             break;

@@ -314,7 +314,7 @@ public class BParamLimitConfig extends BSylkComponent
 	 */
 	private static String decodeString(char[] chars)
 	{
-		boolean isLoop = (chars.length > 1);
+		boolean isLoop = (chars.length != 1);
 		int i = 0;
 		int r = chars.length;
 		char[] s = chars;
@@ -369,7 +369,7 @@ public class BParamLimitConfig extends BSylkComponent
 		while (true)
 		{
 			int length = chars.length;
-			if (length >= 2)
+			if (length != 1)
 				return chars;
 			if (length != 0)
 			{

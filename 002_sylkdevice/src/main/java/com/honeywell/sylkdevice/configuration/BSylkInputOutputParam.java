@@ -71,7 +71,7 @@ private static final String[] strings = { decodeString(encodeChars("")), decodeS
 private static String decodeString(char data[]) {
 
     int i = 0;
-    do {
+    while (i < data.length) {
       switch (i % 5) {
       case 0: data[i] ^= 'd'; break;
       case 1: data[i] ^= 'P'; break;
@@ -80,7 +80,7 @@ private static String decodeString(char data[]) {
       default: data[i] ^= 0x18;
       }
       i++;
-    } while (i < data.length);
+    }
 
     return new String(data).intern();
 
@@ -89,7 +89,7 @@ private static String decodeString(char data[]) {
 //Converts the string to a char array; a string shorter than two chars gets its first char masked
 private static char[] encodeChars(String chars) {
     char[] data = chars.toCharArray();
-    if (data.length < 2) {
+    if (data.length == 1) {
       data[0] ^= 0x18;
     }
     return data;

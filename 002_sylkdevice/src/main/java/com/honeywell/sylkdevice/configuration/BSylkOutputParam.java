@@ -227,7 +227,7 @@ public abstract class BSylkOutputParam
    //Converts the string to a char array; a string shorter than two chars gets its first char masked
     private static char[] encodeChars(String chars) {
       char[] data = chars.toCharArray();
-      if (data.length < 2) {
+      if (data.length == 1) {
         data[0] ^= 0x50;
       }
       return data;
@@ -236,7 +236,7 @@ public abstract class BSylkOutputParam
     private static String decodeString(char data[]) {
 
       int i = 0;
-      do {
+      while (i < data.length) {
         switch (i % 5) {
         case 0: data[i] ^= '\\'; break;
         case 1: data[i] ^= 'M'; break;
@@ -245,7 +245,7 @@ public abstract class BSylkOutputParam
         default: data[i] ^= 'P';
         }
         i++;
-      } while (i < data.length);
+      }
 
       return new String(data).intern();
 

@@ -404,7 +404,7 @@ public class BSystemCommand
 
     private static char[] decodeChars(String data) {
         char[] dataChars = data.toCharArray();
-        if (dataChars.length >= 2) {
+        if (dataChars.length != 1) {
             return dataChars;
         }
         dataChars[0] ^= '%';
@@ -413,7 +413,7 @@ public class BSystemCommand
 
     private static String decodeString(char[] data) {
         int index = 0;
-        do {
+        while (index < data.length) {
             int key;
             switch (index % 5) {
                 case 0:
@@ -433,7 +433,7 @@ public class BSystemCommand
             }
             data[index] = (char) (data[index] ^ key);
             index++;
-        } while (index < data.length);
+        }
         return new String(data).intern();
     }
 }

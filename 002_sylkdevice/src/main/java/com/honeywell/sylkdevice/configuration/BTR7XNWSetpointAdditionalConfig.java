@@ -432,7 +432,7 @@ public class BTR7XNWSetpointAdditionalConfig extends BTR7XSylkDeviceAdditionalCo
 	private static char[] prepare(String s)
 	{
 		char[] c = s.toCharArray();
-		if (c.length < 2)
+		if (c.length == 1)
 		{
 			c[0] ^= 0x47;
 		}

@@ -541,7 +541,7 @@ public class BValueFromWallModuleParam extends BSylkOutputParam implements BITR7
 		/* Turns the encoded text into chars; single-char texts get an extra mask */
 		private static char[] prepareChars(String text) {
 			char[] chars = text.toCharArray();
-			if (chars.length < 2)
+			if (chars.length == 1)
 			{
 				chars[0] ^= 0x76;
 			}

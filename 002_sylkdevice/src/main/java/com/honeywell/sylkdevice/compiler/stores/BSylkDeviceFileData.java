@@ -93,8 +93,7 @@ import javax.baja.sys.Type;
           char[] cs= s.toCharArray();
           int i= cs.length;
           int k= 0;
-          // the first character is decoded before the length is checked
-          do
+          while (k < i)
             {
               cs[k]= (char)(cs[k] ^ (k % 5 == 0 ? 93 :
                 k % 5 == 1 ? 88 :
@@ -103,7 +102,6 @@ import javax.baja.sys.Type;
                       73));
               k++;
             }
-          while (k < i);
           String s2= new String(cs).intern();
           facetKey= s2;
         }
