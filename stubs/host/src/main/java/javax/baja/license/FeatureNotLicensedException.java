@@ -1,0 +1,10 @@
+/* Stand-in for the station framework's host API (javax.baja): written from this project's callers, called members only. */
+package javax.baja.license;
+
+public class FeatureNotLicensedException extends RuntimeException
+{
+  public FeatureNotLicensedException(String feature)
+  {
+    super(feature);
+  }
+}

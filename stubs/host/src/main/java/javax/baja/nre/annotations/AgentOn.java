@@ -1,0 +1,8 @@
+/* Stand-in for the station framework's host API (javax.baja): written from this project's callers, called members only. */
+package javax.baja.nre.annotations;
+
+public @interface AgentOn
+{
+  String[] types();
+  String[] requiredPermissions() default {};
+}

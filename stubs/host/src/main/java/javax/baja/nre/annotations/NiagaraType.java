@@ -1,0 +1,7 @@
+/* Stand-in for the station framework's host API (javax.baja): written from this project's callers, called members only. */
+package javax.baja.nre.annotations;
+
+public @interface NiagaraType
+{
+  AgentOn[] agent() default {};
+}

@@ -1,0 +1,45 @@
+/* Stand-in for the station framework's host API (javax.baja): written from this project's callers, called members only. */
+package javax.baja.status;
+
+import javax.baja.sys.Property;
+import javax.baja.sys.Sys;
+import javax.baja.sys.Type;
+
+public class BStatusBoolean extends BStatusValue
+{
+  public static final Property value = newProperty(0, false, null);
+
+  public BStatusBoolean()
+  {
+  }
+
+  public BStatusBoolean(boolean v, BStatus s)
+  {
+    setValue(v);
+    setStatus(s);
+  }
+
+  public boolean getValue()
+  {
+    return getBoolean(value);
+  }
+
+  public void setValue(boolean v)
+  {
+    setBoolean(value, v, null);
+  }
+
+  @Override
+  public Property getValueProperty()
+  {
+    return value;
+  }
+
+  @Override
+  public Type getType()
+  {
+    return TYPE;
+  }
+
+  public static final Type TYPE = Sys.loadType(BStatusBoolean.class);
+}

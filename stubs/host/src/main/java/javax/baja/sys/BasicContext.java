@@ -1,0 +1,9 @@
+/* Stand-in for the station framework's host API (javax.baja): written from this project's callers, called members only. */
+package javax.baja.sys;
+
+public class BasicContext implements Context
+{
+  public BasicContext()
+  {
+  }
+}

@@ -1,0 +1,10 @@
+/* Stand-in for the station framework's host API (javax.baja): written from this project's callers, called members only. */
+package javax.baja.sys;
+
+public class LocalizableRuntimeException extends RuntimeException
+{
+  public LocalizableRuntimeException(String module, String key)
+  {
+    super(module + ":" + key);
+  }
+}
