@@ -16,7 +16,9 @@ public final class Station
   public static void main(String[] args)
   {
     BStation station = new BStation();
+    BacnetPart.build(station);
     station.start();
+    BacnetPart.report(System.out);
 
     BHonVersion version = BHonVersion.getModuleVersion(BHonVersion.TYPE, RuntimeProfile.rt);
     System.out.println("versionManager vendor version: " + version.getValue()

@@ -312,7 +312,7 @@ public class TR50Compiler extends TR40Compiler {
     BSylkDeviceTableData sensorConfig = (BSylkDeviceTableData) fileData20.get(decodedStrings[19]);
     int convertIndex = 0;
 
-    BComponent[] children1 = (BComponent[]) sendArrayControl.getChildren(BTR4XTable_1_3_Entry.class);
+    BTR4XTable_1_3_Entry[] children1 = (BTR4XTable_1_3_Entry[]) sendArrayControl.getChildren(BTR4XTable_1_3_Entry.class);
     if (children1 != null) {
       convertIndex = children1.length;
     }

@@ -221,7 +221,7 @@ public class BTR5XHumidityParamAdditionalConfig extends BTR5XSylkDeviceAdditiona
     
         super.changed(property,context);
             BSylkParam sylkParam = BSylkDevice.getSylkParam(this);
-            BComponent sylkContainer = SylkUtil.getSylkContainer(this);
+            BComponent sylkContainer = (BComponent) SylkUtil.getSylkContainer(this);
 
             if((sylkContainer == null))
             {

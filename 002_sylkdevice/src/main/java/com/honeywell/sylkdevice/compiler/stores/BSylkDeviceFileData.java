@@ -40,7 +40,7 @@ import javax.baja.sys.Type;
     @Override
     public int encodeToByteArray(ByteBuffer byteBuffer)
     {
-      int x = BSylkDeviceTableEntry.compareCount;
+      int x = BSylkDeviceTableEntry.flowFlag;
       Property[] properties = getDynamicPropertiesArray();
       for (int i = 0 ; i < properties.length; i++)
       {

@@ -23,7 +23,7 @@ public class BSylkDeviceTableData extends BVector implements BISylkStoreCodec
   @Override
   public int encodeToByteArray(ByteBuffer byteBuffer)
   {
-    int x = BSylkDeviceTableEntry.compareCount;
+    int x = BSylkDeviceTableEntry.flowFlag;
     BSylkDeviceTableEntry[] device = getChildren(BSylkDeviceTableEntry.class);
     for (int i = 0; i < device.length; i++)
     {

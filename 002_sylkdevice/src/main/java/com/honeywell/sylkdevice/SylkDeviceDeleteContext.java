@@ -1,0 +1,10 @@
+package com.honeywell.sylkdevice;
+
+import javax.baja.sys.BasicContext;
+
+/**
+ * Context of the changes made while a Sylk device is deleted.
+ */
+public class SylkDeviceDeleteContext extends BasicContext
+{
+}

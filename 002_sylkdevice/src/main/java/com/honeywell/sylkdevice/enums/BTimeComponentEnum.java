@@ -1,0 +1,32 @@
+package com.honeywell.sylkdevice.enums;
+
+import javax.baja.nre.annotations.NiagaraType;
+import javax.baja.sys.BFrozenEnum;
+import javax.baja.sys.Sys;
+import javax.baja.sys.Type;
+
+/** Field of the device time that a time field parameter holds. */
+@NiagaraType
+public final class BTimeComponentEnum extends BFrozenEnum
+{
+  public static final BTimeComponentEnum year = new BTimeComponentEnum(0);
+  public static final BTimeComponentEnum month = new BTimeComponentEnum(1);
+  public static final BTimeComponentEnum day = new BTimeComponentEnum(2);
+  public static final BTimeComponentEnum hours = new BTimeComponentEnum(3);
+  public static final BTimeComponentEnum minutes = new BTimeComponentEnum(4);
+
+  public static final BTimeComponentEnum DEFAULT = year;
+
+  private BTimeComponentEnum(int ordinal)
+  {
+    super(ordinal);
+  }
+
+  @Override
+  public Type getType()
+  {
+    return TYPE;
+  }
+
+  public static final Type TYPE = Sys.loadType(BTimeComponentEnum.class);
+}

@@ -1,0 +1,16 @@
+/* Stand-in for the station framework's host API (javax.baja): written from this project's callers, called members only. */
+package javax.baja.bacnet.export;
+
+import javax.baja.sys.Sys;
+import javax.baja.sys.Type;
+
+public class BBacnetBooleanScheduleDescriptor extends BBacnetScheduleDescriptor
+{
+  @Override
+  public Type getType()
+  {
+    return TYPE;
+  }
+
+  public static final Type TYPE = Sys.loadType(BBacnetBooleanScheduleDescriptor.class);
+}
