@@ -86,14 +86,18 @@ public abstract class BSylkDevice extends BComponent implements BISylkDevice, IN
     return null;
   }
 
-  /** Validation before download: each param, then the password configs of the device. */
+  /** Validation before download: each param (valid when none is left in fault), then the password configs of the device. */
   protected boolean validate(BISylkContainer container, List<BSylkParam> params)
   {
+    boolean valid = true;
     for (BSylkParam p : params)
+    {
       p.validateSylkParam();
+      valid &= !p.getStatus().isFault();
+    }
     for (BPasswordConfig p : getChildren(BPasswordConfig.class))
       p.doValidate(container);
-    return true;
+    return valid;
   }
 
   public List<BSylkParam> getSylkParams(BISylkContainer container)
