@@ -3,6 +3,7 @@ package com.honeywell.honbacnethelper.export;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.honeywell.honbacnethelper.export.enums.BHonPointMode;
 import com.honeywell.honbacnethelper.util.HonBacnetScheduleUtil;
 import com.tridium.bacnet.asn.AsnInputStream;
 import com.tridium.bacnet.asn.AsnUtil;
@@ -14,13 +15,20 @@ import javax.baja.bacnet.export.BBacnetScheduleDescriptor;
 import javax.baja.bacnet.export.BLocalBacnetDevice;
 import javax.baja.bacnet.io.ErrorType;
 import javax.baja.bacnet.io.PropertyValue;
+import com.tridium.platform.tcpip.BTcpIpPlatformService;
+
 import javax.baja.control.BBooleanWritable;
+import javax.baja.control.BNumericWritable;
 import javax.baja.driver.BDriverContainer;
 import javax.baja.schedule.BBooleanSchedule;
 import javax.baja.status.BStatus;
 import javax.baja.status.BStatusBoolean;
+import javax.baja.status.BStatusNumeric;
+import javax.baja.sys.BDynamicEnum;
+import javax.baja.sys.BFacets;
 import javax.baja.sys.BLink;
 import javax.baja.sys.BStation;
+import javax.baja.sys.BString;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -32,6 +40,9 @@ class HonBacnetExportTest
   private static final BBacnetObjectIdentifier SCHEDULE = BBacnetObjectIdentifier.make(17, 3);
   private static BLocalBacnetDevice device;
   private static BHonBacnetBinaryValueDescriptor occupiedBv;
+  private static BNumericWritable fanSpeed;
+  private static BHonBacnetAnalogOutputDescriptor fanSpeedAo;
+  private static BHonDeviceExtDescriptor deviceExt;
 
   @BeforeAll
   static void startStation()
@@ -62,6 +73,19 @@ class HonBacnetExportTest
     scheduleDescriptor.set(BBacnetScheduleDescriptor.objectId, SCHEDULE);
     scheduleDescriptor.setScheduleStateText(HonBacnetScheduleUtil.makeScheduleStateText(new int[]{0, 1}, new String[]{"Off", "On"}));
     device.getExportTable().add("occupancySchedule", scheduleDescriptor);
+    // Boot jobs that run before the licence gate: description copy and the restore of a saved override.
+    fanSpeed = new BNumericWritable();
+    fanSpeed.add("description", BString.make("Fan speed"));
+    station.add("fanSpeed", fanSpeed);
+    fanSpeedAo = new BHonBacnetAnalogOutputDescriptor();
+    fanSpeedAo.set(BBacnetPointDescriptor.pointOrd, fanSpeed.getHandleOrd());
+    fanSpeedAo.set(BBacnetPointDescriptor.objectId, BBacnetObjectIdentifier.make(1, 7));
+    fanSpeedAo.setNiagaraOverrideValueSave(new BStatusNumeric(55,
+      BStatus.make(BStatus.OVERRIDDEN, BFacets.make("activeLevel", BDynamicEnum.make(8)))));
+    device.getExportTable().add("fanSpeedAo", fanSpeedAo);
+    station.getServices().add("TcpIpPlatformService", new BTcpIpPlatformService());
+    deviceExt = new BHonDeviceExtDescriptor();
+    device.add("deviceExt", deviceExt);
     station.start();
   }
 
@@ -92,6 +116,22 @@ class HonBacnetExportTest
     assertEquals("Off", texts.readCharacterString());
     assertEquals(1, texts.readUnsigned());
     assertEquals("On", texts.readCharacterString());
+  }
+
+  @Test
+  void bootCopiesTheDescriptionAndRestoresTheSavedOverride()
+  {
+    assertEquals("Fan speed", fanSpeedAo.getDescription());
+    assertEquals(55, fanSpeed.getOut().getValue());
+    assertTrue(fanSpeed.getOut().getStatus().isOverridden());
+    assertEquals(BHonPointMode.manual, fanSpeedAo.getPointMode());
+  }
+
+  @Test
+  void deviceExtPublishesTheAdapterAddresses()
+  {
+    assertEquals("127.0.0.1", deviceExt.getIpAddress1());
+    assertEquals("127.0.0.1", deviceExt.getIpAddress2());
   }
 
   @Test

@@ -442,10 +442,6 @@ public abstract class BComplex extends BValue
     {
       throw new IllegalArgumentException("duplicate slot name \"" + name + "\" on " + getType());
     }
-    if (v instanceof BComplex && ((BComplex) v).parent != null)
-    {
-      throw new IllegalArgumentException("value already has a parent: " + name);
-    }
     checkAdd(name, v, flags, f, cx);
     Property p = new Property(name, flags, v, f);
     slots.put(name, p);
