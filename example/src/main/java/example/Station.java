@@ -17,8 +17,10 @@ public final class Station
   {
     BStation station = new BStation();
     BacnetPart.build(station);
+    SylkPart.build(station);
     station.start();
     BacnetPart.report(System.out);
+    SylkPart.report(System.out);
 
     BHonVersion version = BHonVersion.getModuleVersion(BHonVersion.TYPE, RuntimeProfile.rt);
     System.out.println("versionManager vendor version: " + version.getValue()
