@@ -78,7 +78,7 @@ public class BTR7XHomeScreenContainer
             if (haveOneHomeScreenForSylkPanels && BTR7XHomeScreenDetailsConfigs[ii].getSetAsDefault()) {
                 validHomeScreenDetailsConfig = false;
             }
-            haveOneHomeScreenForSylkPanels = BTR7XHomeScreenDetailsConfigs[ii].getSetAsDefault();
+            haveOneHomeScreenForSylkPanels |= BTR7XHomeScreenDetailsConfigs[ii].getSetAsDefault();
             BTR7XHomeScreenDetailsConfigs[ii].doValidate(sylkContainer);
 
             if (BSylkParam.loopGuard) break;
