@@ -17,7 +17,6 @@ import com.honeywell.sylkdevice.configuration.BSensorOffsetParam;
 import com.honeywell.sylkdevice.configuration.BSylkParam;
 import com.honeywell.sylkdevice.configuration.BSylkTime;
 import com.honeywell.sylkdevice.configuration.BSystemCommand;
-import com.honeywell.sylkdevice.configuration.BTR7XNWSetpointAdditionalConfig;
 import com.honeywell.sylkdevice.configuration.BTemperatureParam;
 import com.honeywell.sylkdevice.configuration.BValueFromControllerParam;
 import com.honeywell.sylkdevice.configuration.BValueFromWallModuleParam;
@@ -92,7 +91,7 @@ final class SylkPart
     param(tr75, "tr75Offset", new BSensorOffsetParam());
     fromWallModule = (BValueFromWallModuleParam) param(tr75, "tr75FromWallModule", new BValueFromWallModuleParam());
     param(tr75, "tr75SystemCommand", new BSystemCommand()).setBoolean(BSystemCommand.setAsNetworkSetpoint, true, null);
-    param(tr75, "tr75Setpoint", new BNetworkSetpointParam()).add("tR7XConfig", new BTR7XNWSetpointAdditionalConfig());
+    param(tr75, "tr75Setpoint", new BNetworkSetpointParam());
     clock = new BSylkTime();
     tr75.add("clock", clock);
   }

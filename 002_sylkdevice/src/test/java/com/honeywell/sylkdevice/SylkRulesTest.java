@@ -120,8 +120,7 @@ class SylkRulesTest
   @Test
   void tr42SetpointLimits()
   {
-    BTR42NWSetpointAdditionalConfig c = new BTR42NWSetpointAdditionalConfig();
-    new BNetworkSetpointParam().add("tR42Config", c);
+    BTR42NWSetpointAdditionalConfig c = new BNetworkSetpointParam().getTR42Config();
     assertEquals(0, tr42(c, BTr42SetptTypeEnum.absolute, BParameterTempUnitsEnum.fahrenheit, 50, 149));
     assertEquals(1, tr42(c, BTr42SetptTypeEnum.absolute, BParameterTempUnitsEnum.fahrenheit, 49, 149));
     assertEquals(1, tr42(c, BTr42SetptTypeEnum.absolute, BParameterTempUnitsEnum.fahrenheit, 50, 150));

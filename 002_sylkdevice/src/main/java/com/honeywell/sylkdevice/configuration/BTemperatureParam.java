@@ -1,6 +1,11 @@
 package com.honeywell.sylkdevice.configuration;
 
+import com.honeywell.sylkdevice.BISylkContainer;
+import com.honeywell.sylkdevice.BSylkDevice;
+import com.honeywell.sylkdevice.BTR4XSylkDevice;
+import com.honeywell.sylkdevice.BTR50SylkDevice3N;
 import com.honeywell.sylkdevice.enums.BParameterTempUnitsEnum;
+import com.honeywell.sylkdevice.util.SylkUtil;
 
 import java.util.List;
 
@@ -45,5 +50,16 @@ public class BTemperatureParam extends BSylkSensorParam
     list.addAll(getTR5XConfig().doValidate());
     list.addAll(getTR7XConfig().doValidate());
     return list;
+  }
+
+  /** A TR4X (not a TR50-3N) also answers with the sensor offset of its TR4X config. */
+  @Override
+  public void readAndUpdateParameterValueFromOnlineSylkDevice()
+  {
+    super.readAndUpdateParameterValueFromOnlineSylkDevice();
+    BISylkContainer c = SylkUtil.getSylkContainer(this);
+    BSylkDevice d = c == null ? null : SylkUtil.getSylkDeviceFromSylkParam(this, c);
+    if (d instanceof BTR4XSylkDevice && !(d instanceof BTR50SylkDevice3N))
+      getTR4XConfig().readAndUpdateParameterValueFromOnlineSylkDevice(c);
   }
 }

@@ -277,13 +277,11 @@ class SylkBusJobsTest
     BTR40SylkDevice other = device("tr40unit", new BTR40SylkDevice());
     BTemperatureParam t42 = param("t42", new BTemperatureParam(), d);
     BTemperatureParam t40 = param("t40", new BTemperatureParam(), other);
-    BTR42NWSetpointAdditionalConfig c = new BTR42NWSetpointAdditionalConfig();
-    param("sp42", new BNetworkSetpointParam(), d).add("tR42Config", c);
+    BTR42NWSetpointAdditionalConfig c = param("sp42", new BNetworkSetpointParam(), d).getTR42Config();
     c.setWiresheetUnit(BParameterTempUnitsEnum.celsius);
     assertEquals(BParameterTempUnitsEnum.celsius, t42.getTemperatureUnit());
     assertEquals(BParameterTempUnitsEnum.fahrenheit, t40.getTemperatureUnit());
-    BTR42NWSetpointAdditionalConfig added = new BTR42NWSetpointAdditionalConfig();
-    param("sp42b", new BNetworkSetpointParam(), d).add("tR42Config", added);
+    BTR42NWSetpointAdditionalConfig added = param("sp42b", new BNetworkSetpointParam(), d).getTR42Config();
     assertEquals(BParameterTempUnitsEnum.celsius, added.getWiresheetUnit(), "a started config takes the unit of the params");
   }
 
