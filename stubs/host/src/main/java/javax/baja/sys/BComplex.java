@@ -166,14 +166,15 @@ public abstract class BComplex extends BValue
   /** The slot of this complex that the given property stands for (itself or an override by name). */
   private Property resolve(Slot s)
   {
-    if (s == null)
-    {
-      throw new NullPointerException("slot");
-    }
-    Property p = slots().get(s.getName());
+    return resolve(s.getName());
+  }
+
+  private Property resolve(String name)
+  {
+    Property p = slots().get(name);
     if (p == null)
     {
-      throw new IllegalArgumentException("no slot " + s.getName() + " on " + getType());
+      throw new IllegalArgumentException("no slot " + name + " on " + getType());
     }
     return p;
   }
@@ -293,7 +294,7 @@ public abstract class BComplex extends BValue
 
   public void set(String name, BValue v)
   {
-    set(resolve(new Property(name, 0, null, null)), v, null);
+    set(resolve(name), v, null);
   }
 
   /** Stores the value and calls changed(property, cx) on the owning component, unless an equal simple value was there. */
@@ -462,12 +463,7 @@ public abstract class BComplex extends BValue
 
   public void remove(String name, Context cx)
   {
-    Property p = slots().get(name);
-    if (p == null)
-    {
-      throw new IllegalArgumentException("no slot " + name + " on " + getType());
-    }
-    remove(p, cx);
+    remove(resolve(name), cx);
   }
 
   public void remove(Property p)

@@ -1,9 +1,6 @@
 /* Stand-in for the station framework's host API (javax.baja): written from this project's callers, called members only. */
 package javax.baja.sys;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
-
 /**
  * Base of enums whose values are the public static constants of their class: a constant's tag is
  * the name of the first field that holds it, and the range lists the constants in declaration order.
@@ -26,25 +23,7 @@ public abstract class BFrozenEnum extends BEnum
   {
     if (tag == null)
     {
-      for (Field f : getClass().getDeclaredFields())
-      {
-        try
-        {
-          if (Modifier.isStatic(f.getModifiers()) && f.getType() == getClass())
-          {
-            f.setAccessible(true);
-            if (f.get(null) == this)
-            {
-              tag = f.getName();
-              break;
-            }
-          }
-        }
-        catch (ReflectiveOperationException e)
-        {
-          // not a readable field
-        }
-      }
+      tag = Property.fieldName(getClass(), this);
     }
     return tag;
   }

@@ -34,17 +34,17 @@ public class Property implements Slot
     return name;
   }
 
-  /** Name of the static field of the class that holds the slot. */
-  static String fieldName(Class<?> c, Object slot)
+  /** Name of the first static field of the class that holds the value. */
+  static String fieldName(Class<?> c, Object value)
   {
     for (Field f : c.getDeclaredFields())
     {
       try
       {
-        if (Modifier.isStatic(f.getModifiers()) && Slot.class.isAssignableFrom(f.getType()))
+        if (Modifier.isStatic(f.getModifiers()) && f.getType().isInstance(value))
         {
           f.setAccessible(true);
-          if (f.get(null) == slot)
+          if (f.get(null) == value)
           {
             return f.getName();
           }
