@@ -13,6 +13,7 @@ import com.honeywell.sylkdevice.util.SylkUtil;
 
 import java.util.stream.IntStream;
 
+import javax.baja.nre.util.ByteBuffer;
 import javax.baja.sys.BEnum;
 import javax.baja.sys.BEnumRange;
 import javax.baja.sys.BFloat;
@@ -166,11 +167,21 @@ class SylkRulesTest
   }
 
   @Test
-  void storeTableCountsItsRows()
+  void storeTableCountsAndEncodesItsRows()
   {
     BSylkDeviceTableData table = new BSylkDeviceTableData();
-    for (int i = 0; i < 3; i++)
-      table.add(null, new BSylkCOVTableEntry());
-    assertEquals(3, table.getNoOfRows());
+    for (int i = 0; i < 2; i++)
+    {
+      BSylkCOVTableEntry row = new BSylkCOVTableEntry();
+      row.setSenDelta(1.5f);
+      row.setSendIndex(7 + i);
+      table.add(null, row);
+    }
+    assertEquals(2, table.getNoOfRows());
+    assertEquals(10, table.getSize());
+    ByteBuffer bytes = new ByteBuffer();
+    table.encodeToByteArray(bytes);
+    // senDelta f32 at byte 0, sendIndex u8 at byte 4
+    assertArrayEquals(new byte[] { 0x3f, (byte) 0xc0, 0, 0, 7, 0x3f, (byte) 0xc0, 0, 0, 8 }, bytes.toArray());
   }
 }

@@ -31,7 +31,8 @@ import javax.baja.sys.Property;
 /**
  * Base of the TR7X compilers (TR75 and the TR75 emulations). Builds the six files of a device,
  * each table at the position its row class is numbered by (TR7XTable_f_t: file f, table t; tables
- * that no row class names stay empty), and keeps the label and parameter counts for the limits.
+ * that no row class names stay empty), named as the subclass reads them (storeName), and keeps
+ * the label and parameter counts for the limits.
  */
 public abstract class TR71Compiler extends SylkDeviceFWDownloadSupportCompiler
 {
@@ -46,12 +47,12 @@ public abstract class TR71Compiler extends SylkDeviceFWDownloadSupportCompiler
       if (f == 0)
       {
         BSylkDeviceTableData hardware = new BSylkDeviceTableData();
-        hardware.add(null, new BHardwareTableEntry());
-        data.add(null, hardware);
+        hardware.add(storeName(0, HARDWARE_ROW), new BHardwareTableEntry());
+        data.add(storeName(0, 0), hardware);
       }
       else if (f < 5)
       {
-        addTables(data, TABLES[f]);
+        addTables(data, f, TABLES[f]);
       }
       else
       {
@@ -66,7 +67,7 @@ public abstract class TR71Compiler extends SylkDeviceFWDownloadSupportCompiler
       BSylkDeviceFileStore file = new BSylkDeviceFileStore();
       file.setFileDescriptor(descriptor);
       file.setFileData(data);
-      store.add(null, file);
+      store.add(storeName(f, FILE), file);
     }
     table(store, 1, 4).add(null, new BTR7XTable_14_Entry());
     table(store, 1, 5).add(null, new BTR7XTable_15_Entry());
@@ -84,10 +85,19 @@ public abstract class TR71Compiler extends SylkDeviceFWDownloadSupportCompiler
 
   protected abstract BSylkDeviceDescriptor getSylkDeviceDescriptor(BSylkDeviceStore store, BSylkDevice device);
 
+  /**
+   * Name under which the readers of this compiler take file f (t is FILE), its table t, or the
+   * row of the hardware table (f 0, t HARDWARE_ROW); null gives a name made from the type.
+   */
+  protected String storeName(int f, int t)
+  {
+    return null;
+  }
+
   /** File 5: the wall-module config table and the table of its changeable parameters. */
   protected BSylkDeviceFileData formFile5Data(BSylkDeviceFileData file5Data)
   {
-    addTables(file5Data, 2);
+    addTables(file5Data, 5, 2);
     return file5Data;
   }
 
@@ -180,7 +190,7 @@ public abstract class TR71Compiler extends SylkDeviceFWDownloadSupportCompiler
   }
 
   /** Header (number of tables, first offset, end offset of each table) and the empty tables. */
-  private static void addTables(BSylkDeviceFileData data, int count)
+  private void addTables(BSylkDeviceFileData data, int f, int count)
   {
     for (int i = 0; i < count + 2; i++)
     {
@@ -188,7 +198,7 @@ public abstract class TR71Compiler extends SylkDeviceFWDownloadSupportCompiler
     }
     for (int i = 0; i < count; i++)
     {
-      data.add(null, new BSylkDeviceTableData());
+      data.add(storeName(f, i), new BSylkDeviceTableData());
     }
   }
 
@@ -205,6 +215,8 @@ public abstract class TR71Compiler extends SylkDeviceFWDownloadSupportCompiler
   protected int categoryIndex;
   private int labelCount;
 
+  protected static final int FILE = -1;
+  protected static final int HARDWARE_ROW = -2;
   // tables of files 1 to 4 (file 0 holds the hardware table, file 5 is formed by formFile5Data)
   private static final int[] TABLES = { 0, 6, 8, 0, 0 };
   private static final int MAX_ENTRIES = 255;

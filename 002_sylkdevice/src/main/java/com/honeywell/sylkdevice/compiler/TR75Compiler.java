@@ -718,6 +718,29 @@ public class TR75Compiler extends   TR71Compiler
 		return d;
 	}
 
+	/**
+	 * Names of the files, tables and hardware row read by this compiler, keyed by file * 10 + table.
+	 */
+	@Override
+	protected String storeName(final int f, final int t)
+	{
+		switch (f * 10 + t)
+		{
+			case HARDWARE_ROW: return stringTable[9];
+			case FILE: return stringTable[7];
+			case 0: return stringTable[8];
+			case 10 + FILE: return stringTable[21];
+			case 10: return stringTable[22];
+			case 20 + FILE: return stringTable[4];
+			case 21: return stringTable[5];
+			case 24: return stringTable[3];
+			case 25: return stringTable[18];
+			case 26: return stringTable[25];
+			case 27: return stringTable[26];
+			default: return null;
+		}
+	}
+
 	@Override
 	protected void initialize()
 	{

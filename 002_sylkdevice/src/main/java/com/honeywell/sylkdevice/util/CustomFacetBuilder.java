@@ -1,5 +1,6 @@
 package com.honeywell.sylkdevice.util;
 
+import com.honeywell.sylkdevice.compiler.stores.BSylkDeviceFileData;
 import com.honeywell.sylkdevice.enums.BSylkCustomElementTypeEnum;
 
 import javax.baja.sys.BFacets;
@@ -11,7 +12,8 @@ import javax.baja.sys.BInteger;
  */
 public final class CustomFacetBuilder
 {
-  private static final String ELEMENT_TYPE = "elementType";
+  // the key under which the store classes read the element type
+  private static final String ELEMENT_TYPE = BSylkDeviceFileData.facetKey;
   private static final String BYTE_OFFSET = "byteOffset";
   private static final String BIT_OFFSET = "bitOffset";
   private static final String LENGTH = "length";

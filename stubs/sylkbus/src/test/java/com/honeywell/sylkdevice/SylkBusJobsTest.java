@@ -335,8 +335,8 @@ class SylkBusJobsTest
     // the header fields of file 1 are added under one blank hidden name
     assertTrue(stopsIn(assertThrows(IllegalArgumentException.class, () -> tr40.compile(bus)), "TR40Compiler.createFile1Data"));
     assertTrue(stopsIn(assertThrows(IllegalArgumentException.class, () -> tr50.compile(bus)), "TR40Compiler.createFile1Data"));
-    // the TR75 looks its file 0 up by a blank hidden name; without a store there is no resource meter
-    assertTrue(stopsIn(assertThrows(NullPointerException.class, () -> tr75.compile(bus)), "TR75Compiler.compile"));
+    // the TR75 files are added under the blank hidden names its compiler reads them by; without a store there is no resource meter
+    assertTrue(stopsIn(assertThrows(IllegalArgumentException.class, () -> tr75.compile(bus)), "TR71Compiler.compileTR71XSylkDevice"));
     assertNull(tr75.getSylkDeviceStore());
     assertNull(tr75.getResourceUsageMeter());
     assertNull(new TR40Compiler().compile(bus, tr75), "the TR40 compiler takes TR40 devices only");

@@ -86,7 +86,7 @@ import javax.baja.sys.Type;
 
     public static final Type TYPE = Sys.loadType(BSylkDeviceFileData.class);
     
-      private static final String facetKey;
+      public static final String facetKey;
       static
         {
           String s = "";
