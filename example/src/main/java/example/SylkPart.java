@@ -48,11 +48,6 @@ import standin.sylkbus.BSylkBus;
  */
 final class SylkPart
 {
-  private static final String[] ISSUE4 = { "configuration.BSylkOutputParam", "configuration.BSylkInputOutputParam",
-    "compiler.stores.BSylkDeviceFileData", "compiler.TR50Compiler", "compiler.TR75Compiler", "compiler.TR100TR75EmulationCompiler",
-    "compiler.TR120TR75EmulationCompiler", "configuration.BSystemCommand", "configuration.BControllerAlarmParam",
-    "configuration.BValueFromWallModuleParam", "configuration.BTR7XNWSetpointAdditionalConfig",
-    "configuration.BTR5XHumidityParamAdditionalConfig", "configuration.BParamLimitConfig" };
   private static final BSylkBus bus = new BSylkBus();
   private static BNetworkSetpointParam setpoint;
   private static BHumidityParam humidity;
@@ -151,20 +146,6 @@ final class SylkPart
     password.setPassword("1234");
     password.setBoolean(BPasswordConfig.enablePasswordProtection, true, null);
     compile(out, tr75);
-    // each was first used above; a class whose static initialiser failed throws here
-    StringBuilder loaded = new StringBuilder("  issue-4 classes:");
-    for (String c : ISSUE4)
-    {
-      try
-      {
-        loaded.append(' ').append(Class.forName("com.honeywell.sylkdevice." + c).getSimpleName()).append(" loaded;");
-      }
-      catch (Throwable e)
-      {
-        loaded.append(' ').append(c).append(" NOT loaded: ").append(error(e)).append(';');
-      }
-    }
-    out.println(loaded);
   }
 
   private static void compile(PrintStream out, BSylkDevice d)

@@ -4,8 +4,6 @@ import com.honeywell.sylkdevice.compiler.SylkDeviceFWDownloadSupportCompiler;
 import com.honeywell.sylkdevice.compiler.TR100TR75EmulationCompiler;
 import com.honeywell.sylkdevice.compiler.TR120TR75EmulationCompiler;
 import com.honeywell.sylkdevice.compiler.TR75Compiler;
-import com.honeywell.sylkdevice.compiler.validation.BSylkAbstractResourceLimits;
-import com.honeywell.sylkdevice.compiler.validation.BTR75SylkResourceLimits;
 import com.honeywell.sylkdevice.configuration.BScheduleConfig;
 import com.honeywell.sylkdevice.enums.BSylkDeviceTypeEnum;
 import com.honeywell.sylkdevice.enums.BSylkWeekDayEnum;
@@ -51,12 +49,6 @@ public class BTR75XSylkDevice extends BTR7XSylkDevice
   {
     return isTR120() ? new BTR120TR75EmulationResourceCalculator(getName(), getModel())
         : new BTR75ResourceCalculator(getName(), getModel());
-  }
-
-  @Override
-  protected BSylkAbstractResourceLimits getLimits()
-  {
-    return new BTR75SylkResourceLimits();
   }
 
   private boolean isTR120()

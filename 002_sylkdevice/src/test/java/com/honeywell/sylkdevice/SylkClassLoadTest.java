@@ -6,7 +6,7 @@ import java.time.Duration;
 
 import org.junit.jupiter.api.Test;
 
-/** Issue 4: classes whose string tables crashed or hung their static initialiser on an empty literal now load. */
+/** Classes whose string tables crashed or hung their static initialiser on an empty literal now load. */
 class SylkClassLoadTest
 {
   @Test

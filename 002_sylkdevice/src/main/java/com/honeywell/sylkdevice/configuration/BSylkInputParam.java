@@ -1,12 +1,8 @@
 package com.honeywell.sylkdevice.configuration;
 
-import com.honeywell.sylkdevice.util.SylkConstants;
-
 import javax.baja.nre.annotations.NiagaraType;
 import javax.baja.status.BStatus;
 import javax.baja.status.BStatusNumeric;
-import javax.baja.sys.BFacets;
-import javax.baja.sys.BFloat;
 import javax.baja.sys.Context;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
@@ -23,13 +19,11 @@ public abstract class BSylkInputParam extends BSylkParam
   public BStatusNumeric getIn() { return (BStatusNumeric) get(in); }
   public void setIn(BStatusNumeric v) { set(in, v, null); }
 
-  public static final Property enableFD = newProperty(5, false,
-      BFacets.make(BFacets.make(SylkConstants.TRUE_TEXT, SylkConstants.YES_TEXT), BFacets.make(SylkConstants.FALSE_TEXT, SylkConstants.NO_TEXT)));
+  public static final Property enableFD = newProperty(5, false, null);
   public boolean getEnableFD() { return getBoolean(enableFD); }
   public void setEnableFD(boolean v) { setBoolean(enableFD, v, null); }
 
-  public static final Property senDelta = newProperty(5, 0.5,
-      BFacets.make(BFacets.make(BFacets.MIN, BFloat.make(0)), BFacets.make(BFacets.MAX, BFloat.make(9999))));
+  public static final Property senDelta = newProperty(5, 0.5, null);
   public double getSenDelta() { return getDouble(senDelta); }
   public void setSenDelta(double v) { setDouble(senDelta, v, null); }
 
