@@ -164,16 +164,6 @@ public class BSylkBus extends BComponent implements BISylkContainer
     hostMappingTable.add(hostPvid);
   }
 
-  public List<Object[]> getHostSendTable()
-  {
-    return hostSendTable;
-  }
-
-  public List<Integer> getHostMappingTable()
-  {
-    return hostMappingTable;
-  }
-
   @Override
   public Type getType()
   {

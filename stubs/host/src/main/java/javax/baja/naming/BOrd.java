@@ -55,11 +55,6 @@ public final class BOrd extends BSimple
     return resolve(base).get();
   }
 
-  public OrdTarget resolve()
-  {
-    return resolve(Sys.getStation());
-  }
-
   /** Resolves against the base; throws when any part does not resolve. */
   public OrdTarget resolve(BObject base)
   {

@@ -67,11 +67,6 @@ public final class SlotPath
     return sb.toString();
   }
 
-  public List<String> getNames()
-  {
-    return new ArrayList<>(names);
-  }
-
   @Override
   public String toString()
   {

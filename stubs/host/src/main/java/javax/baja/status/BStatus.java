@@ -9,18 +9,13 @@ import javax.baja.sys.Type;
 /** Status bits of a value, with facets (e.g. the active priority level of a writable point). */
 public final class BStatus extends BSimple
 {
-  public static final int DISABLED = 0x01;
   public static final int FAULT = 0x02;
   public static final int DOWN = 0x04;
-  public static final int ALARM = 0x08;
-  public static final int STALE = 0x10;
   public static final int OVERRIDDEN = 0x20;
   public static final int NULL = 0x40;
 
   public static final BStatus ok = new BStatus(0, BFacets.NULL);
   public static final BStatus fault = new BStatus(FAULT, BFacets.NULL);
-  public static final BStatus down = new BStatus(DOWN, BFacets.NULL);
-  public static final BStatus overridden = new BStatus(OVERRIDDEN, BFacets.NULL);
   public static final BStatus nullStatus = new BStatus(NULL, BFacets.NULL);
 
   public static BStatus make(int bits, BFacets facets)
@@ -52,11 +47,6 @@ public final class BStatus extends BSimple
   public BFacets getFacets()
   {
     return facets;
-  }
-
-  public boolean isOk()
-  {
-    return (bits & (DISABLED | FAULT | DOWN | STALE | NULL)) == 0;
   }
 
   public boolean isDown()

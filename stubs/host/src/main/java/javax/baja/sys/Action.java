@@ -20,11 +20,6 @@ public final class Action implements Slot
     return name;
   }
 
-  public int getDefaultFlags()
-  {
-    return flags;
-  }
-
   private final Class<?> declaringClass;
   private final int flags;
   private String name;

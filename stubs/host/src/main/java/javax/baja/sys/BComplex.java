@@ -190,11 +190,6 @@ public abstract class BComplex extends BValue
     return propertyInParent == null ? null : propertyInParent.getName();
   }
 
-  public Property getPropertyInParent()
-  {
-    return propertyInParent;
-  }
-
   public String getDisplayName(Slot slot, Context cx)
   {
     return SlotPath.unescape(slot.getName());

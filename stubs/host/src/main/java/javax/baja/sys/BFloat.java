@@ -8,19 +8,9 @@ public final class BFloat extends BNumber
     return new BFloat(value);
   }
 
-  public static BFloat make(String s)
-  {
-    return new BFloat(Float.parseFloat(s.trim()));
-  }
-
   private BFloat(float value)
   {
     this.value = value;
-  }
-
-  public float getFloat()
-  {
-    return value;
   }
 
   @Override

@@ -7,11 +7,6 @@ package javax.baja.sys;
  */
 public class BLink extends BStruct
 {
-  public BLink()
-  {
-    this(null, "", "");
-  }
-
   BLink(BComponent source, String sourceSlot, String targetSlot)
   {
     this.source = source;
@@ -46,11 +41,6 @@ public class BLink extends BStruct
     {
       target.set(targetSlot, v.newCopy());
     }
-  }
-
-  public BComponent getSourceComponent()
-  {
-    return source;
   }
 
   public String getSourceSlotName()

@@ -31,11 +31,6 @@ public final class SlotCursor<T extends Slot>
     return false;
   }
 
-  public T slot()
-  {
-    return slots.get(index);
-  }
-
   public BValue get()
   {
     return owner.get(slots.get(index).getName());

@@ -24,11 +24,6 @@ public final class Type
     return n.length() > 1 && n.charAt(0) == 'B' && Character.isUpperCase(n.charAt(1)) ? n.substring(1) : n;
   }
 
-  public Class<?> getTypeClass()
-  {
-    return typeClass;
-  }
-
   public boolean is(Type t)
   {
     return t != null && t.typeClass.isAssignableFrom(typeClass);

@@ -25,11 +25,6 @@ public final class BUnit extends BSimple
     return name;
   }
 
-  public boolean isNull()
-  {
-    return this == NULL;
-  }
-
   @Override
   public String toString()
   {

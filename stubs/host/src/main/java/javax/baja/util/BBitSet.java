@@ -30,11 +30,6 @@ public final class BBitSet extends BSimple
     }
   }
 
-  public long getBits()
-  {
-    return bits;
-  }
-
   @Override
   public String toString()
   {
