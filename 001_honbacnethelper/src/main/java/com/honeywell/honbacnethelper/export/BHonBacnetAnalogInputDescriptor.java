@@ -15,7 +15,6 @@ import java.util.Vector;
 import java.util.logging.Level;
 
 import javax.baja.alarm.ext.BAlarmSourceExt;
-import javax.baja.alarm.ext.BAlarmState;
 import javax.baja.alarm.ext.BFaultAlgorithm;
 import javax.baja.alarm.ext.fault.BOutOfRangeFaultAlgorithm;
 import javax.baja.bacnet.BBacnetDevice;
@@ -856,12 +855,11 @@ public class BHonBacnetAnalogInputDescriptor extends BBacnetAnalogInputDescripto
               byte[] data = comm.readProperty(((BBacnetDevice)bExt.getDevice()).getAddress(),
                 bExt.getObjectId(), 36);
               asnIn.setBuffer(data);
-              // The remote value is converted to an alarm state and back to a BACnet event state
-              // before it is returned.
+              // The remote value is already a BACnet event state and is returned as it is.
               int eventState = asnIn.readEnumerated();
 
               return new NReadPropertyResult(pId, ndx,
-                AsnUtil.toAsnEnumerated(BBacnetEventState.fromBAlarmState(BAlarmState.make(eventState))));
+                AsnUtil.toAsnEnumerated(eventState));
 
             }
             catch (BacnetException e)

@@ -14,7 +14,6 @@ import java.util.Vector;
 import java.util.logging.Level;
 
 import javax.baja.alarm.ext.BAlarmSourceExt;
-import javax.baja.alarm.ext.BAlarmState;
 import javax.baja.alarm.ext.BFaultAlgorithm;
 import javax.baja.alarm.ext.fault.BOutOfRangeFaultAlgorithm;
 import javax.baja.bacnet.BBacnetDevice;
@@ -542,9 +541,8 @@ public class BHonBacnetAnalogOutputDescriptor extends BBacnetAnalogOutputDescrip
 						asnIn.setBuffer(data);
 						int eventState = asnIn.readEnumerated();
 
-						// The raw remote event state goes through BAlarmState.make before
-						// conversion back to a BACnet event state.
-						return new NReadPropertyResult(pId, ndx, AsnUtil.toAsnEnumerated(BBacnetEventState.fromBAlarmState(BAlarmState.make(eventState))));
+						// The remote value is already a BACnet event state and is returned as it is.
+						return new NReadPropertyResult(pId, ndx, AsnUtil.toAsnEnumerated(eventState));
 					}
 					catch (BacnetException e)
 					{

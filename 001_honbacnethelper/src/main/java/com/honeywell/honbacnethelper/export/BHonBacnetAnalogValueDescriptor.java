@@ -14,7 +14,6 @@ import java.util.Vector;
 import java.util.logging.Level;
 
 import javax.baja.alarm.ext.BAlarmSourceExt;
-import javax.baja.alarm.ext.BAlarmState;
 import javax.baja.alarm.ext.BFaultAlgorithm;
 import javax.baja.alarm.ext.fault.BOutOfRangeFaultAlgorithm;
 import javax.baja.bacnet.BBacnetDevice;
@@ -260,7 +259,7 @@ public class BHonBacnetAnalogValueDescriptor extends BBacnetAnalogValueDescripto
                   asnIn.setBuffer(data);
                   int eventState = asnIn.readEnumerated();
                   // If the remote read throws, control falls through to super.readProperty().
-                  return new NReadPropertyResult(pId, ndx, AsnUtil.toAsnEnumerated(BBacnetEventState.fromBAlarmState(BAlarmState.make(eventState))));
+                  return new NReadPropertyResult(pId, ndx, AsnUtil.toAsnEnumerated(eventState));
                }
                catch(BacnetException e) {e.printStackTrace();}
             }

@@ -13,7 +13,6 @@ import java.util.Vector;
 import java.util.logging.Level;
 
 import javax.baja.alarm.ext.BAlarmSourceExt;
-import javax.baja.alarm.ext.BAlarmState;
 import javax.baja.alarm.ext.BFaultAlgorithm;
 import javax.baja.alarm.ext.fault.BOutOfRangeFaultAlgorithm;
 import javax.baja.bacnet.BBacnetDevice;
@@ -500,7 +499,7 @@ public class BHonBacnetAnalogValuePrioritizedDescriptor
                         asnIn.setBuffer(data);
                         int eventState = asnIn.readEnumerated();
                         return new NReadPropertyResult(pId, ndx, AsnUtil.toAsnEnumerated(
-                                BBacnetEventState.fromBAlarmState(BAlarmState.make(eventState))));
+                                eventState));
                     }
                     catch (BacnetException e)
                     {

@@ -12,7 +12,6 @@ import com.tridium.bacnet.asn.NReadPropertyResult;
 import java.util.Vector;
 
 import javax.baja.alarm.ext.BAlarmSourceExt;
-import javax.baja.alarm.ext.BAlarmState;
 import javax.baja.bacnet.BBacnetDevice;
 import javax.baja.bacnet.BBacnetNetwork;
 import javax.baja.bacnet.BacnetException;
@@ -259,9 +258,8 @@ public class BHonBacnetBinaryInputDescriptor
                 
                 int evntstate = asnIn.readEnumerated();
                 
-                // Remote event state arrives as an enumerated value and goes through BAlarmState
-                // before conversion back to a BACnet event state.
-                return new NReadPropertyResult(pid, roff, AsnUtil.toAsnEnumerated(BBacnetEventState.fromBAlarmState(BAlarmState.make(evntstate))));
+                // Remote event state arrives as an enumerated BACnet event state and is returned as it is.
+                return new NReadPropertyResult(pid, roff, AsnUtil.toAsnEnumerated(evntstate));
               } catch (BacnetException e) {
                 e.printStackTrace();
               }

@@ -12,7 +12,6 @@ import java.util.Vector;
 import java.util.logging.Level;
 
 import javax.baja.alarm.ext.BAlarmSourceExt;
-import javax.baja.alarm.ext.BAlarmState;
 import javax.baja.bacnet.BBacnetDevice;
 import javax.baja.bacnet.BBacnetNetwork;
 import javax.baja.bacnet.BacnetException;
@@ -483,10 +482,9 @@ public class BHonBacnetBinaryValuePrioritizedDescriptor extends BBacnetBinaryVal
                                 36);
                         asnIn.setBuffer(data);
                         int eventState = asnIn.readEnumerated();
-                        // The remote value is passed through BAlarmState and back to a BACnet
-                        // event state before encoding.
+                        // The remote value is already a BACnet event state and is encoded as it is.
                         return new NReadPropertyResult(pId, ndx, AsnUtil.toAsnEnumerated
-                                (BBacnetEventState.fromBAlarmState(BAlarmState.make(eventState))));
+                                (eventState));
                     } catch (BacnetException e) {
                         e.printStackTrace();
                     }

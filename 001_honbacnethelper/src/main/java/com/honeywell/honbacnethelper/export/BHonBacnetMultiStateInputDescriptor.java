@@ -12,7 +12,6 @@ import com.tridium.bacnet.asn.NReadPropertyResult;
 import java.util.Vector;
 
 import javax.baja.alarm.ext.BAlarmSourceExt;
-import javax.baja.alarm.ext.BAlarmState;
 import javax.baja.bacnet.BBacnetDevice;
 import javax.baja.bacnet.BBacnetNetwork;
 import javax.baja.bacnet.BacnetException;
@@ -294,10 +293,9 @@ public class BHonBacnetMultiStateInputDescriptor extends BBacnetMultiStateInputD
 									byte[] data = comm.readProperty(((BBacnetDevice)bExt.getDevice()).getAddress(), bExt.getObjectId(),
 											36);
 									asnIn.setBuffer(data);									
-									// The remote enumerated value is passed through BAlarmState
-									// before being mapped back to an event state.
+									// The remote enumerated value is already a BACnet event state.
 									int i = asnIn.readEnumerated();
-									return new NReadPropertyResult(pId, ndx, AsnUtil.toAsnEnumerated( BBacnetEventState.fromBAlarmState(BAlarmState.make(i))));
+									return new NReadPropertyResult(pId, ndx, AsnUtil.toAsnEnumerated( i));
 
 								} 
 								catch (BacnetException e)

@@ -12,7 +12,6 @@ import java.util.Vector;
 import java.util.logging.Level;
 
 import javax.baja.alarm.ext.BAlarmSourceExt;
-import javax.baja.alarm.ext.BAlarmState;
 import javax.baja.bacnet.BBacnetDevice;
 import javax.baja.bacnet.BBacnetNetwork;
 import javax.baja.bacnet.BacnetException;
@@ -336,9 +335,8 @@ public class BHonBacnetMultiStateOutputDescriptor extends BBacnetMultiStateOutpu
             byte[] bytes = comm.readProperty(((BBacnetDevice)bExt.getDevice()).getAddress(), bExt.getObjectId(), 36);
             asnIn.setBuffer(bytes);
             int value2 = asnIn.readEnumerated();
-            // The remote value is taken as an alarm state ordinal and mapped to a BACnet event
-            // state.
-            return new NReadPropertyResult(pId, ndx, AsnUtil.toAsnEnumerated(BBacnetEventState.fromBAlarmState(BAlarmState.make(value2))));
+            // The remote value is already a BACnet event state and is returned as it is.
+            return new NReadPropertyResult(pId, ndx, AsnUtil.toAsnEnumerated(value2));
           }// end try
           catch (BacnetException e) {
             // On a failed remote read, control falls through to super.readProperty at the end of

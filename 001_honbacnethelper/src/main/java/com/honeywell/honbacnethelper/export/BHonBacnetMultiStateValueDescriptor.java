@@ -12,7 +12,6 @@ import com.tridium.bacnet.asn.NReadPropertyResult;
 import java.util.Vector;
 
 import javax.baja.alarm.ext.BAlarmSourceExt;
-import javax.baja.alarm.ext.BAlarmState;
 import javax.baja.bacnet.BBacnetDevice;
 import javax.baja.bacnet.BBacnetNetwork;
 import javax.baja.bacnet.BacnetException;
@@ -407,7 +406,7 @@ public class BHonBacnetMultiStateValueDescriptor extends BBacnetMultiStateValueD
                             asnIn.setBuffer(data);
 
                             int eventState = (int)asnIn.readEnumerated();
-                            return new NReadPropertyResult(pId, ndx, AsnUtil.toAsnEnumerated(BBacnetEventState.fromBAlarmState(BAlarmState.make(eventState))));
+                            return new NReadPropertyResult(pId, ndx, AsnUtil.toAsnEnumerated(eventState));
                         }
                         catch (BacnetException e)
                         {
