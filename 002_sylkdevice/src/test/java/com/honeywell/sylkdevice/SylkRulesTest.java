@@ -152,10 +152,22 @@ class SylkRulesTest
   @Test
   void resourceLimitsOfTheTr7xFiles()
   {
-    assertArrayEquals(new int[] { 14, 14, 14, 10, 4200, 4178, 4138, 4196, 750, 748, 748, 746, 16, 16, 16, 12, 4100, 4086, 4086, 4096,
-        120, 112, 112, 116, 0, 3780, 2000 }, limits(new BTR71SylkResourceLimits()));
-    assertArrayEquals(new int[] { 14, 14, 14, 10, 4900, 4878, 4838, 4896, 750, 748, 748, 746, 16, 16, 16, 12, 4800, 4786, 4786, 4796,
-        120, 112, 112, 116, 0, 4410, 4950 }, limits(new BTR75SylkResourceLimits()));
+    try
+    {
+      // the static adjustment flag gives each table its own size too
+      for (boolean adjust : new boolean[] { false, true })
+      {
+        BSylkAbstractResourceLimits.applyAdjustments = adjust;
+        assertArrayEquals(new int[] { 14, 14, 14, 10, 4200, 4178, 4138, 4196, 750, 748, 748, 746, 16, 16, 16, 12, 4100, 4086, 4086, 4096,
+            120, 112, 112, 116, 0, 3780, 2000 }, limits(new BTR71SylkResourceLimits()), "adjust " + adjust);
+        assertArrayEquals(new int[] { 14, 14, 14, 10, 4900, 4878, 4838, 4896, 750, 748, 748, 746, 16, 16, 16, 12, 4800, 4786, 4786, 4796,
+            120, 112, 112, 116, 0, 4410, 4950 }, limits(new BTR75SylkResourceLimits()), "adjust " + adjust);
+      }
+    }
+    finally
+    {
+      BSylkAbstractResourceLimits.applyAdjustments = false;
+    }
   }
 
   /** file sizes of files 0..5 plain, with reserved bytes, with reserved bytes and mixed units, calibrated; of file 6; warn and total size */

@@ -17,15 +17,11 @@ public class BTR71SylkResourceLimits extends BSylkAbstractResourceLimits
 	public int getFileSize(int table, boolean calibrated, boolean hasReservedBytes, boolean mixedUnitsConfigured)
 	{
 		int fileSize = 0;
-		// Cases fall through to the next table only when applyAdjustments is set
 		switch (table)
 		{
 			case 0:
 				fileSize = 14;
-				if (!applyAdjustments)
-				{
-					break;
-				}
+				break;
 			case 1:
 				fileSize = 4200;
 				if (hasReservedBytes)
@@ -37,10 +33,7 @@ public class BTR71SylkResourceLimits extends BSylkAbstractResourceLimits
 					break;
 				}
 				fileSize -= 40;
-				if (!applyAdjustments)
-				{
-					break;
-				}
+				break;
 			case 2:
 				fileSize = 750;
 				if (!hasReservedBytes)
@@ -48,16 +41,10 @@ public class BTR71SylkResourceLimits extends BSylkAbstractResourceLimits
 					break;
 				}
 				fileSize -= 2;
-				if (!applyAdjustments)
-				{
-					break;
-				}
+				break;
 			case 3:
 				fileSize = 16;
-				if (!applyAdjustments)
-				{
-					break;
-				}
+				break;
 			case 4:
 				fileSize = 4100;
 				if (!hasReservedBytes)
@@ -65,10 +52,7 @@ public class BTR71SylkResourceLimits extends BSylkAbstractResourceLimits
 					break;
 				}
 				fileSize -= 14;
-				if (!applyAdjustments)
-				{
-					break;
-				}
+				break;
 			case 5:
 				fileSize = 120;
 				if (hasReservedBytes)

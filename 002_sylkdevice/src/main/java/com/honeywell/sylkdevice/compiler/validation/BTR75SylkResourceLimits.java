@@ -18,15 +18,11 @@ public class BTR75SylkResourceLimits
 	public int getFileSize(int table, boolean calibrated, boolean hasReservedBytes, boolean mixedUnitsConfigured)
 	{
 		int fileSize = 0;
-		// Cases fall through to the next table only when applyAdjustments is set
 		switch (table)
 		{
 			case 0:
 				fileSize = 14;
-				if (!applyAdjustments)
-				{
-					break;
-				}
+				break;
 			case 1:
 				fileSize = 4900;
 				if (hasReservedBytes)
@@ -38,10 +34,7 @@ public class BTR75SylkResourceLimits
 					break;
 				}
 				fileSize -= 40;
-				if (!applyAdjustments)
-				{
-					break;
-				}
+				break;
 			case 2:
 				fileSize = 750;
 				if (!hasReservedBytes)
@@ -49,16 +42,10 @@ public class BTR75SylkResourceLimits
 					break;
 				}
 				fileSize -= 2;
-				if (!applyAdjustments)
-				{
-					break;
-				}
+				break;
 			case 3:
 				fileSize = 16;
-				if (!applyAdjustments)
-				{
-					break;
-				}
+				break;
 			case 4:
 				fileSize = 4800;
 				if (!hasReservedBytes)
@@ -66,10 +53,7 @@ public class BTR75SylkResourceLimits
 					break;
 				}
 				fileSize -= 14;
-				if (!applyAdjustments)
-				{
-					break;
-				}
+				break;
 			case 5:
 				fileSize = 120;
 				if (hasReservedBytes)
