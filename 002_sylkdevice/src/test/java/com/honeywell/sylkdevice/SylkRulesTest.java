@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.honeywell.sylkdevice.compiler.stores.BSylkCOVTableEntry;
 import com.honeywell.sylkdevice.compiler.stores.BSylkDeviceTableData;
+import com.honeywell.sylkdevice.compiler.stores.tr7x.BTR7XTable_2_0_Entry;
 import com.honeywell.sylkdevice.compiler.validation.BSylkAbstractResourceLimits;
 import com.honeywell.sylkdevice.compiler.validation.BTR71SylkResourceLimits;
 import com.honeywell.sylkdevice.compiler.validation.BTR75SylkResourceLimits;
@@ -195,5 +196,10 @@ class SylkRulesTest
     table.encodeToByteArray(bytes);
     // senDelta f32 at byte 0, sendIndex u8 at byte 4
     assertArrayEquals(new byte[] { 0x3f, (byte) 0xc0, 0, 0, 7, 0x3f, (byte) 0xc0, 0, 0, 8 }, bytes.toArray());
+    // a label row is its fixed 8-byte string, padded when the label is empty
+    BSylkDeviceTableData labels = new BSylkDeviceTableData();
+    labels.add(null, new BTR7XTable_2_0_Entry());
+    labels.add(null, new BTR7XTable_2_0_Entry());
+    assertEquals(16, labels.getSize());
   }
 }

@@ -357,10 +357,7 @@ public abstract class BSylkDeviceTableEntry extends BVector implements BISylkSto
 		}
 		if (customType.equals(BSylkCustomElementTypeEnum.st))
 		{
-			if (get(props[props.length - 1]).toString().length() > 0)
-			{
-				size = CustomFacetBuilder.getByteOffset(fac) + CustomFacetBuilder.getLength(fac);
-			}
+			size = CustomFacetBuilder.getByteOffset(fac) + CustomFacetBuilder.getLength(fac);
 		}
 		return size;
 	}
