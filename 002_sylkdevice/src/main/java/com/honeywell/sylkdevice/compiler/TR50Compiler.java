@@ -494,7 +494,7 @@ public class TR50Compiler extends TR40Compiler {
                                          BControllerAlarmParam param) {
     int sylkPvid = param.getSylkPVID(BSylkInputParam.in);
     int omsPvid = param.getHostPVID(BSylkOutputParam.OUT);
-    container.addEntryToHostSendTable(smartSensor.getAddress().getOrdinal(), sylkPvid, omsPvid, BParamSendIntervalEnum.cov, 0.0, true);
+    container.addEntryToHostSendTable(smartSensor.getAddress().getOrdinal(), omsPvid, sylkPvid, BParamSendIntervalEnum.cov, 0.0, true);
   }
 
   protected void addSensorFailureParam(BSylkDeviceTableData sendTable, BSensorFailureParam sensorFailureParam,

@@ -549,7 +549,7 @@ public class TR75Compiler extends   TR71Compiler
 
 		for (int i = 1; i <= 4; i++)
 		{
-			value = TopAlertLabelValidator.getValidTopAlertLabel(tag+i, value+i);
+			value = TopAlertLabelValidator.getValidTopAlertLabel(tag+i, s+i);
 			
 			labelIndex = getlabelIndex(store, value);	
 			labelArray.add(labelIndex);

@@ -75,7 +75,7 @@ public class BTR7XResourceCalculator
     
     for(Property property : fileStoreMap.getDynamicPropertiesArray())
     {
-      fileSize += measureValueSize(get(property));
+      fileSize += measureValueSize(fileStoreMap.get(property));
       if(toggleFlag)
         break;
     }
