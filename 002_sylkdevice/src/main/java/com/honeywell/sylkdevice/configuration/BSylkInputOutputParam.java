@@ -298,7 +298,7 @@ static public final Property OUT = newProperty(9, new BStatusNumeric(Double.NaN,
 		  super.removed(p, o, cx);
 		  if((p.getType() != null) && p.getType().is(BLink.TYPE))    
 		  {
-			  BLink removedProperty = (BLink)get(p);
+			  BLink removedProperty = (BLink)o;
 			  Slot linkedSlot = this.getSlot(removedProperty.getTargetSlotName());
 			  setFlags( linkedSlot, getFlags(linkedSlot) & (~0x10000) );
 		  }

@@ -114,6 +114,18 @@ class SylkBusJobsTest
   }
 
   @Test
+  void linkMarksItsTargetSlotNonCriticalUntilRemoved()
+  {
+    BTR40SylkDevice d = device("tr40link", new BTR40SylkDevice());
+    BNetworkSetpointParam sp = param("linkedSetpoint", new BNetworkSetpointParam(), d);
+    BTemperatureParam source = param("linkSource", new BTemperatureParam(), d);
+    sp.add("link", sp.makeLink(source, BSylkOutputParam.OUT, BSylkInputOutputParam.in, null));
+    assertEquals(0x10000, sp.getFlags(BSylkInputOutputParam.in) & 0x10000);
+    sp.remove("link");
+    assertEquals(0, sp.getFlags(BSylkInputOutputParam.in) & 0x10000);
+  }
+
+  @Test
   void readsComeBackThroughNotify()
   {
     BTR40SylkDevice d = device("tr40read", new BTR40SylkDevice());
