@@ -165,6 +165,7 @@ public class BOccupancyStatus extends BSylkInputParam implements BITR7XConfig, B
         List<String> validateMsgs = new ArrayList<>();
 
     validateMsgs.addAll(getTR4XConfig().doValidate());
+    validateMsgs.addAll(getTR7XConfig().doValidate());
 
         return validateMsgs;
     }
