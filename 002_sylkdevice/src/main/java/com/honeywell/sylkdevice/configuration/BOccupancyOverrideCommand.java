@@ -270,7 +270,7 @@ public class BOccupancyOverrideCommand extends BSylkOutputParam implements BITR7
         BSylkDevice sylkDevice = SylkUtil.getSylkDeviceFromSylkParam(param, SylkUtil.getSylkContainer(param));
         BSylkDevice sylkTarget = SylkUtil.getSylkDeviceFromSylkParam((BSylkParam) target, SylkUtil.getSylkContainer(target));
         if (null == sylkDevice || null == sylkTarget ||
-                !(sylkDevice.getName().equals(sylkTarget.getName())))
+                sylkDevice != sylkTarget)
         {
             res.add(SylkDeviceLexicon.getLexicon().
                     getText(messageKeys[0],
