@@ -199,7 +199,7 @@ public class BValueFromControllerParam extends BSylkInputParam implements BITR7X
 	public void started() throws Exception {
 		super.started();
 		BISylkContainer container = SylkUtil.getSylkContainer(this); 
-		if(container.isCustomDefinedSendIntervalEnabled()) {
+		if(null != container && container.isCustomDefinedSendIntervalEnabled()) {
 			clearSendIntervalFlags();
 		}
 	}
