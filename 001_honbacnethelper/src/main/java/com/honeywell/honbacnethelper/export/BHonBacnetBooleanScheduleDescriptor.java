@@ -25,7 +25,6 @@ import javax.baja.nre.annotations.NiagaraProperties;
 import javax.baja.nre.annotations.NiagaraProperty;
 import javax.baja.nre.annotations.NiagaraType;
 import javax.baja.schedule.BBooleanSchedule;
-import javax.baja.schedule.BNumericSchedule;
 import javax.baja.security.PermissionException;
 import javax.baja.sys.BBoolean;
 import javax.baja.sys.Property;
@@ -200,7 +199,7 @@ public class BHonBacnetBooleanScheduleDescriptor extends BBacnetBooleanScheduleD
                 BLocalBacnetDevice localDevice = bacnetNetwork.getLocalDevice();
                 BBacnetObjectIdentifier deviceId = localDevice.getObjectId();
                 BBacnetExportTable exportTable = (BBacnetExportTable) localDevice.getExportTable();
-                HonBacnetScheduleUtil.addObjPropRefs(valueDescriptor, sched, BNumericSchedule.out, deviceId, BHonBacnetNumericScheduleDescriptor.TYPE, exportTable);
+                HonBacnetScheduleUtil.addObjPropRefs(valueDescriptor, sched, BBooleanSchedule.out, deviceId, BHonBacnetNumericScheduleDescriptor.TYPE, exportTable);
                 BBacnetListOf objPropRefs = valueDescriptor.getListOfObjectPropertyReferences();
                 return new NReadPropertyResult(pId, ndx, AsnUtil.toAsn(objPropRefs));
             case 1107: // schedule type

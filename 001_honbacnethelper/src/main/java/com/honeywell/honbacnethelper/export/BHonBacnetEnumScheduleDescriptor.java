@@ -27,7 +27,6 @@ import javax.baja.nre.annotations.NiagaraProperties;
 import javax.baja.nre.annotations.NiagaraProperty;
 import javax.baja.nre.annotations.NiagaraType;
 import javax.baja.schedule.BEnumSchedule;
-import javax.baja.schedule.BNumericSchedule;
 import javax.baja.security.PermissionException;
 import javax.baja.status.BStatus;
 import javax.baja.sys.BBoolean;
@@ -160,7 +159,7 @@ public class BHonBacnetEnumScheduleDescriptor extends BBacnetEnumScheduleDescrip
 				BLocalBacnetDevice device = findBacnetNetworkWithOkStatus.getLocalDevice();
 				BBacnetObjectIdentifier bacTempDeviceId = device.getObjectId();
 				BBacnetExportTable exportTable = (BBacnetExportTable)device.getExportTable();
-				HonBacnetScheduleUtil.addObjPropRefs(customDescriptor, s, BNumericSchedule.out, bacTempDeviceId, BHonBacnetNumericScheduleDescriptor.TYPE, exportTable);
+				HonBacnetScheduleUtil.addObjPropRefs(customDescriptor, s, BEnumSchedule.out, bacTempDeviceId, BHonBacnetNumericScheduleDescriptor.TYPE, exportTable);
 				BBacnetListOf list = customDescriptor.getListOfObjectPropertyReferences();
 				return new NReadPropertyResult(pId, ndx, AsnUtil.toAsn(list));				
 

@@ -22,7 +22,6 @@ import javax.baja.bacnet.io.PropertyValue;
 import javax.baja.nre.annotations.NiagaraProperties;
 import javax.baja.nre.annotations.NiagaraProperty;
 import javax.baja.nre.annotations.NiagaraType;
-import javax.baja.schedule.BNumericSchedule;
 import javax.baja.schedule.BStringSchedule;
 import javax.baja.security.PermissionException;
 import javax.baja.sys.BBoolean;
@@ -125,7 +124,7 @@ public class BHonBacnetStringScheduleDescriptor extends BBacnetStringScheduleDes
 				BBacnetExportTable pxtable = (BBacnetExportTable) (Object) localDevice.getExportTable();
 	        	// Only points linked from the schedule's out slot that carry an out-of-service
 	        	// extension end up in the list.
-	        	HonBacnetScheduleUtil.addObjPropRefs(scheduleDescriptor, sched, BNumericSchedule.out, devid, BHonBacnetNumericScheduleDescriptor.TYPE, pxtable);
+	        	HonBacnetScheduleUtil.addObjPropRefs(scheduleDescriptor, sched, BStringSchedule.out, devid, BHonBacnetNumericScheduleDescriptor.TYPE, pxtable);
 	        	BBacnetListOf objPropRefs=scheduleDescriptor.getListOfObjectPropertyReferences();
 	        	return new NReadPropertyResult(pId, ndx,AsnUtil.toAsn(objPropRefs));
 	        	
