@@ -487,7 +487,7 @@ public class BHonBacnetAnalogInputDescriptor extends BBacnetAnalogInputDescripto
 
         sourceOffset = configComponent.getSlot(OFFSET);
 
-        configComponent.set((Property)sourceOffset, AsnUtil.fromAsnObjectId(val),
+        configComponent.set((Property)sourceOffset, BDouble.make(AsnUtil.fromAsnReal(val)),
           BLocalBacnetDevice.getBacnetContext());
 
       }
@@ -506,7 +506,7 @@ public class BHonBacnetAnalogInputDescriptor extends BBacnetAnalogInputDescripto
         if (sourceOffset != null)
         {
 
-          configComponent.set((Property)sourceOffset, AsnUtil.fromAsnObjectId(val),
+          configComponent.set((Property)sourceOffset, BDouble.make(AsnUtil.fromAsnReal(val)),
             BLocalBacnetDevice.getBacnetContext());
 
         }
@@ -523,7 +523,7 @@ public class BHonBacnetAnalogInputDescriptor extends BBacnetAnalogInputDescripto
         if (sourceOffset != null)
         {
 
-          configComponent.set((Property)sourceOffset, AsnUtil.fromAsnObjectId(val),
+          configComponent.set((Property)sourceOffset, BDouble.make(AsnUtil.fromAsnReal(val)),
             BLocalBacnetDevice.getBacnetContext());
         }
       }
