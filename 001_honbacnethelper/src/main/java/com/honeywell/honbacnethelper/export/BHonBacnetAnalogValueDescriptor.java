@@ -156,9 +156,10 @@ public class BHonBacnetAnalogValueDescriptor extends BBacnetAnalogValueDescripto
           case 104: // relinquishDefault
           {
               BNumericPoint pt = (BNumericPoint)getPoint();
-              // relinquishDefault reports the point's current out value, not a separately stored
-              // default.
-              return new NReadPropertyResult(pId, ndx, AsnUtil.toAsnReal(pt.getOut().getValue()));
+              // A writable point reports its fallback, which a write of relinquishDefault sets; any
+              // other point reports its current out value.
+              return new NReadPropertyResult(pId, ndx, AsnUtil.toAsnReal(pt instanceof BNumericWritable
+                  ? ((BNumericWritable)pt).getFallback().getValue() : pt.getOut().getValue()));
           }
           case 713: // point in FAL
           {

@@ -261,10 +261,12 @@ public class BHonBacnetAnalogValuePrioritizedDescriptor
             case 1110: // point precision
                 return new NReadPropertyResult(pId, ndx, AsnUtil.toAsnUnsigned(getPointPrecision()));
             case 104: // relinquishDefault
-                // relinquishDefault is served from the point's current out value, not from a
-                // separately stored default; the point must be a BNumericPoint for the cast.
+                // A writable point reports its fallback, which a write of relinquishDefault sets;
+                // any other point reports its current out value. The point must be a BNumericPoint
+                // for the cast.
                 BNumericPoint pt = (BNumericPoint)getPoint();
-                return new NReadPropertyResult(pId, ndx, AsnUtil.toAsnReal(pt.getOut().getValue()));
+                return new NReadPropertyResult(pId, ndx, AsnUtil.toAsnReal(pt instanceof BNumericWritable
+                    ? ((BNumericWritable)pt).getFallback().getValue() : pt.getOut().getValue()));
             default:
                 return super.readOptionalProperty(pId, ndx);
         }

@@ -198,11 +198,13 @@ public class BHonBacnetBinaryValueDescriptor extends BBacnetBinaryValueDescripto
         
         switch(pId)
         {
-            // Relinquish default is reported from the point's current out value, not from a stored
-            // default. This assumes the point is a BBooleanPoint.
+            // Relinquish default is reported from a writable point's fallback, which a write of it
+            // sets, else from the point's current out value. This assumes the point is a
+            // BBooleanPoint.
             case 104:
                 BBooleanPoint pt = (BBooleanPoint)getPoint();
-                return new NReadPropertyResult(pId, ndx, AsnUtil.toAsnEnumerated(pt.getOut().getValue()));
+                return new NReadPropertyResult(pId, ndx, AsnUtil.toAsnEnumerated(pt instanceof BBooleanWritable
+                    ? ((BBooleanWritable)pt).getFallback().getValue() : pt.getOut().getValue()));
             case 713:
                 boolean pointInFAL = getPointInFAL();
                 return new NReadPropertyResult(pId, ndx, AsnUtil.toAsnBoolean(pointInFAL));

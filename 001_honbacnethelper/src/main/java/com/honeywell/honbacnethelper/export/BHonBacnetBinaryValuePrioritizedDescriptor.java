@@ -251,10 +251,11 @@ public class BHonBacnetBinaryValuePrioritizedDescriptor extends BBacnetBinaryVal
         }
         switch (pId) {
             case 104:
-                // Assumes the source point is a BBooleanPoint. The reported value is the point's
-                // out value, not the fallback or out-of-service value that a write of 104 changes.
+                // Assumes the source point is a BBooleanPoint. A writable point reports its
+                // fallback, which a write of 104 sets; any other point reports its out value.
                 BBooleanPoint pt = (BBooleanPoint) getPoint();
-                return new NReadPropertyResult(pId, ndx, AsnUtil.toAsnEnumerated(pt.getOut().getValue()));
+                return new NReadPropertyResult(pId, ndx, AsnUtil.toAsnEnumerated(pt instanceof BBooleanWritable
+                    ? ((BBooleanWritable) pt).getFallback().getValue() : pt.getOut().getValue()));
 
             case 713:
                 return new NReadPropertyResult(pId, ndx, AsnUtil.toAsnBoolean(getPointInFAL()));// FAL/IAL

@@ -184,9 +184,10 @@ public class BHonBacnetMultiStateValueDescriptor extends BBacnetMultiStateValueD
         {
             case PROP_RELINQUISH_DEFAULT:
                 BEnumPoint pt = ((BEnumPoint)getPoint());
-                // Relinquish default is reported from the point's current out value, not from its
-                // fallback.
-                return new NReadPropertyResult(pId, ndx, AsnUtil.toAsnEnumerated(pt.getOut().getValue()));
+                // Relinquish default is reported as the unsigned that its write takes: a writable
+                // point's fallback, else the point's current out value.
+                return new NReadPropertyResult(pId, ndx, AsnUtil.toAsnUnsigned((pt instanceof BEnumWritable
+                    ? ((BEnumWritable)pt).getFallback().getValue() : pt.getOut().getValue()).getOrdinal()));
             case PROP_POINT_IN_FAL:
                 return new NReadPropertyResult(pId, ndx, AsnUtil.toAsnBoolean(getPointInFAL()));
             case PROP_POINT_MODE:

@@ -235,11 +235,13 @@ public class BHonBacnetMultiStateValuePrioritizedDescriptor extends BBacnetMulti
 		
 		switch (pId) 
 		{
-			// Relinquish default is answered with the point's current out value, not its fallback.
+			// Relinquish default is answered as the unsigned that its write takes: a writable
+			// point's fallback, else the point's current out value.
 			// The cast assumes the source point is always a BEnumPoint.
 			case 104:
 				BEnumPoint pt = (BEnumPoint) getPoint();
-				return new NReadPropertyResult(pId, ndx, AsnUtil.toAsnEnumerated(pt.getOut().getValue()));
+				return new NReadPropertyResult(pId, ndx, AsnUtil.toAsnUnsigned((pt instanceof BEnumWritable
+					? ((BEnumWritable) pt).getFallback().getValue() : pt.getOut().getValue()).getOrdinal()));
 			case 1105 :
 				return HonBacnetPointModeUtil.getInstance().readPointMode(pId, ndx, getPointMode());
 			case 713 :
