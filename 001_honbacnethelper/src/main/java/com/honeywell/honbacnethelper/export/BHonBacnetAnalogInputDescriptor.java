@@ -812,6 +812,12 @@ public class BHonBacnetAnalogInputDescriptor extends BBacnetAnalogInputDescripto
       return new NReadPropertyResult(pId, ndx, new NErrorType(2, 85));
     }
 
+    // event state and reliability need the source point, as units do
+    if ((pId == 36 || pId == 103) && getPoint() == null)
+    {
+      return new NReadPropertyResult(pId, ndx, new NErrorType(1, 1000));
+    }
+
     // respond to read of event state
     if (pId == 36)
     {

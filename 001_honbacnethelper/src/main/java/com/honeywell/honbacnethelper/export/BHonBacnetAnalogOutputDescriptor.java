@@ -278,6 +278,11 @@ public class BHonBacnetAnalogOutputDescriptor extends BBacnetAnalogOutputDescrip
 		{
 			 return new NErrorType(2, 85);// error class 2 (property), code 85
 		}
+		// If property is description, send back access denied error before anything is written
+		if ( pId == 28 )
+		{
+			return new NErrorType(2, 85);// error class 2 (property), code 85
+		}
 		
 		// Override default writeProperty method to handle HOA behavior
 		ErrorType err = super.writeProperty(pId, ndx, val, pri);
@@ -289,7 +294,7 @@ public class BHonBacnetAnalogOutputDescriptor extends BBacnetAnalogOutputDescrip
 		{
 			BControlPoint sourcePoint = (BControlPoint) getPoint();
 			
-			if (null != sourcePoint.get("emergencyOverrideValue"))
+			if (null != sourcePoint && null != sourcePoint.get("emergencyOverrideValue"))
 			{
 				String bacnetSlot = new StringBuilder()
 						.append("bacnetValueIn")
@@ -306,13 +311,6 @@ public class BHonBacnetAnalogOutputDescriptor extends BBacnetAnalogOutputDescrip
 								bacnetValueInSlot.getDouble(bacnetValueInSlot.getValueProperty()), BStatus.ok));
 				}
 			}
-		}
-		// If property is description, send back access denied error
-		else if ( pId == 28 )
-		{
-			// A description write at a priority other than 1 gets this class 2, code 85 error in
-			// place of whatever super.writeProperty returned.
-			return new NErrorType(2, 85);// error class 2 (property), code 85
 		}
 		return err;
 	}

@@ -215,6 +215,7 @@ public class BHonBacnetBinaryOutputDescriptor extends BBacnetBinaryOutputDescrip
 	protected ErrorType writeProperty(int pId, int ndx, byte[] val, int pri) throws BacnetException
 	{
     	if (HonBacnetUtil.getInstance().checkFeatureLicenseAndUpdateFaultcause(this)) { return new NErrorType(2, 85); }		
+		if( pId == 28 ) { return new NErrorType(2, 85); }
 		ErrorType err = super.writeProperty(pId, ndx, val, pri);
 		// Writes at priority 1 mirror the value now in bacnetValueIn1 into the source point's
 		// emergencyOverrideValue, if that slot exists. Null status maps to false with null status;
@@ -222,7 +223,7 @@ public class BHonBacnetBinaryOutputDescriptor extends BBacnetBinaryOutputDescrip
 		if( pri == 1 )
 		{
 			BControlPoint sourcePoint = getPoint();
-			if( null != sourcePoint.get("emergencyOverrideValue") )
+			if( null != sourcePoint && null != sourcePoint.get("emergencyOverrideValue") )
 			{
 				String bacnetSlot = "bacnetValueIn" + pri;
 				BStatusValue bacnetValueInSlot = getBacnetValueInSlot(bacnetSlot);
@@ -233,7 +234,6 @@ public class BHonBacnetBinaryOutputDescriptor extends BBacnetBinaryOutputDescrip
 				}
 			}
 		}
-		else if( pId == 28 ) { return new NErrorType(2, 85); }
 		return err;
 	}
 	
@@ -340,7 +340,7 @@ public class BHonBacnetBinaryOutputDescriptor extends BBacnetBinaryOutputDescrip
 		} 
 		catch (Exception ex) 
 		{ 
-			if(HonBacnetPointModeUtil.logger.isLoggable(Level.FINE)) { HonBacnetPointModeUtil.logger.log(Level.FINE, " ", ex.getMessage()); } 
+			if(HonBacnetPointModeUtil.logger.isLoggable(Level.FINE)) { HonBacnetPointModeUtil.logger.log(Level.FINE, "HOA link not made: {0}", ex.getMessage()); } 
 		}
 	}
 	
