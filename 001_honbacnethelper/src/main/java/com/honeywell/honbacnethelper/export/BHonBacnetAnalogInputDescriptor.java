@@ -487,7 +487,7 @@ public class BHonBacnetAnalogInputDescriptor extends BBacnetAnalogInputDescripto
 
         sourceOffset = configComponent.getSlot(OFFSET);
 
-        configComponent.set((Property)sourceOffset, AsnUtil.fromAsnObjectId(val),
+        configComponent.set((Property)sourceOffset, BDouble.make(AsnUtil.fromAsnReal(val)),
           BLocalBacnetDevice.getBacnetContext());
 
       }
@@ -506,7 +506,7 @@ public class BHonBacnetAnalogInputDescriptor extends BBacnetAnalogInputDescripto
         if (sourceOffset != null)
         {
 
-          configComponent.set((Property)sourceOffset, AsnUtil.fromAsnObjectId(val),
+          configComponent.set((Property)sourceOffset, BDouble.make(AsnUtil.fromAsnReal(val)),
             BLocalBacnetDevice.getBacnetContext());
 
         }
@@ -523,7 +523,7 @@ public class BHonBacnetAnalogInputDescriptor extends BBacnetAnalogInputDescripto
         if (sourceOffset != null)
         {
 
-          configComponent.set((Property)sourceOffset, AsnUtil.fromAsnObjectId(val),
+          configComponent.set((Property)sourceOffset, BDouble.make(AsnUtil.fromAsnReal(val)),
             BLocalBacnetDevice.getBacnetContext());
         }
       }
@@ -810,6 +810,12 @@ public class BHonBacnetAnalogInputDescriptor extends BBacnetAnalogInputDescripto
     if (HonBacnetUtil.getInstance().checkFeatureLicenseAndUpdateFaultcause(this))
     {
       return new NReadPropertyResult(pId, ndx, new NErrorType(2, 85));
+    }
+
+    // event state and reliability need the source point, as units do
+    if ((pId == 36 || pId == 103) && getPoint() == null)
+    {
+      return new NReadPropertyResult(pId, ndx, new NErrorType(1, 1000));
     }
 
     // respond to read of event state
