@@ -94,11 +94,6 @@ public final class AsnUtil
     return (int) in(b).readUnsigned();
   }
 
-  public static BBacnetObjectIdentifier fromAsnObjectId(byte[] b) throws AsnException
-  {
-    return in(b).readObjectIdentifier();
-  }
-
   /** A binary present value: Enumerated 0 (inactive) or 1 (active). */
   public static boolean fromOnlyBinaryPv(byte[] b) throws AsnException
   {
