@@ -198,7 +198,7 @@ public class BHonBacnetBooleanScheduleDescriptor extends BBacnetBooleanScheduleD
                 BBacnetNetwork bacnetNetwork = HonBacnetScheduleUtil.findBacnetNetworkWithOkStatus(Sys.getStation());
                 BLocalBacnetDevice localDevice = bacnetNetwork.getLocalDevice();
                 BBacnetObjectIdentifier deviceId = localDevice.getObjectId();
-                BBacnetExportTable exportTable = (BBacnetExportTable) localDevice.getExportTable();
+                BBacnetExportTable exportTable = localDevice.getExportTable();
                 HonBacnetScheduleUtil.addObjPropRefs(valueDescriptor, sched, BBooleanSchedule.out, deviceId, BHonBacnetNumericScheduleDescriptor.TYPE, exportTable);
                 BBacnetListOf objPropRefs = valueDescriptor.getListOfObjectPropertyReferences();
                 return new NReadPropertyResult(pId, ndx, AsnUtil.toAsn(objPropRefs));

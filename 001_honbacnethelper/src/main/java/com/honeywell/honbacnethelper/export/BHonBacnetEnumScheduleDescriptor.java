@@ -158,7 +158,7 @@ public class BHonBacnetEnumScheduleDescriptor extends BBacnetEnumScheduleDescrip
 				BBacnetNetwork findBacnetNetworkWithOkStatus = HonBacnetScheduleUtil.findBacnetNetworkWithOkStatus(Sys.getStation());
 				BLocalBacnetDevice device = findBacnetNetworkWithOkStatus.getLocalDevice();
 				BBacnetObjectIdentifier bacTempDeviceId = device.getObjectId();
-				BBacnetExportTable exportTable = (BBacnetExportTable)device.getExportTable();
+				BBacnetExportTable exportTable = device.getExportTable();
 				HonBacnetScheduleUtil.addObjPropRefs(customDescriptor, s, BEnumSchedule.out, bacTempDeviceId, BHonBacnetNumericScheduleDescriptor.TYPE, exportTable);
 				BBacnetListOf list = customDescriptor.getListOfObjectPropertyReferences();
 				return new NReadPropertyResult(pId, ndx, AsnUtil.toAsn(list));				
@@ -188,9 +188,9 @@ public class BHonBacnetEnumScheduleDescriptor extends BBacnetEnumScheduleDescrip
 			BDriverContainer[] driverContainer = station.getChildren(BDriverContainer.class);
 
 			if (null != driverContainer && driverContainer.length > 0) {		
-				return (BBacnetNetwork) Arrays.stream(driverContainer[0].getChildComponents())
+				return Arrays.stream(driverContainer[0].getChildComponents())
 						.filter(BBacnetNetwork.class::isInstance).map(BBacnetNetwork.class::cast)
-						.filter((network) -> {return ((BBacnetNetwork) network).getStatus().equals(BStatus.ok);})
+						.filter((network) -> {return network.getStatus().equals(BStatus.ok);})
 						.findFirst().orElse(null);
 			}
 

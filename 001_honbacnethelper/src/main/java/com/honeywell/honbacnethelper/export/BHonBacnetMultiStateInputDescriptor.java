@@ -394,7 +394,7 @@ public class BHonBacnetMultiStateInputDescriptor extends BBacnetMultiStateInputD
 	       public BOutOfServiceExt getOosExt()
            {
 	          // Returns null when no source point is available.
-	          BControlPoint point = (BControlPoint) getPoint(false);
+	          BControlPoint point = getPoint(false);
               if( point == null ) 
             	  return null;
               BOutOfServiceExt ext = null;	

@@ -314,7 +314,7 @@ public class BHonBacnetMultiStateOutputDescriptor extends BBacnetMultiStateOutpu
     }// end if
     else if (pId == 36) {
       BEnumPoint point = (BEnumPoint) getPoint();
-      BStatusEnum sn = (BStatusEnum)point.getOut();
+      BStatusEnum sn = point.getOut();
       BStatus s = sn.getStatus();
       if (s.isFault())
         return new NReadPropertyResult(pId, ndx, AsnUtil.toAsnEnumerated(1));

@@ -406,7 +406,7 @@ public class BHonBacnetMultiStateValueDescriptor extends BBacnetMultiStateValueD
                             byte[] data = comm.readProperty(((BBacnetDevice)bExt.getDevice()).getAddress(), bExt.getObjectId(), PROP_EVENT_STATE);
                             asnIn.setBuffer(data);
 
-                            int eventState = (int)asnIn.readEnumerated();
+                            int eventState = asnIn.readEnumerated();
                             return new NReadPropertyResult(pId, ndx, AsnUtil.toAsnEnumerated(eventState));
                         }
                         catch (BacnetException e)
@@ -435,7 +435,7 @@ public class BHonBacnetMultiStateValueDescriptor extends BBacnetMultiStateValueD
                     byte[] data = comm.readProperty(((BBacnetDevice)bExt.getDevice()).getAddress(), bExt.getObjectId(), PROP_RELIABILITY);
                     asnInput.setBuffer(data);
 
-                    int reliability = (int) asnInput.readEnumerated();
+                    int reliability = asnInput.readEnumerated();
                     setReliability(BBacnetReliability.make(reliability));
                 }
                 catch (BacnetException e)

@@ -284,7 +284,7 @@ public class BHonBacnetMultiStateValuePrioritizedDescriptor extends BBacnetMulti
         			// ordinals 1 to 3, a write of 4 returns the out-of-range error and nothing
         			// changes. Without a range facet any ordinal is accepted.
         			int writeVal = AsnUtil.fromAsnUnsignedInt(data);
-        			BDynamicEnum ms = (BDynamicEnum) pt.getFallback().getValue();
+        			BDynamicEnum ms = pt.getFallback().getValue();
         			BEnumRange r = (BEnumRange) pt.getFacets().getFacet("range");
         			if (r != null && !r.isOrdinal(writeVal)) 
         			{
@@ -303,7 +303,7 @@ public class BHonBacnetMultiStateValuePrioritizedDescriptor extends BBacnetMulti
         		{
         			BEnumPoint pt = (BEnumPoint) getPoint();
         			int writeVal = AsnUtil.fromAsnUnsignedInt(data);
-        			BDynamicEnum ms = (BDynamicEnum)pt.getOut().getValue();
+        			BDynamicEnum ms = pt.getOut().getValue();
         			BEnumRange r = (BEnumRange) pt.getFacets().getFacet("range");
         			if (r != null && !r.isOrdinal(writeVal)) 
         			{
@@ -381,7 +381,7 @@ public class BHonBacnetMultiStateValuePrioritizedDescriptor extends BBacnetMulti
 					BBacnetProxyExt bExt = (BBacnetProxyExt)ext;
 					// The remote read blocks for the round trip and is repeated on every
 					// event-state request.
-					BBacnetComm comm = (BBacnetComm) ((BBacnetNetwork)bExt.getNetwork()).getBacnetComm();
+					BBacnetComm comm = ((BBacnetNetwork)bExt.getNetwork()).getBacnetComm();
 					try
 					{
 						AsnInputStream asnIn = new AsnInputStream();
@@ -415,7 +415,7 @@ public class BHonBacnetMultiStateValuePrioritizedDescriptor extends BBacnetMulti
 				{
 					BBacnetProxyExt bExt = (BBacnetProxyExt)getPoint().getProxyExt();
 
-					BBacnetComm comm = (BBacnetComm) ((BBacnetNetwork)bExt.getNetwork()).getBacnetComm();
+					BBacnetComm comm = ((BBacnetNetwork)bExt.getNetwork()).getBacnetComm();
 					try
 					{
 						AsnInputStream asnInput = new AsnInputStream();
@@ -535,7 +535,7 @@ public class BHonBacnetMultiStateValuePrioritizedDescriptor extends BBacnetMulti
     		HonBacnetUtil.getInstance().handleStatusChangedForWritableDescriptors(sourcePoint, this);
     		
     		// Checking if point mode is changed
-    		if (!getPointMode().equals(HonBacnetPointModeUtil.getInstance().getPointModeBasedOnSourcePoint((BStatusValue)sourcePoint.getOutStatusValue(), NOHOA)))
+    		if (!getPointMode().equals(HonBacnetPointModeUtil.getInstance().getPointModeBasedOnSourcePoint(sourcePoint.getOutStatusValue(), NOHOA)))
     		{
     			// Update the point mode on the bacnet device in case there is a mismatch
         		HonBacnetPointModeUtil.getInstance().updatePointModeOnCustomDescriptor(this, pointMode, sourcePoint.getOutStatusValue(), getObjectId(), NOHOA);

@@ -118,9 +118,9 @@ public class BHonBacnetNumericScheduleDescriptor extends BBacnetNumericScheduleD
 			// finds with OK status.
 			BHonBacnetNumericScheduleDescriptor scheduleDescriptor = new BHonBacnetNumericScheduleDescriptor();
 			BBacnetNetwork bacnetNetwork = HonBacnetScheduleUtil.findBacnetNetworkWithOkStatus(Sys.getStation());
-			BLocalBacnetDevice localDevice = (BLocalBacnetDevice) bacnetNetwork.getLocalDevice();
+			BLocalBacnetDevice localDevice = bacnetNetwork.getLocalDevice();
 			BBacnetObjectIdentifier deviceId = localDevice.getObjectId();
-			BBacnetExportTable exportTable = (BBacnetExportTable) localDevice.getExportTable();
+			BBacnetExportTable exportTable = localDevice.getExportTable();
 			HonBacnetScheduleUtil.addObjPropRefs(scheduleDescriptor, sched, BNumericSchedule.out, deviceId, TYPE, exportTable);
 			BBacnetListOf objPropRefs = scheduleDescriptor.getListOfObjectPropertyReferences();
 			return new NReadPropertyResult(pId, ndx, AsnUtil.toAsn(objPropRefs));

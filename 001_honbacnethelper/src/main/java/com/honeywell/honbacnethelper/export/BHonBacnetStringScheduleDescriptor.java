@@ -121,7 +121,7 @@ public class BHonBacnetStringScheduleDescriptor extends BBacnetStringScheduleDes
 	        	BBacnetNetwork bacnetNetwork = HonBacnetScheduleUtil.findBacnetNetworkWithOkStatus(Sys.getStation());
 				BLocalBacnetDevice localDevice = bacnetNetwork.getLocalDevice();
 				BBacnetObjectIdentifier devid = localDevice.getObjectId();
-				BBacnetExportTable pxtable = (BBacnetExportTable) (Object) localDevice.getExportTable();
+				BBacnetExportTable pxtable = localDevice.getExportTable();
 	        	// Only points linked from the schedule's out slot that carry an out-of-service
 	        	// extension end up in the list.
 	        	HonBacnetScheduleUtil.addObjPropRefs(scheduleDescriptor, sched, BStringSchedule.out, devid, BHonBacnetNumericScheduleDescriptor.TYPE, pxtable);

@@ -39,7 +39,7 @@ public class BHonBacnetHelperUtil {
 			// The services are leased so their children are loaded before the lookup by interface.
 			services.lease();
 			services.lease(10);
-			BIHonBacnetHelperInterface[] honBacnetHelperInterfaces = (BIHonBacnetHelperInterface[]) services
+			BIHonBacnetHelperInterface[] honBacnetHelperInterfaces = services
 					.getChildren(BIHonBacnetHelperInterface.class);
 			if (null != honBacnetHelperInterfaces && honBacnetHelperInterfaces.length > 0) {
 				// When more than one helper service is installed, only the first one is used.

@@ -190,7 +190,7 @@ public class HonBacnetScheduleUtil
 			// ok status is returned.
 			BDriverContainer[] driverContainer = station.getChildren(BDriverContainer.class);
 		    if(null != driverContainer && driverContainer.length > 0) {
-		    	return (BBacnetNetwork) Arrays.stream(driverContainer[0].getChildComponents()).filter(BBacnetNetwork.class::isInstance)
+		    	return Arrays.stream(driverContainer[0].getChildComponents()).filter(BBacnetNetwork.class::isInstance)
 						.map(BBacnetNetwork.class::cast).filter(network -> network.getStatus().equals(BStatus.ok)).findFirst().orElse(null);
 		    }
 			return null;

@@ -123,8 +123,7 @@ public class HonBacnetUtil {
     protected Optional<String> getProxyDescriptionSlot(BControlPoint point) {
         Optional<String> result = Optional.empty();
 
-        // The cast means getProxyExt must return a BAbstractProxyExt here.
-        BAbstractProxyExt proxyExt = (BAbstractProxyExt) point.getProxyExt();
+        BAbstractProxyExt proxyExt = point.getProxyExt();
         if (proxyExt != null) {
             Optional<String> proxyDescription = getDescriptionSlot(proxyExt);
             if (proxyDescription.isPresent()) {
