@@ -298,8 +298,7 @@ public class BHonBacnetMultiStateValueDescriptor extends BBacnetMultiStateValueD
             {
                 // Description writes are rejected; reads rebuild it from the source point instead.
                 case PROP_DESCRIPTION:
-                    NErrorType type = new NErrorType(2, 85);
-                    return type;
+                    return new NErrorType(2, 85);
 
                 case PROP_PRESENT_VALUE:
                     // Only the leading tag is peeked here; a non-null value is then decoded again

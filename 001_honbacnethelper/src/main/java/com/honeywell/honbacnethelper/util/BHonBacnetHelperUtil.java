@@ -27,14 +27,13 @@ public class BHonBacnetHelperUtil {
 	 * first helper service found, or null.
 	 */
 	public static BIHonBacnetHelperInterface getHonBacnetHelperInterface() {
-		BIHonBacnetHelperInterface bacnetHelperInterface = null;
 		if (!Sys.isStation()) {
-			return bacnetHelperInterface;
+			return null;
 		}
 		
 		{BServiceContainer services = Sys.getStation().getServices();
 			if (null == services) {
-				return bacnetHelperInterface;
+				return null;
 			}
 			// The services are leased so their children are loaded before the lookup by interface.
 			services.lease();
@@ -45,7 +44,7 @@ public class BHonBacnetHelperUtil {
 				// When more than one helper service is installed, only the first one is used.
 				return honBacnetHelperInterfaces[0];
 			}
-			return bacnetHelperInterface;
+			return null;
 		}
 	}
 	

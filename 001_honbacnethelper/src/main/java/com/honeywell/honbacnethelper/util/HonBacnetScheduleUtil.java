@@ -57,24 +57,23 @@ public class HonBacnetScheduleUtil
 	   */
 	  public static BBacnetArray makeScheduleStateText(int[] indexes, String[] stateTexts)
 	  {
-		  BBacnetArray bacnetArray = null;
 			if (null == indexes || null == stateTexts) {
-				return bacnetArray;
+				return null;
 			}
 
 			if(indexes.length <= 0 || stateTexts.length <= 0)
 			{
-				return bacnetArray;
+				return null;
 			}
 			
 			if(indexes.length != stateTexts.length) {
-				return bacnetArray;
+				return null;
 			}
 
 			int size = indexes.length;
 			// BACnet arrays are 1-based, so input i goes to element i+1; indexes {5,7} with two
 			// texts fill elements 1 and 2.
-			bacnetArray = new BBacnetArray(BHonBacnetScheduleStateText.TYPE, size);
+			BBacnetArray bacnetArray = new BBacnetArray(BHonBacnetScheduleStateText.TYPE, size);
 			for ( int i = 0; i < stateTexts.length; i ++) {
 				bacnetArray.setElement(i+1, new BHonBacnetScheduleStateText(indexes[i], stateTexts[i]));
 			} 

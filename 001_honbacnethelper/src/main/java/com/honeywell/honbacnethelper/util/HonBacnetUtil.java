@@ -108,7 +108,6 @@ public class HonBacnetUtil {
     protected Optional<String> getPointDescription(BControlPoint point) {
         // Lookup order: the point's own description slot, then the proxy extension, then the
         // proxy's config component.
-        Optional<String> result = Optional.empty();
         Optional<String> pointDescription = getDescriptionSlot(point);
         if (pointDescription.isPresent()) {
             return pointDescription;
@@ -117,12 +116,10 @@ public class HonBacnetUtil {
         if (proxyDescription.isPresent()) {
             return proxyDescription;
         }
-        return result;
+        return Optional.empty();
     }
 
     protected Optional<String> getProxyDescriptionSlot(BControlPoint point) {
-        Optional<String> result = Optional.empty();
-
         BAbstractProxyExt proxyExt = point.getProxyExt();
         if (proxyExt != null) {
             Optional<String> proxyDescription = getDescriptionSlot(proxyExt);
@@ -135,24 +132,21 @@ public class HonBacnetUtil {
                 return getDescriptionSlot((BComponent) configSlot);
             }
         }
-        return result;
+        return Optional.empty();
     }
 
     protected Optional<String> getDescriptionSlot(BComponent comp) {
-        Optional<String> result = Optional.empty();
         // A lowercase description slot wins over the capitalised one when both exist.
         BValue description = comp.get(DESCRIPTION_SLOT_NAME);
         if (description == null) {
             //fall back to the capitalised "Description" slot
             description = comp.get(DESCRIPTION_SLOT_NAME_CAPITAL);
             if (description == null) {
-                return result;
+                return Optional.empty();
             }
         }
         // The found slot must hold a BString, or the cast throws.
-        result = Optional.of(((BString) description).getString());
-
-        return result;
+        return Optional.of(((BString) description).getString());
 
     }
 
