@@ -202,10 +202,10 @@ public class BHonBacnetBooleanScheduleDescriptor extends BBacnetBooleanScheduleD
                 HonBacnetScheduleUtil.addObjPropRefs(valueDescriptor, sched, BBooleanSchedule.out, deviceId, BHonBacnetNumericScheduleDescriptor.TYPE, exportTable);
                 BBacnetListOf objPropRefs = valueDescriptor.getListOfObjectPropertyReferences();
                 return new NReadPropertyResult(pId, ndx, AsnUtil.toAsn(objPropRefs));
-            case 1107: // schedule type
+            case HonBacnetScheduleUtil.SCHEDULE_TYPE:
                 // Schedule type is sent as the unsigned ordinal of BHonScheduleType.
                 return new NReadPropertyResult(pId, ndx, AsnUtil.toAsnUnsigned((getScheduleType()).getOrdinal()));
-            case 1108: // schedule state text array
+            case HonBacnetScheduleUtil.SCHEDULE_STATE_TEXT:
                 return HonBacnetScheduleUtil.readScheduleStateText(getScheduleStateText(), ndx, asnOut);
 
             default:
@@ -232,8 +232,8 @@ public class BHonBacnetBooleanScheduleDescriptor extends BBacnetBooleanScheduleD
         try {
             switch (pId) {
                 // Schedule type and schedule state text are read-only over BACnet.
-                case 1107:
-                case 1108:
+                case HonBacnetScheduleUtil.SCHEDULE_TYPE:
+                case HonBacnetScheduleUtil.SCHEDULE_STATE_TEXT:
                     return new NErrorType(2, 85);
                 default:
                     return super.writeProperty(pId, ndx, val, pri);

@@ -163,11 +163,11 @@ public class BHonBacnetEnumScheduleDescriptor extends BBacnetEnumScheduleDescrip
 				BBacnetListOf list = customDescriptor.getListOfObjectPropertyReferences();
 				return new NReadPropertyResult(pId, ndx, AsnUtil.toAsn(list));				
 
-			case 1107: // schedule type
+			case HonBacnetScheduleUtil.SCHEDULE_TYPE:
 				// Served as an unsigned value equal to the ordinal of the scheduleType slot.
 				return new NReadPropertyResult(pId, ndx, AsnUtil.toAsnUnsigned(getScheduleType().getOrdinal()));
 
-			case 1108: // schedule state text
+			case HonBacnetScheduleUtil.SCHEDULE_STATE_TEXT:
 				// The index is passed through so the helper can serve either the whole state text
 				// array or one element.
 				return HonBacnetScheduleUtil.readScheduleStateText(this.getScheduleStateText(), ndx, asnOut);
@@ -219,8 +219,8 @@ public class BHonBacnetEnumScheduleDescriptor extends BBacnetEnumScheduleDescrip
 				{
 				// Schedule type and schedule state text can't be written over BACnet. Both are
 				// refused with the same error.
-				case 1107: // schedule type
-				case 1108: // schedule state text
+				case HonBacnetScheduleUtil.SCHEDULE_TYPE:
+				case HonBacnetScheduleUtil.SCHEDULE_STATE_TEXT:
 					return new NErrorType(2, 85);
 
 				default:

@@ -317,7 +317,7 @@ public class BHonBacnetMultiStateOutputDescriptor extends BBacnetMultiStateOutpu
       BStatusEnum sn = point.getOut();
       BStatus s = sn.getStatus();
       if (s.isFault())
-        return new NReadPropertyResult(pId, ndx, AsnUtil.toAsnEnumerated(1));
+        return new NReadPropertyResult(pId, ndx, AsnUtil.toAsnEnumerated(BBacnetEventState.FAULT));
 
       BAlarmSourceExt almExt = getAlarmExt();
       if (almExt != null)

@@ -378,7 +378,7 @@ public class BHonBacnetMultiStateValueDescriptor extends BBacnetMultiStateValueD
             if (s.isFault())
             {
                 // event state "fault"
-                return new NReadPropertyResult(pId, ndx, AsnUtil.toAsnEnumerated(1));
+                return new NReadPropertyResult(pId, ndx, AsnUtil.toAsnEnumerated(BBacnetEventState.FAULT));
             }
             else
             {

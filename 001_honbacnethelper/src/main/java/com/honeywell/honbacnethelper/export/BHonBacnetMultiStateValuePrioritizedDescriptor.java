@@ -362,7 +362,7 @@ public class BHonBacnetMultiStateValuePrioritizedDescriptor extends BBacnetMulti
 
 			if (s.isFault())
 			{
-				return new NReadPropertyResult(pId, ndx, AsnUtil.toAsnEnumerated(1));
+				return new NReadPropertyResult(pId, ndx, AsnUtil.toAsnEnumerated(BBacnetEventState.FAULT));
 			}
 			
 			BAlarmSourceExt almExt = getAlarmExt();

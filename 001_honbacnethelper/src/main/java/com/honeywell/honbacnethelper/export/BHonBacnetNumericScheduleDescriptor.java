@@ -126,7 +126,7 @@ public class BHonBacnetNumericScheduleDescriptor extends BBacnetNumericScheduleD
 			return new NReadPropertyResult(pId, ndx, AsnUtil.toAsn(objPropRefs));
 		}
 		// Schedule type is sent as the unsigned ordinal of the enum.
-		case 1107 : return new NReadPropertyResult(pId, ndx, AsnUtil.toAsnUnsigned(getScheduleType().getOrdinal()));
+		case HonBacnetScheduleUtil.SCHEDULE_TYPE : return new NReadPropertyResult(pId, ndx, AsnUtil.toAsnUnsigned(getScheduleType().getOrdinal()));
 		default:
 			return super.readProperty(pId, ndx);
 		}
@@ -156,7 +156,7 @@ public class BHonBacnetNumericScheduleDescriptor extends BBacnetNumericScheduleD
 			switch (pId) 
 			{
 				// Schedule type is read-only over BACnet.
-				case 1107 : return new NErrorType(2, 85);
+				case HonBacnetScheduleUtil.SCHEDULE_TYPE : return new NErrorType(2, 85);
 				default :
 				{
 					return super.writeProperty(pId, ndx, val, pri);
