@@ -27,6 +27,7 @@ import javax.baja.nre.annotations.NiagaraType;
 import javax.baja.schedule.BBooleanSchedule;
 import javax.baja.security.PermissionException;
 import javax.baja.sys.BBoolean;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -43,21 +44,21 @@ import javax.baja.sys.Type;
                                 name = "scheduleType",
                                 type = "BHonScheduleType",
                                 defaultValue = "BHonScheduleType.booleanSchedule",
-                                flags = 1
+                                flags = Flags.READONLY
                         ),
                 @NiagaraProperty
                         (
                                 name = "scheduleStateText",
                                 type = "BBacnetArray",
                                 defaultValue = "new BBacnetArray()",
-                                flags = 1
+                                flags = Flags.READONLY
                         ),
                 @NiagaraProperty
                         (
                                 name = "pointInFAL",
                                 type = "BBoolean",
                                 defaultValue = "BBoolean.make(false)",
-                                flags = 1
+                                flags = Flags.READONLY
                         )
         })
 public class BHonBacnetBooleanScheduleDescriptor extends BBacnetBooleanScheduleDescriptor implements BIHonBacnetCustomDescriptor {
@@ -74,7 +75,7 @@ public class BHonBacnetBooleanScheduleDescriptor extends BBacnetBooleanScheduleD
      * @see com.honeywell.honbacnethelper.export.BHonBacnetBooleanScheduleDescriptor#getScheduleType
      * @see com.honeywell.honbacnethelper.export.BHonBacnetBooleanScheduleDescriptor#setScheduleType
      */
-    public static final Property scheduleType = newProperty(1, BHonScheduleType.booleanSchedule, null);
+    public static final Property scheduleType = newProperty(Flags.READONLY, BHonScheduleType.booleanSchedule, null);
 
     /**
      * Get the {@code scheduleType} property.
@@ -108,7 +109,7 @@ public class BHonBacnetBooleanScheduleDescriptor extends BBacnetBooleanScheduleD
      * @see com.honeywell.honbacnethelper.export.BHonBacnetBooleanScheduleDescriptor#getScheduleStateText
      * @see com.honeywell.honbacnethelper.export.BHonBacnetBooleanScheduleDescriptor#setScheduleStateText
      */
-    public static final Property scheduleStateText = newProperty(1, new BBacnetArray(), null);
+    public static final Property scheduleStateText = newProperty(Flags.READONLY, new BBacnetArray(), null);
 
     /**
      * Get the {@code scheduleStateText} property.
@@ -142,7 +143,7 @@ public class BHonBacnetBooleanScheduleDescriptor extends BBacnetBooleanScheduleD
      * @see com.honeywell.honbacnethelper.export.BHonBacnetBooleanScheduleDescriptor#getPointInFAL
      * @see com.honeywell.honbacnethelper.export.BHonBacnetBooleanScheduleDescriptor#setPointInFAL
      */
-    public static final Property pointInFAL = newProperty(1, BBoolean.make(false).getBoolean(), null);
+    public static final Property pointInFAL = newProperty(Flags.READONLY, BBoolean.make(false).getBoolean(), null);
 
     /**
      * Get the {@code pointInFAL} property.

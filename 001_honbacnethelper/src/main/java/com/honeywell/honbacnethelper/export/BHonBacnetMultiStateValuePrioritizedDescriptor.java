@@ -40,6 +40,7 @@ import javax.baja.sys.BBoolean;
 import javax.baja.sys.BDynamicEnum;
 import javax.baja.sys.BEnumRange;
 import javax.baja.sys.Context;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -56,9 +57,9 @@ import javax.baja.util.Lexicon;
     )
 )
 @NiagaraProperties({
-    @NiagaraProperty(name = "pointMode", type = "BHonPointMode", flags = 1, defaultValue = "BHonPointMode.DEFAULT"),
-    @NiagaraProperty(name = "pointInFAL", type = "BBoolean", flags = 1, defaultValue = "BBoolean.make(false)"),
-    @NiagaraProperty(name = "niagaraOverrideValueSave", type = "baja:StatusEnum", defaultValue = "new BStatusEnum(BDynamicEnum.DEFAULT, BStatus.nullStatus)", flags = 5)
+    @NiagaraProperty(name = "pointMode", type = "BHonPointMode", flags = Flags.READONLY, defaultValue = "BHonPointMode.DEFAULT"),
+    @NiagaraProperty(name = "pointInFAL", type = "BBoolean", flags = Flags.READONLY, defaultValue = "BBoolean.make(false)"),
+    @NiagaraProperty(name = "niagaraOverrideValueSave", type = "baja:StatusEnum", defaultValue = "new BStatusEnum(BDynamicEnum.DEFAULT, BStatus.nullStatus)", flags = Flags.READONLY | Flags.HIDDEN)
 })
 public class BHonBacnetMultiStateValuePrioritizedDescriptor extends BBacnetMultiStateValuePrioritizedDescriptor implements BIHonBacnetCustomDescriptor 
 {
@@ -72,7 +73,7 @@ public class BHonBacnetMultiStateValuePrioritizedDescriptor extends BBacnetMulti
      * @see #getPointMode
      * @see #setPointMode
      */
-	public static final Property pointMode = newProperty(1, BHonPointMode.DEFAULT, null); //@sloc BHonBacnetMultiStateValuePrioritizedDescriptor.Slots.pointMode    
+	public static final Property pointMode = newProperty(Flags.READONLY, BHonPointMode.DEFAULT, null); //@sloc BHonBacnetMultiStateValuePrioritizedDescriptor.Slots.pointMode    
 	/**
 	 * Get the <code>pointMode</code> property.
 	 * @see #pointMode
@@ -90,7 +91,7 @@ public class BHonBacnetMultiStateValuePrioritizedDescriptor extends BBacnetMulti
 	 * @see #getPointInFAL
 	 * @see #setPointInFAL
 	 */
-	public static final Property pointInFAL = newProperty(1, BBoolean.make(false).getBoolean(), null); //@sloc BHonBacnetMultiStateValuePrioritizedDescriptor.Slots.pointInFAL  
+	public static final Property pointInFAL = newProperty(Flags.READONLY, BBoolean.make(false).getBoolean(), null); //@sloc BHonBacnetMultiStateValuePrioritizedDescriptor.Slots.pointInFAL  
 	/**
 	 * Get the <code>pointInFAL</code> property.
 	 * @see #pointInFAL
@@ -108,7 +109,7 @@ public class BHonBacnetMultiStateValuePrioritizedDescriptor extends BBacnetMulti
 	 * @see #getNiagaraOverrideValueSave
 	 * @see #setNiagaraOverrideValueSave
 	 */
-	public static final Property niagaraOverrideValueSave = newProperty(5, new BStatusEnum(BDynamicEnum.DEFAULT, BStatus.nullStatus), null); //@sloc BHonBacnetMultiStateValuePrioritizedDescriptor.Slots.niagaraOverrideValue  
+	public static final Property niagaraOverrideValueSave = newProperty(Flags.READONLY | Flags.HIDDEN, new BStatusEnum(BDynamicEnum.DEFAULT, BStatus.nullStatus), null); //@sloc BHonBacnetMultiStateValuePrioritizedDescriptor.Slots.niagaraOverrideValue  
 
 	public BStatusEnum getNiagaraOverrideValueSave() { return (BStatusEnum)get(niagaraOverrideValueSave); }
 	public void setNiagaraOverrideValueSave(BStatusEnum val) { set(niagaraOverrideValueSave,val,null); }

@@ -25,6 +25,7 @@ import javax.baja.nre.annotations.NiagaraType;
 import javax.baja.schedule.BNumericSchedule;
 import javax.baja.security.PermissionException;
 import javax.baja.sys.BBoolean;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -34,8 +35,8 @@ import javax.baja.sys.Type;
  */
 @NiagaraType
 @NiagaraProperties({
-	@NiagaraProperty(name = "scheduleType", type = "BHonScheduleType", flags = 1, defaultValue = "BHonScheduleType.numericSchedule"),
-	@NiagaraProperty(name = "pointInFAL", type = "BBoolean", flags = 1, defaultValue = "BBoolean.make(false)")
+	@NiagaraProperty(name = "scheduleType", type = "BHonScheduleType", flags = Flags.READONLY, defaultValue = "BHonScheduleType.numericSchedule"),
+	@NiagaraProperty(name = "pointInFAL", type = "BBoolean", flags = Flags.READONLY, defaultValue = "BBoolean.make(false)")
 })
 public class BHonBacnetNumericScheduleDescriptor extends BBacnetNumericScheduleDescriptor implements BIHonBacnetCustomDescriptor
 {
@@ -44,7 +45,7 @@ public class BHonBacnetNumericScheduleDescriptor extends BBacnetNumericScheduleD
      * @see #getScheduleType
      * @see #setScheduleType
      */
-	public static final Property scheduleType = newProperty(1, BHonScheduleType.numericSchedule, null); //@sloc BHonBacnetNumericScheduleDescriptor.Slots.scheduleType  
+	public static final Property scheduleType = newProperty(Flags.READONLY, BHonScheduleType.numericSchedule, null); //@sloc BHonBacnetNumericScheduleDescriptor.Slots.scheduleType  
 	/**
 	 * Get the <code>scheduleType</code> property.
 	 * @see #scheduleType
@@ -61,7 +62,7 @@ public class BHonBacnetNumericScheduleDescriptor extends BBacnetNumericScheduleD
 	 * @see #getPointInFAL
 	 * @see #setPointInFAL
 	 */
-	public static final Property pointInFAL = newProperty(1, BBoolean.make(false).getBoolean(), null); //@sloc BHonBacnetNumericScheduleDescriptor.Slots.pointInFAL  
+	public static final Property pointInFAL = newProperty(Flags.READONLY, BBoolean.make(false).getBoolean(), null); //@sloc BHonBacnetNumericScheduleDescriptor.Slots.pointInFAL  
 	/**
 	 * Get the <code>pointInFAL</code> property.
 	 * @see #pointInFAL

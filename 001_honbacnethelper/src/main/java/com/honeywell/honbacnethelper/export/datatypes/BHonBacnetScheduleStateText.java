@@ -7,6 +7,7 @@ import javax.baja.nre.annotations.NiagaraProperties;
 import javax.baja.nre.annotations.NiagaraProperty;
 import javax.baja.nre.annotations.NiagaraType;
 import javax.baja.sys.BStruct;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -17,18 +18,18 @@ import javax.baja.sys.Type;
  */
 @NiagaraType
 @NiagaraProperties({
-  @NiagaraProperty(name = "index", type = "int", defaultValue = "0", flags = 1),
-  @NiagaraProperty(name = "text", type = "String", defaultValue = "", flags = 1)
+  @NiagaraProperty(name = "index", type = "int", defaultValue = "0", flags = Flags.READONLY),
+  @NiagaraProperty(name = "text", type = "String", defaultValue = "", flags = Flags.READONLY)
 })
 public class BHonBacnetScheduleStateText extends BStruct implements AsnEncodable
 {
-  public static final Property index = newProperty(1, 0, null);
+  public static final Property index = newProperty(Flags.READONLY, 0, null);
 
   public int getIndex() { return getInt(index); }
 
   public void setIndex(int v) { setInt(index, v, null); }
 
-  public static final Property text = newProperty(1, "", null);
+  public static final Property text = newProperty(Flags.READONLY, "", null);
 
   public String getText() { return getString(text); }
 
