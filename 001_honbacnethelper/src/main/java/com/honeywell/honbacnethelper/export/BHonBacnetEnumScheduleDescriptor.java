@@ -155,11 +155,11 @@ public class BHonBacnetEnumScheduleDescriptor extends BBacnetEnumScheduleDescrip
 				BHonBacnetEnumScheduleDescriptor customDescriptor = new BHonBacnetEnumScheduleDescriptor();
 				// The device id and export table come from the local device of the network that
 				// the helper returns for the running station.
-				BBacnetNetwork findBacnetNetworkWithOkStatus = HonBacnetScheduleUtil.findBacnetNetworkWithOkStatus(Sys.getStation());
-				BLocalBacnetDevice device = findBacnetNetworkWithOkStatus.getLocalDevice();
-				BBacnetObjectIdentifier bacTempDeviceId = device.getObjectId();
+				BBacnetNetwork bacnetNetwork = HonBacnetScheduleUtil.findBacnetNetworkWithOkStatus(Sys.getStation());
+				BLocalBacnetDevice device = bacnetNetwork.getLocalDevice();
+				BBacnetObjectIdentifier deviceId = device.getObjectId();
 				BBacnetExportTable exportTable = device.getExportTable();
-				HonBacnetScheduleUtil.addObjPropRefs(customDescriptor, s, BEnumSchedule.out, bacTempDeviceId, BHonBacnetNumericScheduleDescriptor.TYPE, exportTable);
+				HonBacnetScheduleUtil.addObjPropRefs(customDescriptor, s, BEnumSchedule.out, deviceId, BHonBacnetNumericScheduleDescriptor.TYPE, exportTable);
 				BBacnetListOf list = customDescriptor.getListOfObjectPropertyReferences();
 				return new NReadPropertyResult(pId, ndx, AsnUtil.toAsn(list));				
 

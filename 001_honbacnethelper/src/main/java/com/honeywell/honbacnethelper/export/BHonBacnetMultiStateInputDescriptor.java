@@ -294,8 +294,8 @@ public class BHonBacnetMultiStateInputDescriptor extends BBacnetMultiStateInputD
 											36);
 									asnIn.setBuffer(data);									
 									// The remote enumerated value is already a BACnet event state.
-									int i = asnIn.readEnumerated();
-									return new NReadPropertyResult(pId, ndx, AsnUtil.toAsnEnumerated( i));
+									int eventState = asnIn.readEnumerated();
+									return new NReadPropertyResult(pId, ndx, AsnUtil.toAsnEnumerated( eventState));
 
 								} 
 								catch (BacnetException e)
@@ -321,8 +321,8 @@ public class BHonBacnetMultiStateInputDescriptor extends BBacnetMultiStateInputD
 							byte[] data = comm.readProperty(((BBacnetDevice)bExt.getDevice()).getAddress(), bExt.getObjectId(),
 									103);
 							asnIn.setBuffer(data);									
-							int i = asnIn.readEnumerated();
-							setReliability(BBacnetReliability.make(i));
+							int reliability = asnIn.readEnumerated();
+							setReliability(BBacnetReliability.make(reliability));
 
 						} 
 						catch (BacnetException e)

@@ -334,9 +334,9 @@ public class BHonBacnetMultiStateOutputDescriptor extends BBacnetMultiStateOutpu
             asnIn.reset();
             byte[] bytes = comm.readProperty(((BBacnetDevice)bExt.getDevice()).getAddress(), bExt.getObjectId(), 36);
             asnIn.setBuffer(bytes);
-            int value2 = asnIn.readEnumerated();
+            int eventState = asnIn.readEnumerated();
             // The remote value is already a BACnet event state and is returned as it is.
-            return new NReadPropertyResult(pId, ndx, AsnUtil.toAsnEnumerated(value2));
+            return new NReadPropertyResult(pId, ndx, AsnUtil.toAsnEnumerated(eventState));
           }// end try
           catch (BacnetException e) {
             // On a failed remote read, control falls through to super.readProperty at the end of
@@ -359,8 +359,8 @@ public class BHonBacnetMultiStateOutputDescriptor extends BBacnetMultiStateOutpu
           asnIn.reset();
           byte[] bytes = comm.readProperty(((BBacnetDevice)bExt.getDevice()).getAddress(), bExt.getObjectId(), 103);
           asnIn.setBuffer(bytes);
-          int value2 = asnIn.readEnumerated();
-          setReliability(BBacnetReliability.make(value2));
+          int reliability = asnIn.readEnumerated();
+          setReliability(BBacnetReliability.make(reliability));
         }// end try
         catch (BacnetException e) {
           e.printStackTrace();

@@ -120,11 +120,11 @@ public class BHonBacnetStringScheduleDescriptor extends BBacnetStringScheduleDes
 	        	BHonBacnetStringScheduleDescriptor scheduleDescriptor =new BHonBacnetStringScheduleDescriptor(); 
 	        	BBacnetNetwork bacnetNetwork = HonBacnetScheduleUtil.findBacnetNetworkWithOkStatus(Sys.getStation());
 				BLocalBacnetDevice localDevice = bacnetNetwork.getLocalDevice();
-				BBacnetObjectIdentifier devid = localDevice.getObjectId();
-				BBacnetExportTable pxtable = localDevice.getExportTable();
+				BBacnetObjectIdentifier deviceId = localDevice.getObjectId();
+				BBacnetExportTable exportTable = localDevice.getExportTable();
 	        	// Only points linked from the schedule's out slot that carry an out-of-service
 	        	// extension end up in the list.
-	        	HonBacnetScheduleUtil.addObjPropRefs(scheduleDescriptor, sched, BStringSchedule.out, devid, BHonBacnetNumericScheduleDescriptor.TYPE, pxtable);
+	        	HonBacnetScheduleUtil.addObjPropRefs(scheduleDescriptor, sched, BStringSchedule.out, deviceId, BHonBacnetNumericScheduleDescriptor.TYPE, exportTable);
 	        	BBacnetListOf objPropRefs=scheduleDescriptor.getListOfObjectPropertyReferences();
 	        	return new NReadPropertyResult(pId, ndx,AsnUtil.toAsn(objPropRefs));
 	        	

@@ -270,8 +270,8 @@ public class BHonBacnetHelperUtil {
 		{
 			 component = (BComponent)pt.getProxyExt().get(CONFIG);
 			 //check if Slow A I / Fast A I is the point subtype
-			 String proptySubtype = component.get(SlotPath.escape(POINT_SUBTYPE)).toString();
-			 if (proptySubtype != null && (SlotPath.unescape(proptySubtype).equals(SLOW_A_I) || SlotPath.unescape(proptySubtype).equals(FAST_A_I)))
+			 String pointSubtype = component.get(SlotPath.escape(POINT_SUBTYPE)).toString();
+			 if (pointSubtype != null && (SlotPath.unescape(pointSubtype).equals(SLOW_A_I) || SlotPath.unescape(pointSubtype).equals(FAST_A_I)))
 			 {
 				 return component;
 			 }

@@ -159,8 +159,8 @@ public class HonBacnetScheduleUtil
 				if ((tc != null) && (tc instanceof BControlPoint)) 
 				{
 					// only points with an out of service extension are referenced
-					BOutOfServiceExt[] outServiceSlot=((BControlPoint)tc).getChildren(BOutOfServiceExt.class);
-					if(outServiceSlot.length > 0){
+					BOutOfServiceExt[] outOfServiceExts=((BControlPoint)tc).getChildren(BOutOfServiceExt.class);
+					if(outOfServiceExts.length > 0){
 						// The BACnet object id is taken from the export table by the point's
 						// handle ord.
 						BBacnetObjectIdentifier objId = pxtable.getExports().byObjectOrd(tc.getHandleOrd());

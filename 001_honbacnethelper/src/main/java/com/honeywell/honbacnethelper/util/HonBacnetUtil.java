@@ -310,7 +310,7 @@ public class HonBacnetUtil {
     }
 
     public static String getDescriptionFromCBusSourcePoint(BControlPoint sourcePoint) {
-        BDynamicEnum sdescriptor = null;
+        BDynamicEnum descriptorValue = null;
         // Returns an empty string, not null, when no config or descriptor slot is present.
         String desc = "";
         BComponent configComponent = HonBacnetUtil.getCBusPointConfig(sourcePoint);
@@ -318,10 +318,10 @@ public class HonBacnetUtil {
             // Checking the slot first avoids reading a slot that does not exist.
             Slot descSlotPresent = configComponent.getSlot(CBUS_DESCRIPTION_SLOT);
             if (descSlotPresent != null) {
-                sdescriptor = (BDynamicEnum) configComponent.get(CBUS_DESCRIPTION_SLOT);
-                if(sdescriptor != null){
+                descriptorValue = (BDynamicEnum) configComponent.get(CBUS_DESCRIPTION_SLOT);
+                if(descriptorValue != null){
                     // The descriptor is a dynamic enum, so its string form is used as the text.
-                    desc = sdescriptor.toString();
+                    desc = descriptorValue.toString();
                 }
             }
         }
