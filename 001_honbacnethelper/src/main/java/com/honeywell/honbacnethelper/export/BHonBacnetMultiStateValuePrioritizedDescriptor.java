@@ -64,7 +64,7 @@ import javax.baja.util.Lexicon;
 public class BHonBacnetMultiStateValuePrioritizedDescriptor extends BBacnetMultiStateValuePrioritizedDescriptor implements BIHonBacnetCustomDescriptor 
 {
 	/* ------------------------------------------------------------
-     * Constants
+     * Properties
      * ------------------------------------------------------------
      */
 
@@ -531,8 +531,8 @@ public class BHonBacnetMultiStateValuePrioritizedDescriptor extends BBacnetMulti
     		// Log at FINEST, the status value received on the source point
     		HonBacnetUtil.LOG.log(Level.FINEST, lex.getText("pointStatusChanged",new Object[]{SlotPath.unescape(sourcePoint.getName()), ((BStatusEnum)sourcePoint.getOutStatusValue()).getValue(), ((BStatusEnum)sourcePoint.getOutStatusValue()).getStatus(), Sys.isStationStarted()}));
     		
-    		// There is some writable point on station, update the relinquishDefault before overriding on the station
-    		// so that we can backup the correct value
+    		// Keeps the override backup of the writable source point in step with it; before the
+    		// station has started, the backup may be restored into the point instead.
     		HonBacnetUtil.getInstance().handleStatusChangedForWritableDescriptors(sourcePoint, this);
     		
     		// Checking if point mode is changed
