@@ -27,6 +27,7 @@ import javax.baja.nre.annotations.NiagaraType;
 import javax.baja.schedule.BBooleanSchedule;
 import javax.baja.security.PermissionException;
 import javax.baja.sys.BBoolean;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -43,21 +44,21 @@ import javax.baja.sys.Type;
                                 name = "scheduleType",
                                 type = "BHonScheduleType",
                                 defaultValue = "BHonScheduleType.booleanSchedule",
-                                flags = 1
+                                flags = Flags.READONLY
                         ),
                 @NiagaraProperty
                         (
                                 name = "scheduleStateText",
                                 type = "BBacnetArray",
                                 defaultValue = "new BBacnetArray()",
-                                flags = 1
+                                flags = Flags.READONLY
                         ),
                 @NiagaraProperty
                         (
                                 name = "pointInFAL",
                                 type = "BBoolean",
                                 defaultValue = "BBoolean.make(false)",
-                                flags = 1
+                                flags = Flags.READONLY
                         )
         })
 public class BHonBacnetBooleanScheduleDescriptor extends BBacnetBooleanScheduleDescriptor implements BIHonBacnetCustomDescriptor {
@@ -74,7 +75,7 @@ public class BHonBacnetBooleanScheduleDescriptor extends BBacnetBooleanScheduleD
      * @see com.honeywell.honbacnethelper.export.BHonBacnetBooleanScheduleDescriptor#getScheduleType
      * @see com.honeywell.honbacnethelper.export.BHonBacnetBooleanScheduleDescriptor#setScheduleType
      */
-    public static final Property scheduleType = newProperty(1, BHonScheduleType.booleanSchedule, null);
+    public static final Property scheduleType = newProperty(Flags.READONLY, BHonScheduleType.booleanSchedule, null);
 
     /**
      * Get the {@code scheduleType} property.
@@ -108,7 +109,7 @@ public class BHonBacnetBooleanScheduleDescriptor extends BBacnetBooleanScheduleD
      * @see com.honeywell.honbacnethelper.export.BHonBacnetBooleanScheduleDescriptor#getScheduleStateText
      * @see com.honeywell.honbacnethelper.export.BHonBacnetBooleanScheduleDescriptor#setScheduleStateText
      */
-    public static final Property scheduleStateText = newProperty(1, new BBacnetArray(), null);
+    public static final Property scheduleStateText = newProperty(Flags.READONLY, new BBacnetArray(), null);
 
     /**
      * Get the {@code scheduleStateText} property.
@@ -142,7 +143,7 @@ public class BHonBacnetBooleanScheduleDescriptor extends BBacnetBooleanScheduleD
      * @see com.honeywell.honbacnethelper.export.BHonBacnetBooleanScheduleDescriptor#getPointInFAL
      * @see com.honeywell.honbacnethelper.export.BHonBacnetBooleanScheduleDescriptor#setPointInFAL
      */
-    public static final Property pointInFAL = newProperty(1, BBoolean.make(false).getBoolean(), null);
+    public static final Property pointInFAL = newProperty(Flags.READONLY, BBoolean.make(false).getBoolean(), null);
 
     /**
      * Get the {@code pointInFAL} property.
@@ -198,14 +199,14 @@ public class BHonBacnetBooleanScheduleDescriptor extends BBacnetBooleanScheduleD
                 BBacnetNetwork bacnetNetwork = HonBacnetScheduleUtil.findBacnetNetworkWithOkStatus(Sys.getStation());
                 BLocalBacnetDevice localDevice = bacnetNetwork.getLocalDevice();
                 BBacnetObjectIdentifier deviceId = localDevice.getObjectId();
-                BBacnetExportTable exportTable = (BBacnetExportTable) localDevice.getExportTable();
+                BBacnetExportTable exportTable = localDevice.getExportTable();
                 HonBacnetScheduleUtil.addObjPropRefs(valueDescriptor, sched, BBooleanSchedule.out, deviceId, BHonBacnetNumericScheduleDescriptor.TYPE, exportTable);
                 BBacnetListOf objPropRefs = valueDescriptor.getListOfObjectPropertyReferences();
                 return new NReadPropertyResult(pId, ndx, AsnUtil.toAsn(objPropRefs));
-            case 1107: // schedule type
+            case HonBacnetScheduleUtil.SCHEDULE_TYPE:
                 // Schedule type is sent as the unsigned ordinal of BHonScheduleType.
                 return new NReadPropertyResult(pId, ndx, AsnUtil.toAsnUnsigned((getScheduleType()).getOrdinal()));
-            case 1108: // schedule state text array
+            case HonBacnetScheduleUtil.SCHEDULE_STATE_TEXT:
                 return HonBacnetScheduleUtil.readScheduleStateText(getScheduleStateText(), ndx, asnOut);
 
             default:
@@ -232,8 +233,8 @@ public class BHonBacnetBooleanScheduleDescriptor extends BBacnetBooleanScheduleD
         try {
             switch (pId) {
                 // Schedule type and schedule state text are read-only over BACnet.
-                case 1107:
-                case 1108:
+                case HonBacnetScheduleUtil.SCHEDULE_TYPE:
+                case HonBacnetScheduleUtil.SCHEDULE_STATE_TEXT:
                     return new NErrorType(2, 85);
                 default:
                     return super.writeProperty(pId, ndx, val, pri);

@@ -155,19 +155,19 @@ public class BHonBacnetEnumScheduleDescriptor extends BBacnetEnumScheduleDescrip
 				BHonBacnetEnumScheduleDescriptor customDescriptor = new BHonBacnetEnumScheduleDescriptor();
 				// The device id and export table come from the local device of the network that
 				// the helper returns for the running station.
-				BBacnetNetwork findBacnetNetworkWithOkStatus = HonBacnetScheduleUtil.findBacnetNetworkWithOkStatus(Sys.getStation());
-				BLocalBacnetDevice device = findBacnetNetworkWithOkStatus.getLocalDevice();
-				BBacnetObjectIdentifier bacTempDeviceId = device.getObjectId();
-				BBacnetExportTable exportTable = (BBacnetExportTable)device.getExportTable();
-				HonBacnetScheduleUtil.addObjPropRefs(customDescriptor, s, BEnumSchedule.out, bacTempDeviceId, BHonBacnetNumericScheduleDescriptor.TYPE, exportTable);
+				BBacnetNetwork bacnetNetwork = HonBacnetScheduleUtil.findBacnetNetworkWithOkStatus(Sys.getStation());
+				BLocalBacnetDevice device = bacnetNetwork.getLocalDevice();
+				BBacnetObjectIdentifier deviceId = device.getObjectId();
+				BBacnetExportTable exportTable = device.getExportTable();
+				HonBacnetScheduleUtil.addObjPropRefs(customDescriptor, s, BEnumSchedule.out, deviceId, BHonBacnetNumericScheduleDescriptor.TYPE, exportTable);
 				BBacnetListOf list = customDescriptor.getListOfObjectPropertyReferences();
 				return new NReadPropertyResult(pId, ndx, AsnUtil.toAsn(list));				
 
-			case 1107: // schedule type
+			case HonBacnetScheduleUtil.SCHEDULE_TYPE:
 				// Served as an unsigned value equal to the ordinal of the scheduleType slot.
 				return new NReadPropertyResult(pId, ndx, AsnUtil.toAsnUnsigned(getScheduleType().getOrdinal()));
 
-			case 1108: // schedule state text
+			case HonBacnetScheduleUtil.SCHEDULE_STATE_TEXT:
 				// The index is passed through so the helper can serve either the whole state text
 				// array or one element.
 				return HonBacnetScheduleUtil.readScheduleStateText(this.getScheduleStateText(), ndx, asnOut);
@@ -188,9 +188,9 @@ public class BHonBacnetEnumScheduleDescriptor extends BBacnetEnumScheduleDescrip
 			BDriverContainer[] driverContainer = station.getChildren(BDriverContainer.class);
 
 			if (null != driverContainer && driverContainer.length > 0) {		
-				return (BBacnetNetwork) Arrays.stream(driverContainer[0].getChildComponents())
+				return Arrays.stream(driverContainer[0].getChildComponents())
 						.filter(BBacnetNetwork.class::isInstance).map(BBacnetNetwork.class::cast)
-						.filter((network) -> {return ((BBacnetNetwork) network).getStatus().equals(BStatus.ok);})
+						.filter((network) -> {return network.getStatus().equals(BStatus.ok);})
 						.findFirst().orElse(null);
 			}
 
@@ -219,8 +219,8 @@ public class BHonBacnetEnumScheduleDescriptor extends BBacnetEnumScheduleDescrip
 				{
 				// Schedule type and schedule state text can't be written over BACnet. Both are
 				// refused with the same error.
-				case 1107: // schedule type
-				case 1108: // schedule state text
+				case HonBacnetScheduleUtil.SCHEDULE_TYPE:
+				case HonBacnetScheduleUtil.SCHEDULE_STATE_TEXT:
 					return new NErrorType(2, 85);
 
 				default:

@@ -298,8 +298,7 @@ public class BHonBacnetMultiStateValueDescriptor extends BBacnetMultiStateValueD
             {
                 // Description writes are rejected; reads rebuild it from the source point instead.
                 case PROP_DESCRIPTION:
-                    NErrorType type = new NErrorType(2, 85);
-                    return type;
+                    return new NErrorType(2, 85);
 
                 case PROP_PRESENT_VALUE:
                     // Only the leading tag is peeked here; a non-null value is then decoded again
@@ -379,7 +378,7 @@ public class BHonBacnetMultiStateValueDescriptor extends BBacnetMultiStateValueD
             if (s.isFault())
             {
                 // event state "fault"
-                return new NReadPropertyResult(pId, ndx, AsnUtil.toAsnEnumerated(1));
+                return new NReadPropertyResult(pId, ndx, AsnUtil.toAsnEnumerated(BBacnetEventState.FAULT));
             }
             else
             {
@@ -406,7 +405,7 @@ public class BHonBacnetMultiStateValueDescriptor extends BBacnetMultiStateValueD
                             byte[] data = comm.readProperty(((BBacnetDevice)bExt.getDevice()).getAddress(), bExt.getObjectId(), PROP_EVENT_STATE);
                             asnIn.setBuffer(data);
 
-                            int eventState = (int)asnIn.readEnumerated();
+                            int eventState = asnIn.readEnumerated();
                             return new NReadPropertyResult(pId, ndx, AsnUtil.toAsnEnumerated(eventState));
                         }
                         catch (BacnetException e)
@@ -435,7 +434,7 @@ public class BHonBacnetMultiStateValueDescriptor extends BBacnetMultiStateValueD
                     byte[] data = comm.readProperty(((BBacnetDevice)bExt.getDevice()).getAddress(), bExt.getObjectId(), PROP_RELIABILITY);
                     asnInput.setBuffer(data);
 
-                    int reliability = (int) asnInput.readEnumerated();
+                    int reliability = asnInput.readEnumerated();
                     setReliability(BBacnetReliability.make(reliability));
                 }
                 catch (BacnetException e)

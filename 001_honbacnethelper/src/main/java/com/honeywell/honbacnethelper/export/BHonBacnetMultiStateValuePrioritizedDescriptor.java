@@ -40,6 +40,7 @@ import javax.baja.sys.BBoolean;
 import javax.baja.sys.BDynamicEnum;
 import javax.baja.sys.BEnumRange;
 import javax.baja.sys.Context;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -56,14 +57,14 @@ import javax.baja.util.Lexicon;
     )
 )
 @NiagaraProperties({
-    @NiagaraProperty(name = "pointMode", type = "BHonPointMode", flags = 1, defaultValue = "BHonPointMode.DEFAULT"),
-    @NiagaraProperty(name = "pointInFAL", type = "BBoolean", flags = 1, defaultValue = "BBoolean.make(false)"),
-    @NiagaraProperty(name = "niagaraOverrideValueSave", type = "baja:StatusEnum", defaultValue = "new BStatusEnum(BDynamicEnum.DEFAULT, BStatus.nullStatus)", flags = 5)
+    @NiagaraProperty(name = "pointMode", type = "BHonPointMode", flags = Flags.READONLY, defaultValue = "BHonPointMode.DEFAULT"),
+    @NiagaraProperty(name = "pointInFAL", type = "BBoolean", flags = Flags.READONLY, defaultValue = "BBoolean.make(false)"),
+    @NiagaraProperty(name = "niagaraOverrideValueSave", type = "baja:StatusEnum", defaultValue = "new BStatusEnum(BDynamicEnum.DEFAULT, BStatus.nullStatus)", flags = Flags.READONLY | Flags.HIDDEN)
 })
 public class BHonBacnetMultiStateValuePrioritizedDescriptor extends BBacnetMultiStateValuePrioritizedDescriptor implements BIHonBacnetCustomDescriptor 
 {
 	/* ------------------------------------------------------------
-     * Constants
+     * Properties
      * ------------------------------------------------------------
      */
 
@@ -72,7 +73,7 @@ public class BHonBacnetMultiStateValuePrioritizedDescriptor extends BBacnetMulti
      * @see #getPointMode
      * @see #setPointMode
      */
-	public static final Property pointMode = newProperty(1, BHonPointMode.DEFAULT, null); //@sloc BHonBacnetMultiStateValuePrioritizedDescriptor.Slots.pointMode    
+	public static final Property pointMode = newProperty(Flags.READONLY, BHonPointMode.DEFAULT, null); //@sloc BHonBacnetMultiStateValuePrioritizedDescriptor.Slots.pointMode    
 	/**
 	 * Get the <code>pointMode</code> property.
 	 * @see #pointMode
@@ -90,7 +91,7 @@ public class BHonBacnetMultiStateValuePrioritizedDescriptor extends BBacnetMulti
 	 * @see #getPointInFAL
 	 * @see #setPointInFAL
 	 */
-	public static final Property pointInFAL = newProperty(1, BBoolean.make(false).getBoolean(), null); //@sloc BHonBacnetMultiStateValuePrioritizedDescriptor.Slots.pointInFAL  
+	public static final Property pointInFAL = newProperty(Flags.READONLY, BBoolean.make(false).getBoolean(), null); //@sloc BHonBacnetMultiStateValuePrioritizedDescriptor.Slots.pointInFAL  
 	/**
 	 * Get the <code>pointInFAL</code> property.
 	 * @see #pointInFAL
@@ -108,7 +109,7 @@ public class BHonBacnetMultiStateValuePrioritizedDescriptor extends BBacnetMulti
 	 * @see #getNiagaraOverrideValueSave
 	 * @see #setNiagaraOverrideValueSave
 	 */
-	public static final Property niagaraOverrideValueSave = newProperty(5, new BStatusEnum(BDynamicEnum.DEFAULT, BStatus.nullStatus), null); //@sloc BHonBacnetMultiStateValuePrioritizedDescriptor.Slots.niagaraOverrideValue  
+	public static final Property niagaraOverrideValueSave = newProperty(Flags.READONLY | Flags.HIDDEN, new BStatusEnum(BDynamicEnum.DEFAULT, BStatus.nullStatus), null); //@sloc BHonBacnetMultiStateValuePrioritizedDescriptor.Slots.niagaraOverrideValue  
 
 	public BStatusEnum getNiagaraOverrideValueSave() { return (BStatusEnum)get(niagaraOverrideValueSave); }
 	public void setNiagaraOverrideValueSave(BStatusEnum val) { set(niagaraOverrideValueSave,val,null); }
@@ -284,7 +285,7 @@ public class BHonBacnetMultiStateValuePrioritizedDescriptor extends BBacnetMulti
         			// ordinals 1 to 3, a write of 4 returns the out-of-range error and nothing
         			// changes. Without a range facet any ordinal is accepted.
         			int writeVal = AsnUtil.fromAsnUnsignedInt(data);
-        			BDynamicEnum ms = (BDynamicEnum) pt.getFallback().getValue();
+        			BDynamicEnum ms = pt.getFallback().getValue();
         			BEnumRange r = (BEnumRange) pt.getFacets().getFacet("range");
         			if (r != null && !r.isOrdinal(writeVal)) 
         			{
@@ -303,7 +304,7 @@ public class BHonBacnetMultiStateValuePrioritizedDescriptor extends BBacnetMulti
         		{
         			BEnumPoint pt = (BEnumPoint) getPoint();
         			int writeVal = AsnUtil.fromAsnUnsignedInt(data);
-        			BDynamicEnum ms = (BDynamicEnum)pt.getOut().getValue();
+        			BDynamicEnum ms = pt.getOut().getValue();
         			BEnumRange r = (BEnumRange) pt.getFacets().getFacet("range");
         			if (r != null && !r.isOrdinal(writeVal)) 
         			{
@@ -362,7 +363,7 @@ public class BHonBacnetMultiStateValuePrioritizedDescriptor extends BBacnetMulti
 
 			if (s.isFault())
 			{
-				return new NReadPropertyResult(pId, ndx, AsnUtil.toAsnEnumerated(1));
+				return new NReadPropertyResult(pId, ndx, AsnUtil.toAsnEnumerated(BBacnetEventState.FAULT));
 			}
 			
 			BAlarmSourceExt almExt = getAlarmExt();
@@ -381,7 +382,7 @@ public class BHonBacnetMultiStateValuePrioritizedDescriptor extends BBacnetMulti
 					BBacnetProxyExt bExt = (BBacnetProxyExt)ext;
 					// The remote read blocks for the round trip and is repeated on every
 					// event-state request.
-					BBacnetComm comm = (BBacnetComm) ((BBacnetNetwork)bExt.getNetwork()).getBacnetComm();
+					BBacnetComm comm = ((BBacnetNetwork)bExt.getNetwork()).getBacnetComm();
 					try
 					{
 						AsnInputStream asnIn = new AsnInputStream();
@@ -415,7 +416,7 @@ public class BHonBacnetMultiStateValuePrioritizedDescriptor extends BBacnetMulti
 				{
 					BBacnetProxyExt bExt = (BBacnetProxyExt)getPoint().getProxyExt();
 
-					BBacnetComm comm = (BBacnetComm) ((BBacnetNetwork)bExt.getNetwork()).getBacnetComm();
+					BBacnetComm comm = ((BBacnetNetwork)bExt.getNetwork()).getBacnetComm();
 					try
 					{
 						AsnInputStream asnInput = new AsnInputStream();
@@ -530,12 +531,12 @@ public class BHonBacnetMultiStateValuePrioritizedDescriptor extends BBacnetMulti
     		// Log at FINEST, the status value received on the source point
     		HonBacnetUtil.LOG.log(Level.FINEST, lex.getText("pointStatusChanged",new Object[]{SlotPath.unescape(sourcePoint.getName()), ((BStatusEnum)sourcePoint.getOutStatusValue()).getValue(), ((BStatusEnum)sourcePoint.getOutStatusValue()).getStatus(), Sys.isStationStarted()}));
     		
-    		// There is some writable point on station, update the relinquishDefault before overriding on the station
-    		// so that we can backup the correct value
+    		// Keeps the override backup of the writable source point in step with it; before the
+    		// station has started, the backup may be restored into the point instead.
     		HonBacnetUtil.getInstance().handleStatusChangedForWritableDescriptors(sourcePoint, this);
     		
     		// Checking if point mode is changed
-    		if (!getPointMode().equals(HonBacnetPointModeUtil.getInstance().getPointModeBasedOnSourcePoint((BStatusValue)sourcePoint.getOutStatusValue(), NOHOA)))
+    		if (!getPointMode().equals(HonBacnetPointModeUtil.getInstance().getPointModeBasedOnSourcePoint(sourcePoint.getOutStatusValue(), NOHOA)))
     		{
     			// Update the point mode on the bacnet device in case there is a mismatch
         		HonBacnetPointModeUtil.getInstance().updatePointModeOnCustomDescriptor(this, pointMode, sourcePoint.getOutStatusValue(), getObjectId(), NOHOA);

@@ -27,25 +27,24 @@ public class BHonBacnetHelperUtil {
 	 * first helper service found, or null.
 	 */
 	public static BIHonBacnetHelperInterface getHonBacnetHelperInterface() {
-		BIHonBacnetHelperInterface bacnetHelperInterface = null;
 		if (!Sys.isStation()) {
-			return bacnetHelperInterface;
+			return null;
 		}
 		
 		{BServiceContainer services = Sys.getStation().getServices();
 			if (null == services) {
-				return bacnetHelperInterface;
+				return null;
 			}
 			// The services are leased so their children are loaded before the lookup by interface.
 			services.lease();
 			services.lease(10);
-			BIHonBacnetHelperInterface[] honBacnetHelperInterfaces = (BIHonBacnetHelperInterface[]) services
+			BIHonBacnetHelperInterface[] honBacnetHelperInterfaces = services
 					.getChildren(BIHonBacnetHelperInterface.class);
 			if (null != honBacnetHelperInterfaces && honBacnetHelperInterfaces.length > 0) {
 				// When more than one helper service is installed, only the first one is used.
 				return honBacnetHelperInterfaces[0];
 			}
-			return bacnetHelperInterface;
+			return null;
 		}
 	}
 	
@@ -271,8 +270,8 @@ public class BHonBacnetHelperUtil {
 		{
 			 component = (BComponent)pt.getProxyExt().get(CONFIG);
 			 //check if Slow A I / Fast A I is the point subtype
-			 String proptySubtype = component.get(SlotPath.escape(POINT_SUBTYPE)).toString();
-			 if (proptySubtype != null && (SlotPath.unescape(proptySubtype).equals(SLOW_A_I) || SlotPath.unescape(proptySubtype).equals(FAST_A_I)))
+			 String pointSubtype = component.get(SlotPath.escape(POINT_SUBTYPE)).toString();
+			 if (pointSubtype != null && (SlotPath.unescape(pointSubtype).equals(SLOW_A_I) || SlotPath.unescape(pointSubtype).equals(FAST_A_I)))
 			 {
 				 return component;
 			 }

@@ -57,24 +57,23 @@ public class HonBacnetScheduleUtil
 	   */
 	  public static BBacnetArray makeScheduleStateText(int[] indexes, String[] stateTexts)
 	  {
-		  BBacnetArray bacnetArray = null;
 			if (null == indexes || null == stateTexts) {
-				return bacnetArray;
+				return null;
 			}
 
 			if(indexes.length <= 0 || stateTexts.length <= 0)
 			{
-				return bacnetArray;
+				return null;
 			}
 			
 			if(indexes.length != stateTexts.length) {
-				return bacnetArray;
+				return null;
 			}
 
 			int size = indexes.length;
 			// BACnet arrays are 1-based, so input i goes to element i+1; indexes {5,7} with two
 			// texts fill elements 1 and 2.
-			bacnetArray = new BBacnetArray(BHonBacnetScheduleStateText.TYPE, size);
+			BBacnetArray bacnetArray = new BBacnetArray(BHonBacnetScheduleStateText.TYPE, size);
 			for ( int i = 0; i < stateTexts.length; i ++) {
 				bacnetArray.setElement(i+1, new BHonBacnetScheduleStateText(indexes[i], stateTexts[i]));
 			} 
@@ -160,8 +159,8 @@ public class HonBacnetScheduleUtil
 				if ((tc != null) && (tc instanceof BControlPoint)) 
 				{
 					// only points with an out of service extension are referenced
-					BOutOfServiceExt[] outServiceSlot=((BControlPoint)tc).getChildren(BOutOfServiceExt.class);
-					if(outServiceSlot.length > 0){
+					BOutOfServiceExt[] outOfServiceExts=((BControlPoint)tc).getChildren(BOutOfServiceExt.class);
+					if(outOfServiceExts.length > 0){
 						// The BACnet object id is taken from the export table by the point's
 						// handle ord.
 						BBacnetObjectIdentifier objId = pxtable.getExports().byObjectOrd(tc.getHandleOrd());
@@ -190,7 +189,7 @@ public class HonBacnetScheduleUtil
 			// ok status is returned.
 			BDriverContainer[] driverContainer = station.getChildren(BDriverContainer.class);
 		    if(null != driverContainer && driverContainer.length > 0) {
-		    	return (BBacnetNetwork) Arrays.stream(driverContainer[0].getChildComponents()).filter(BBacnetNetwork.class::isInstance)
+		    	return Arrays.stream(driverContainer[0].getChildComponents()).filter(BBacnetNetwork.class::isInstance)
 						.map(BBacnetNetwork.class::cast).filter(network -> network.getStatus().equals(BStatus.ok)).findFirst().orElse(null);
 		    }
 			return null;

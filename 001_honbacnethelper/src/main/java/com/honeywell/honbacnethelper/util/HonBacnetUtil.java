@@ -108,7 +108,6 @@ public class HonBacnetUtil {
     protected Optional<String> getPointDescription(BControlPoint point) {
         // Lookup order: the point's own description slot, then the proxy extension, then the
         // proxy's config component.
-        Optional<String> result = Optional.empty();
         Optional<String> pointDescription = getDescriptionSlot(point);
         if (pointDescription.isPresent()) {
             return pointDescription;
@@ -117,14 +116,11 @@ public class HonBacnetUtil {
         if (proxyDescription.isPresent()) {
             return proxyDescription;
         }
-        return result;
+        return Optional.empty();
     }
 
     protected Optional<String> getProxyDescriptionSlot(BControlPoint point) {
-        Optional<String> result = Optional.empty();
-
-        // The cast means getProxyExt must return a BAbstractProxyExt here.
-        BAbstractProxyExt proxyExt = (BAbstractProxyExt) point.getProxyExt();
+        BAbstractProxyExt proxyExt = point.getProxyExt();
         if (proxyExt != null) {
             Optional<String> proxyDescription = getDescriptionSlot(proxyExt);
             if (proxyDescription.isPresent()) {
@@ -136,24 +132,21 @@ public class HonBacnetUtil {
                 return getDescriptionSlot((BComponent) configSlot);
             }
         }
-        return result;
+        return Optional.empty();
     }
 
     protected Optional<String> getDescriptionSlot(BComponent comp) {
-        Optional<String> result = Optional.empty();
         // A lowercase description slot wins over the capitalised one when both exist.
         BValue description = comp.get(DESCRIPTION_SLOT_NAME);
         if (description == null) {
             //fall back to the capitalised "Description" slot
             description = comp.get(DESCRIPTION_SLOT_NAME_CAPITAL);
             if (description == null) {
-                return result;
+                return Optional.empty();
             }
         }
         // The found slot must hold a BString, or the cast throws.
-        result = Optional.of(((BString) description).getString());
-
-        return result;
+        return Optional.of(((BString) description).getString());
 
     }
 
@@ -317,7 +310,7 @@ public class HonBacnetUtil {
     }
 
     public static String getDescriptionFromCBusSourcePoint(BControlPoint sourcePoint) {
-        BDynamicEnum sdescriptor = null;
+        BDynamicEnum descriptorValue = null;
         // Returns an empty string, not null, when no config or descriptor slot is present.
         String desc = "";
         BComponent configComponent = HonBacnetUtil.getCBusPointConfig(sourcePoint);
@@ -325,10 +318,10 @@ public class HonBacnetUtil {
             // Checking the slot first avoids reading a slot that does not exist.
             Slot descSlotPresent = configComponent.getSlot(CBUS_DESCRIPTION_SLOT);
             if (descSlotPresent != null) {
-                sdescriptor = (BDynamicEnum) configComponent.get(CBUS_DESCRIPTION_SLOT);
-                if(sdescriptor != null){
+                descriptorValue = (BDynamicEnum) configComponent.get(CBUS_DESCRIPTION_SLOT);
+                if(descriptorValue != null){
                     // The descriptor is a dynamic enum, so its string form is used as the text.
-                    desc = sdescriptor.toString();
+                    desc = descriptorValue.toString();
                 }
             }
         }
