@@ -284,7 +284,7 @@ public class BHonBacnetAnalogInputDescriptor extends BBacnetAnalogInputDescripto
         // Return 0 for virtual points.
         if (pt != null)
         {
-          BAbstractProxyExt proxyExt = (BAbstractProxyExt)pt.getProxyExt();
+          BAbstractProxyExt proxyExt = pt.getProxyExt();
 
           // If the point is a proxy point with config(CBUS,panelbus & onboardio),
           // take the offset value from the source point.
@@ -424,7 +424,7 @@ public class BHonBacnetAnalogInputDescriptor extends BBacnetAnalogInputDescripto
         if (pt != null)
         {
 
-          BAbstractProxyExt proxyExt = (BAbstractProxyExt)pt.getProxyExt();
+          BAbstractProxyExt proxyExt = pt.getProxyExt();
 
           // If the point is a proxy point with config(CBUS,panelbus & onboardio),
           // write the offset value to the source point.
@@ -559,7 +559,7 @@ public class BHonBacnetAnalogInputDescriptor extends BBacnetAnalogInputDescripto
       // Maintain point mode on os status flag change
       if(property.equals(bacnetStatusFlags))
       {
-        BControlPoint sourcePoint = (BControlPoint) this.getPoint();
+        BControlPoint sourcePoint = this.getPoint();
         if (null != sourcePoint)
         {
           if (!getPointMode().equals(HonBacnetPointModeUtil.getInstance().getPointModeBasedOnSourcePoint
@@ -592,7 +592,7 @@ public class BHonBacnetAnalogInputDescriptor extends BBacnetAnalogInputDescripto
     // the latest source status.
     super.statusChanged();
 
-    BControlPoint sourcePoint = (BControlPoint) this.getPoint();
+    BControlPoint sourcePoint = this.getPoint();
       if (null != sourcePoint)
       {
         if (!getPointMode().equals(HonBacnetPointModeUtil.getInstance().getPointModeBasedOnSourcePoint
@@ -613,7 +613,7 @@ public class BHonBacnetAnalogInputDescriptor extends BBacnetAnalogInputDescripto
   public BOutOfServiceExt getOosExt()
   {
     // Returns null rather than creating anything when no source point is attached.
-    BControlPoint point = (BControlPoint)getPoint(false);
+    BControlPoint point = getPoint(false);
     if (point == null)
     {
       return null;
@@ -659,7 +659,7 @@ public class BHonBacnetAnalogInputDescriptor extends BBacnetAnalogInputDescripto
   @Override
   protected void validate()
   {
-    BStatusNumeric sn = (BStatusNumeric) ((BNumericPoint)getPoint()).getOut();
+    BStatusNumeric sn = ((BNumericPoint)getPoint()).getOut();
     // The casts assume a numeric source point is attached; the fault branch below never calls the
     // base validation, so reliability comes only from custom faults or the out-of-range check.
     BStatus s = sn.getStatus();
@@ -671,7 +671,7 @@ public class BHonBacnetAnalogInputDescriptor extends BBacnetAnalogInputDescripto
         boolean isNoCustomFaultDetected = getIsCustomFaultActiveAndUpdateReliabilityStatus();
 
         // check if the fault cause is due to out of range, set the reliability
-        BAlarmSourceExt[] alarmExts = (BAlarmSourceExt[]) getPoint().getChildren(BAlarmSourceExt.class);
+        BAlarmSourceExt[] alarmExts = getPoint().getChildren(BAlarmSourceExt.class);
         // Only the first alarm extension is consulted, even if a later one has an out-of-range
         // fault algorithm.
         if (alarmExts.length > 0 && isNoCustomFaultDetected)
@@ -757,7 +757,7 @@ public class BHonBacnetAnalogInputDescriptor extends BBacnetAnalogInputDescripto
             (!((BBacnetProxyExt)this.getPoint().getProxyExt()).getStatus().isFault()))
           {
             BBacnetProxyExt bExt = (BBacnetProxyExt) this.getPoint().getProxyExt();
-            BBacnetComm comm = (BBacnetComm) ((BBacnetNetwork) bExt.getNetwork()).getBacnetComm();
+            BBacnetComm comm = ((BBacnetNetwork) bExt.getNetwork()).getBacnetComm();
 
             try
             {
@@ -821,7 +821,7 @@ public class BHonBacnetAnalogInputDescriptor extends BBacnetAnalogInputDescripto
     // respond to read of event state
     if (pId == 36)
     {
-      BStatusNumeric sourceAnalogPoint = (BStatusNumeric) ((BNumericPoint)getPoint()).getOut();
+      BStatusNumeric sourceAnalogPoint = ((BNumericPoint)getPoint()).getOut();
 
       BStatus sourceAnalogPointStatus = sourceAnalogPoint.getStatus();
       // A faulted source point reports the fault event state before any alarm extension is
@@ -852,7 +852,7 @@ public class BHonBacnetAnalogInputDescriptor extends BBacnetAnalogInputDescripto
           if (ext instanceof BBacnetProxyExt)
           {
             BBacnetProxyExt bExt = (BBacnetProxyExt) ext;
-            BBacnetComm comm = (BBacnetComm) ((BBacnetNetwork) bExt.getNetwork()).getBacnetComm();
+            BBacnetComm comm = ((BBacnetNetwork) bExt.getNetwork()).getBacnetComm();
 
             try
             {

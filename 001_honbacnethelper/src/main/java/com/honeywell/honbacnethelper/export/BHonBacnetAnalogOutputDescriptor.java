@@ -292,7 +292,7 @@ public class BHonBacnetAnalogOutputDescriptor extends BBacnetAnalogOutputDescrip
 		// exists.
 		if (pri == 1)
 		{
-			BControlPoint sourcePoint = (BControlPoint) getPoint();
+			BControlPoint sourcePoint = getPoint();
 			
 			if (null != sourcePoint && null != sourcePoint.get("emergencyOverrideValue"))
 			{
@@ -327,7 +327,7 @@ public class BHonBacnetAnalogOutputDescriptor extends BBacnetAnalogOutputDescrip
 		
 		// The point is fetched before super.statusChanged() and is null-checked only afterwards,
 		// for logging and point-mode handling.
-		BControlPoint sourcePoint = (BControlPoint) getPoint();
+		BControlPoint sourcePoint = getPoint();
 		super.statusChanged();
 		if (null != sourcePoint)
 		{
@@ -375,7 +375,7 @@ public class BHonBacnetAnalogOutputDescriptor extends BBacnetAnalogOutputDescrip
 	@Override
 	protected void validate()
 	{
-		final BStatusNumeric sn = (BStatusNumeric)((BNumericPoint) getPoint()).getOut();
+		final BStatusNumeric sn = ((BNumericPoint) getPoint()).getOut();
 		final BStatus s = sn.getStatus();
 		if (s.isFault())
 		{
@@ -386,7 +386,7 @@ public class BHonBacnetAnalogOutputDescriptor extends BBacnetAnalogOutputDescrip
 			boolean isNoCustomFaultDetected = this.getIsCustomFaultActiveAndUpdateReliabilityStatus();
 
 			// Reliability changes based on Fault Algorithm
-			BAlarmSourceExt[] alarmExts = (BAlarmSourceExt[]) getPoint().getChildren(BAlarmSourceExt.class);
+			BAlarmSourceExt[] alarmExts = getPoint().getChildren(BAlarmSourceExt.class);
 			if (alarmExts.length > 0)
 			{
 				if (isNoCustomFaultDetected)
@@ -473,7 +473,7 @@ public class BHonBacnetAnalogOutputDescriptor extends BBacnetAnalogOutputDescrip
 			// if these conditions arise then modify hoaproperty and point mode
 			if (property.equals(bacnetStatusFlags) || property.equals(HOA))
 			{
-				BControlPoint sourcePoint = (BControlPoint) getPoint();
+				BControlPoint sourcePoint = getPoint();
 				if (null != sourcePoint)
 				{
 					if ( !getPointMode().equals( HonBacnetPointModeUtil.getInstance().getPointModeBasedOnSourcePoint(sourcePoint.getOutStatusValue(), getHOA())))
@@ -510,7 +510,7 @@ public class BHonBacnetAnalogOutputDescriptor extends BBacnetAnalogOutputDescrip
 		if (pId == 36) // event state
 		{
 			
-			final BStatusNumeric sn = (BStatusNumeric)((BNumericPoint) getPoint()).getOut();
+			final BStatusNumeric sn = ((BNumericPoint) getPoint()).getOut();
 			final BStatus s = sn.getStatus();
 			if (s.isFault())
 			{
@@ -600,7 +600,7 @@ public class BHonBacnetAnalogOutputDescriptor extends BBacnetAnalogOutputDescrip
 		}
 		else if (pId == 28) // description
 		{
-			BControlPoint sourcePoint = (BControlPoint) getPoint();
+			BControlPoint sourcePoint = getPoint();
 			String desc = HonBacnetUtil.getDescriptionFromSourcePoint(sourcePoint);
 			// The description is refreshed from the source point on every read. A null result
 			// keeps the previously stored description.

@@ -471,7 +471,7 @@ public class BHonBacnetAnalogValueDescriptor extends BBacnetAnalogValueDescripto
 	   if (s.isFault())
 	   {
 		   boolean isNoCustomFaultDetected = getIsCustomFaultActiveAndUpdateReliabilityStatus();
-		   BAlarmSourceExt[] alarmExts = (BAlarmSourceExt[])getPoint().getChildren(BAlarmSourceExt.class);
+		   BAlarmSourceExt[] alarmExts = getPoint().getChildren(BAlarmSourceExt.class);
 	        // Only the first alarm extension is checked. With limits 0..100, a value of -5 gives
 	        // underRange, 120 gives overRange, and 50 leaves reliability unchanged.
 	        if (alarmExts.length > 0 && isNoCustomFaultDetected)

@@ -193,7 +193,7 @@ public class BHonBacnetAnalogValuePrioritizedDescriptor
             super.started();
         }
         finally {
-            HonBacnetUtil.getInstance().updateDescriptionSlot(this, description, (BControlPoint)getPoint());
+            HonBacnetUtil.getInstance().updateDescriptionSlot(this, description, getPoint());
         }
     }
 
@@ -319,7 +319,7 @@ public class BHonBacnetAnalogValuePrioritizedDescriptor
         }
         // The point is fetched before super.statusChanged() runs; the null check below skips
         // logging and point mode handling when no point is bound.
-        BControlPoint sourcePoint = (BControlPoint)getPoint();
+        BControlPoint sourcePoint = getPoint();
         super.statusChanged();
         if (null != sourcePoint){
             HonBacnetUtil.LOG.log(Level.FINEST, lex.getText("pointStatusChanged",
@@ -562,7 +562,7 @@ public class BHonBacnetAnalogValuePrioritizedDescriptor
         }
         // Read the description from the source point
         else if (pId == 28){ // description
-            BControlPoint sourcePoint = (BControlPoint)getPoint();
+            BControlPoint sourcePoint = getPoint();
             String desc = HonBacnetUtil.getDescriptionFromSourcePoint(sourcePoint);
             // A null description from the source point keeps the description already stored on
             // this descriptor.
@@ -600,7 +600,7 @@ public class BHonBacnetAnalogValuePrioritizedDescriptor
             // Only a change of bacnetStatusFlags leads to the point mode comparison; other
             // property changes skip it.
             if(property.equals(bacnetStatusFlags)){
-                BControlPoint sourcePoint = (BControlPoint)getPoint();
+                BControlPoint sourcePoint = getPoint();
                 //Only update Point Mode on a descriptor when the value changes
                 if (null != sourcePoint && !getPointMode().equals(HonBacnetPointModeUtil.getInstance().getPointModeBasedOnSourcePoint(
                         sourcePoint.getOutStatusValue(), NOHOA))){

@@ -356,7 +356,7 @@ public class BHonBacnetBinaryOutputDescriptor extends BBacnetBinaryOutputDescrip
     	{
     		// A fault status on the source point's out is answered as event state 1 before the
     		// alarm extension or the remote device is consulted.
-    		BStatusBoolean sn = (BStatusBoolean)((BBooleanPoint)getPoint()).getOut();
+    		BStatusBoolean sn = ((BBooleanPoint)getPoint()).getOut();
     		BStatus s = sn.getStatus();
     		if( s.isFault() ) { return new NReadPropertyResult(pId, ndx, AsnUtil.toAsnEnumerated(1)); }
 
