@@ -299,7 +299,7 @@ public class BHonBacnetAnalogInputDescriptor extends BBacnetAnalogInputDescripto
 
         }
 
-        return new NReadPropertyResult(pId, ndx, convertToAsn(BDouble.make(offSetVal).getDouble()));
+        return new NReadPropertyResult(pId, ndx, convertToAsn(offSetVal));
       }
 
       // point in FAL
