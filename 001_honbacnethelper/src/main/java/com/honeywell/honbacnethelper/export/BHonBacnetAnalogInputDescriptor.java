@@ -312,8 +312,7 @@ public class BHonBacnetAnalogInputDescriptor extends BBacnetAnalogInputDescripto
 
       // point precision
       case 1110:
-        int precision = getPointPrecision();
-        return new NReadPropertyResult(pId, ndx, AsnUtil.toAsnUnsigned(precision));
+        return new NReadPropertyResult(pId, ndx, AsnUtil.toAsnUnsigned(getPointPrecision()));
 
       default:
       {

@@ -354,8 +354,7 @@ public class BHonBacnetAnalogValueDescriptor extends BBacnetAnalogValueDescripto
              case 28: // description
             	 // Description is read-only over BACnet, because reads always replace it from the
             	 // source point.
-            	 NErrorType type = new NErrorType(2, 85);
-        	     return type;
+            	 return new NErrorType(2, 85);
                  
              case 85: // presentValue
                  asnIn.setBuffer(val);

@@ -206,8 +206,7 @@ public class BHonBacnetBinaryValueDescriptor extends BBacnetBinaryValueDescripto
                 return new NReadPropertyResult(pId, ndx, AsnUtil.toAsnEnumerated(pt instanceof BBooleanWritable
                     ? ((BBooleanWritable)pt).getFallback().getValue() : pt.getOut().getValue()));
             case 713:
-                boolean pointInFAL = getPointInFAL();
-                return new NReadPropertyResult(pId, ndx, AsnUtil.toAsnBoolean(pointInFAL));
+                return new NReadPropertyResult(pId, ndx, AsnUtil.toAsnBoolean(getPointInFAL()));
             case 1105:
                 return HonBacnetPointModeUtil.getInstance().readPointMode(pId, ndx, getPointMode());
              default:
@@ -274,8 +273,7 @@ public class BHonBacnetBinaryValueDescriptor extends BBacnetBinaryValueDescripto
                 // Description cannot be written over BACnet. It comes from the source point when
                 // it is read.
                 case 28:
-                    NErrorType type = new NErrorType(2, 85);
-                    return type;
+                    return new NErrorType(2, 85);
                 case 85:
                     // writing the present value puts the point out of service
                     asnIn.setBuffer(val);

@@ -469,8 +469,7 @@ public class BHonBacnetBinaryValuePrioritizedDescriptor extends BBacnetBinaryVal
                 if (ext instanceof BBacnetProxyExt)
                 {
                     BBacnetProxyExt bExt = (BBacnetProxyExt) ext;
-                    BBacnetNetwork n = (BBacnetNetwork) bExt.getNetwork();
-                    BBacnetComm comm = n.getBacnetComm();
+                    BBacnetComm comm = ((BBacnetNetwork) bExt.getNetwork()).getBacnetComm();
                     // If this read throws a BacnetException, or there is neither an alarm
                     // extension nor a BACnet proxy, the method falls through to
                     // super.readProperty.
