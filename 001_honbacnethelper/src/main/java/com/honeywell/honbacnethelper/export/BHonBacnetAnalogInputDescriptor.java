@@ -828,7 +828,7 @@ public class BHonBacnetAnalogInputDescriptor extends BBacnetAnalogInputDescripto
       if(sourceAnalogPointStatus.isFault())
       {
         // event state fault
-        return new NReadPropertyResult(pId, ndx, AsnUtil.toAsnEnumerated(1));
+        return new NReadPropertyResult(pId, ndx, AsnUtil.toAsnEnumerated(BBacnetEventState.FAULT));
 
       }
 
@@ -910,7 +910,7 @@ public class BHonBacnetAnalogInputDescriptor extends BBacnetAnalogInputDescripto
       // if units were not set, return no units (95)
       else
       {
-        return new NReadPropertyResult(pId, ndx, AsnUtil.toAsnEnumerated(95));
+        return new NReadPropertyResult(pId, ndx, AsnUtil.toAsnEnumerated(BBacnetEngineeringUnits.NO_UNITS));
       }
     }
 

@@ -514,7 +514,7 @@ public class BHonBacnetAnalogOutputDescriptor extends BBacnetAnalogOutputDescrip
 			final BStatus s = sn.getStatus();
 			if (s.isFault())
 			{
-				return new NReadPropertyResult(pId, ndx, AsnUtil.toAsnEnumerated(1));
+				return new NReadPropertyResult(pId, ndx, AsnUtil.toAsnEnumerated(BBacnetEventState.FAULT));
 			}
 
 			BAlarmSourceExt almExt = getAlarmExt();
@@ -566,7 +566,7 @@ public class BHonBacnetAnalogOutputDescriptor extends BBacnetAnalogOutputDescrip
 		    	else
 		    			return new NReadPropertyResult(pId, ndx, AsnUtil.toAsnEnumerated(BBacnetEngineeringUnits.make(u)));
     		}
-    		else return new NReadPropertyResult(pId, ndx,AsnUtil.toAsnEnumerated(95));
+    		else return new NReadPropertyResult(pId, ndx,AsnUtil.toAsnEnumerated(BBacnetEngineeringUnits.NO_UNITS));
 		}
 		else if (pId == 103) // reliability
 		{

@@ -235,7 +235,7 @@ public class BHonBacnetAnalogValueDescriptor extends BBacnetAnalogValueDescripto
 	      if (s.isFault())
 	      {
 	    	  // event state fault
-	    	  return new NReadPropertyResult(pId, ndx, AsnUtil.toAsnEnumerated(1));
+	    	  return new NReadPropertyResult(pId, ndx, AsnUtil.toAsnEnumerated(BBacnetEventState.FAULT));
 	      }
           // The alarm extension wins when present. Otherwise a BACnet proxy's event state is read
           // from the remote device on every request.

@@ -478,7 +478,7 @@ public class BHonBacnetAnalogValuePrioritizedDescriptor
             // proxy value.
             if (s.isFault()){
                 // 1: fault
-                return new NReadPropertyResult(pId, ndx, AsnUtil.toAsnEnumerated(1));
+                return new NReadPropertyResult(pId, ndx, AsnUtil.toAsnEnumerated(BBacnetEventState.FAULT));
             }
             // An alarm extension takes precedence over the eventState held by a BACnet proxy
             // point.
@@ -533,7 +533,7 @@ public class BHonBacnetAnalogValuePrioritizedDescriptor
             }
             else{
                 // 95: no units
-                return new NReadPropertyResult(pId, ndx, AsnUtil.toAsnEnumerated(95));
+                return new NReadPropertyResult(pId, ndx, AsnUtil.toAsnEnumerated(BBacnetEngineeringUnits.NO_UNITS));
             }
         }
         // Refresh reliability from the BACnet proxy point before reporting it

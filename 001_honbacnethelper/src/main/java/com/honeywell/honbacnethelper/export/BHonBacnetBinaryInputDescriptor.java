@@ -235,7 +235,7 @@ public class BHonBacnetBinaryInputDescriptor
       BStatus status = outStatus.getStatus();
       if (status.isFault()) {
         // Source point is in fault
-        return new NReadPropertyResult(pid, roff, AsnUtil.toAsnEnumerated(1)); // FAULT
+        return new NReadPropertyResult(pid, roff, AsnUtil.toAsnEnumerated(BBacnetEventState.FAULT));
       } else {
         BAlarmSourceExt almExt = getAlarmExt();
         if (almExt != null) {

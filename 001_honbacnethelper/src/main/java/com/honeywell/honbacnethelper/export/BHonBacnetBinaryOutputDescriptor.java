@@ -358,7 +358,7 @@ public class BHonBacnetBinaryOutputDescriptor extends BBacnetBinaryOutputDescrip
     		// alarm extension or the remote device is consulted.
     		BStatusBoolean sn = ((BBooleanPoint)getPoint()).getOut();
     		BStatus s = sn.getStatus();
-    		if( s.isFault() ) { return new NReadPropertyResult(pId, ndx, AsnUtil.toAsnEnumerated(1)); }
+    		if( s.isFault() ) { return new NReadPropertyResult(pId, ndx, AsnUtil.toAsnEnumerated(BBacnetEventState.FAULT)); }
 
 			BAlarmSourceExt almExt = getAlarmExt();
     		if( almExt != null )

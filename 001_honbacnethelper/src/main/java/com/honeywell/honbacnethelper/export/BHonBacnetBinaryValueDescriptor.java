@@ -397,7 +397,7 @@ public class BHonBacnetBinaryValueDescriptor extends BBacnetBinaryValueDescripto
                 BStatus s = sn.getStatus();
 //               return fault (1) if point is in fault
                 if (s.isFault())
-                    return new NReadPropertyResult(pId, ndx, AsnUtil.toAsnEnumerated(1));
+                    return new NReadPropertyResult(pId, ndx, AsnUtil.toAsnEnumerated(BBacnetEventState.FAULT));
                 
 //                return the event State of the point if point is in alarm
                 BAlarmSourceExt almExt = getAlarmExt();

@@ -450,7 +450,7 @@ public class BHonBacnetBinaryValuePrioritizedDescriptor extends BBacnetBinaryVal
             BStatus s = sn.getStatus();
             if (s.isFault()) {
                 // A fault status on out wins over any alarm state.
-                return new NReadPropertyResult(pId, ndx, AsnUtil.toAsnEnumerated(1));
+                return new NReadPropertyResult(pId, ndx, AsnUtil.toAsnEnumerated(BBacnetEventState.FAULT));
             }
 
             // no fault - check alarm ext
