@@ -336,8 +336,7 @@ public class BHonBacnetAnalogValueDescriptor extends BBacnetAnalogValueDescripto
    // One stream shared by every instance. Each presentValue write replaces its buffer before
    // peeking the tag.
    private static final AsnInputStream asnIn = new AsnInputStream();
-   // BACnet application tag 0 is Null. A presentValue write whose value is Null is treated as
-   // relinquish.
+   // HOA value passed to the point mode helpers, as this point has no HOA.
    private static final int NOHOA = 0;
    @Override
    protected ErrorType writeProperty(int pId, int ndx, byte[] val, int pri)
@@ -359,9 +358,9 @@ public class BHonBacnetAnalogValueDescriptor extends BBacnetAnalogValueDescripto
              case 85: // presentValue
                  asnIn.setBuffer(val);
                  int tag = asnIn.peekTag();
-                 // A Null write only clears out-of-service. The stored present value is left as it
-                 // was.
-                 if (tag == NOHOA)
+                 // Tag 0 is the application tag Null. A Null write only clears out-of-service. The
+                 // stored present value is left as it was.
+                 if (tag == 0)
                  {
                      // Returns after clearing out-of-service, so no value is applied.
                      getOosExt().setOutOfService(false);
@@ -404,9 +403,9 @@ public class BHonBacnetAnalogValueDescriptor extends BBacnetAnalogValueDescripto
 	      BControlPoint sourcePoint = getPoint();
 	      // The point mode is rewritten only when the mode derived from the source point's out
 	      // status differs from the stored one.
-	      if (null != sourcePoint && !getPointMode().equals(HonBacnetPointModeUtil.getInstance().getPointModeBasedOnSourcePoint(sourcePoint.getOutStatusValue(),0)) )
+	      if (null != sourcePoint && !getPointMode().equals(HonBacnetPointModeUtil.getInstance().getPointModeBasedOnSourcePoint(sourcePoint.getOutStatusValue(),NOHOA)) )
 	      {
-	    	  HonBacnetPointModeUtil.getInstance().updatePointModeOnCustomDescriptor(this, pointMode, sourcePoint.getOutStatusValue(),getObjectId(),0);
+	    	  HonBacnetPointModeUtil.getInstance().updatePointModeOnCustomDescriptor(this, pointMode, sourcePoint.getOutStatusValue(),getObjectId(),NOHOA);
 	      }
       }
    }
@@ -424,9 +423,9 @@ public class BHonBacnetAnalogValueDescriptor extends BBacnetAnalogValueDescripto
 	   
 	   BControlPoint sourcePoint = getPoint();
 	   
-	   if (null != sourcePoint && !getPointMode().equals(HonBacnetPointModeUtil.getInstance().getPointModeBasedOnSourcePoint(sourcePoint.getOutStatusValue(),0)) )
+	   if (null != sourcePoint && !getPointMode().equals(HonBacnetPointModeUtil.getInstance().getPointModeBasedOnSourcePoint(sourcePoint.getOutStatusValue(),NOHOA)) )
 	      {
-	    	  HonBacnetPointModeUtil.getInstance().updatePointModeOnCustomDescriptor(this, pointMode, sourcePoint.getOutStatusValue(),getObjectId(),0);
+	    	  HonBacnetPointModeUtil.getInstance().updatePointModeOnCustomDescriptor(this, pointMode, sourcePoint.getOutStatusValue(),getObjectId(),NOHOA);
 	      }
    }
    

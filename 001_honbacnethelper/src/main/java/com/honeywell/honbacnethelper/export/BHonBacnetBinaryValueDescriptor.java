@@ -278,7 +278,7 @@ public class BHonBacnetBinaryValueDescriptor extends BBacnetBinaryValueDescripto
                     // writing the present value puts the point out of service
                     asnIn.setBuffer(val);
                     int tag = asnIn.peekTag();
-                    if(tag == NOHOA)
+                    if(tag == 0) // a Null value releases the out-of-service override
                     {
                         getOosExt().setOutOfService(false);
                         return null;
@@ -353,8 +353,8 @@ public class BHonBacnetBinaryValueDescriptor extends BBacnetBinaryValueDescripto
             BControlPoint sourcePoint = getPoint();              
             if(null != sourcePoint)
             {
-               if(!getPointMode().equals(HonBacnetPointModeUtil.getInstance().getPointModeBasedOnSourcePoint(sourcePoint.getOutStatusValue(), 0)))
-                   HonBacnetPointModeUtil.getInstance().updatePointModeOnCustomDescriptor(this, pointMode, sourcePoint.getOutStatusValue(), getObjectId(), 0);
+               if(!getPointMode().equals(HonBacnetPointModeUtil.getInstance().getPointModeBasedOnSourcePoint(sourcePoint.getOutStatusValue(), NOHOA)))
+                   HonBacnetPointModeUtil.getInstance().updatePointModeOnCustomDescriptor(this, pointMode, sourcePoint.getOutStatusValue(), getObjectId(), NOHOA);
             }
             
         }
@@ -376,8 +376,8 @@ public class BHonBacnetBinaryValueDescriptor extends BBacnetBinaryValueDescripto
          {
             // Point mode follows the source point's out status and is only updated when it
             // differs.
-            if(!getPointMode().equals(HonBacnetPointModeUtil.getInstance().getPointModeBasedOnSourcePoint(sourcePoint.getOutStatusValue(), 0)))
-                HonBacnetPointModeUtil.getInstance().updatePointModeOnCustomDescriptor(this, pointMode, sourcePoint.getOutStatusValue(), getObjectId(), 0);
+            if(!getPointMode().equals(HonBacnetPointModeUtil.getInstance().getPointModeBasedOnSourcePoint(sourcePoint.getOutStatusValue(), NOHOA)))
+                HonBacnetPointModeUtil.getInstance().updatePointModeOnCustomDescriptor(this, pointMode, sourcePoint.getOutStatusValue(), getObjectId(), NOHOA);
          }
     }
     
@@ -510,6 +510,6 @@ public class BHonBacnetBinaryValueDescriptor extends BBacnetBinaryValueDescripto
      * Input stream to read ASN structures.
      */
     private static final AsnInputStream asnIn = new AsnInputStream();
-    // A tag equal to this value on a present value write releases the out-of-service override.
+    // HOA value passed to the point mode helpers, as this point has no HOA.
     private static final int NOHOA = 0;
 }
