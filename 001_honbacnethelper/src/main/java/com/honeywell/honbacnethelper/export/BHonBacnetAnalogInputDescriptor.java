@@ -667,7 +667,7 @@ public class BHonBacnetAnalogInputDescriptor extends BBacnetAnalogInputDescripto
     {
         // Custom faults take precedence: the out-of-range check runs only when this returns true,
         // meaning no custom fault was found.
-        boolean isNoCustomFaultDetected = getIsCustomFaultActiveAndUpdateReliabilityStatus();
+        boolean isNoCustomFaultDetected = updateReliabilityAndCheckNoCustomFault();
 
         // check if the fault cause is due to out of range, set the reliability
         BAlarmSourceExt[] alarmExts = getPoint().getChildren(BAlarmSourceExt.class);
@@ -714,7 +714,7 @@ public class BHonBacnetAnalogInputDescriptor extends BBacnetAnalogInputDescripto
    * For BACnet proxy points the reliability is read from the remote point.
    * @return true if no custom fault is detected, false otherwise.
    */
-  private boolean getIsCustomFaultActiveAndUpdateReliabilityStatus()
+  private boolean updateReliabilityAndCheckNoCustomFault()
   {
     boolean isNoCustomFaultDetected = true;
     // Points carrying an alarmSourceInfo slot take their fault cause from the proxy extension; an

@@ -383,7 +383,7 @@ public class BHonBacnetAnalogOutputDescriptor extends BBacnetAnalogOutputDescrip
 			// True means no custom fault was found. Calling this may already have replaced this
 			// descriptor's reliability with the remote one, so the range checks below override it
 			// only for an out-of-range value.
-			boolean isNoCustomFaultDetected = this.getIsCustomFaultActiveAndUpdateReliabilityStatus();
+			boolean isNoCustomFaultDetected = this.updateReliabilityAndCheckNoCustomFault();
 
 			// Reliability changes based on Fault Algorithm
 			BAlarmSourceExt[] alarmExts = getPoint().getChildren(BAlarmSourceExt.class);
@@ -429,7 +429,7 @@ public class BHonBacnetAnalogOutputDescriptor extends BBacnetAnalogOutputDescrip
 	  // remote read), or when the remote read fails. It returns false only when the remote device
 	  // reports a reliability other than noFaultDetected. When a read succeeds, the remote
 	  // reliability is stored on this descriptor whether or not it is a fault.
-	  private boolean getIsCustomFaultActiveAndUpdateReliabilityStatus() {
+	  private boolean updateReliabilityAndCheckNoCustomFault() {
 		    boolean isNoCustomFaultDetected = true;
 		    // Down or fault status counts as no custom fault, and no remote read is attempted.
 		    if (getPoint().getProxyExt() instanceof BBacnetProxyExt) {

@@ -468,7 +468,7 @@ public class BHonBacnetAnalogValueDescriptor extends BBacnetAnalogValueDescripto
 	   BStatus s = sn.getStatus();
 	   if (s.isFault())
 	   {
-		   boolean isNoCustomFaultDetected = getIsCustomFaultActiveAndUpdateReliabilityStatus();
+		   boolean isNoCustomFaultDetected = updateReliabilityAndCheckNoCustomFault();
 		   BAlarmSourceExt[] alarmExts = getPoint().getChildren(BAlarmSourceExt.class);
 	        // Only the first alarm extension is checked. With limits 0..100, a value of -5 gives
 	        // underRange, 120 gives overRange, and 50 leaves reliability unchanged.
@@ -500,7 +500,7 @@ public class BHonBacnetAnalogValueDescriptor extends BBacnetAnalogValueDescripto
 	// Returns false only when a readable BACnet proxy reports a reliability other than
 	// noFaultDetected. Non-BACnet, down or faulted proxies and failed reads all return true. In
 	// every case where the read succeeds, the remote reliability is stored.
-	private boolean getIsCustomFaultActiveAndUpdateReliabilityStatus() {
+	private boolean updateReliabilityAndCheckNoCustomFault() {
 		boolean isNoCustomFaultDetected = true;
 		if(getPoint().getProxyExt() instanceof BBacnetProxyExt &&
 				!((BBacnetProxyExt)getPoint().getProxyExt()).getStatus().isDown() &&

@@ -391,7 +391,7 @@ public class BHonBacnetAnalogValuePrioritizedDescriptor
         if (s.isFault()){
             // Use the reliability of the BACnet proxy point if it reports one; otherwise derive
             // under/over range from the first alarm extension's out-of-range fault algorithm.
-            boolean isNoCustomFaultDetected = getIsCustomFaultActiveAndUpdateReliabilityStatus();
+            boolean isNoCustomFaultDetected = updateReliabilityAndCheckNoCustomFault();
 
             BAlarmSourceExt[] alarmExts = getPoint().getChildren(BAlarmSourceExt.class);
             // A reliability other than noFaultDetected read from the proxy point is kept as is.
@@ -427,7 +427,7 @@ public class BHonBacnetAnalogValuePrioritizedDescriptor
     // Returns true when no remote read happened, when the read failed, or when the remote
     // reliability is noFaultDetected. Returns false only when the remote point reports some other
     // reliability. Every successful read is stored into reliability, including noFaultDetected.
-    private boolean getIsCustomFaultActiveAndUpdateReliabilityStatus()
+    private boolean updateReliabilityAndCheckNoCustomFault()
     {
         boolean isNoCustomFaultDetected = true;
         // The remote read is attempted only for a BACnet proxy whose own status is neither down
