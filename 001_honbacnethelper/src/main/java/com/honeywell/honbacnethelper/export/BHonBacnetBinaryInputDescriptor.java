@@ -256,10 +256,10 @@ public class BHonBacnetBinaryInputDescriptor
                                                      36);
                 asnIn.setBuffer(asnStream);
                 
-                int evntstate = asnIn.readEnumerated();
+                int eventState = asnIn.readEnumerated();
                 
                 // Remote event state arrives as an enumerated BACnet event state and is returned as it is.
-                return new NReadPropertyResult(pid, roff, AsnUtil.toAsnEnumerated(evntstate));
+                return new NReadPropertyResult(pid, roff, AsnUtil.toAsnEnumerated(eventState));
               } catch (BacnetException e) {
                 e.printStackTrace();
               }
@@ -329,20 +329,20 @@ public class BHonBacnetBinaryInputDescriptor
     BControlPoint point = getPoint(false);
     if(point == null)
       return null;
-    BOutOfServiceExt o = null;
+    BOutOfServiceExt outOfServiceExt = null;
     SlotCursor<Property> c = point.getProperties();
     if(c.next(BHonOutOfServiceExt.class))
-      o = (BHonOutOfServiceExt) c.get();
-    if(o == null) {
-      o = new BHonOutOfServiceExt();
+      outOfServiceExt = (BHonOutOfServiceExt) c.get();
+    if(outOfServiceExt == null) {
+      outOfServiceExt = new BHonOutOfServiceExt();
       // The trailing ? lets the add call pick a unique slot name if the plain name is taken.
-      point.add("outOfServiceExt?", o);
+      point.add("outOfServiceExt?", outOfServiceExt);
     }
     // Export binding and commandable flag are reapplied on every call, including for an existing
     // extension.
-    o.setExport(this);
-    o.setCommandable(isCommandable());
-    return o;
+    outOfServiceExt.setExport(this);
+    outOfServiceExt.setCommandable(isCommandable());
+    return outOfServiceExt;
   }  
   
   @Override
