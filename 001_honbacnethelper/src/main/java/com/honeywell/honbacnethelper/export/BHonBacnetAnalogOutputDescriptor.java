@@ -470,7 +470,7 @@ public class BHonBacnetAnalogOutputDescriptor extends BBacnetAnalogOutputDescrip
 			// the license check. Otherwise changes are handled only while the license is valid.
 			super.changed(property,context);
 			
-			// if these conditions arise then modify hoaproperty and point mode
+			// when the status flags or HOA change, update the point mode
 			if (property.equals(bacnetStatusFlags) || property.equals(HOA))
 			{
 				BControlPoint sourcePoint = getPoint();
