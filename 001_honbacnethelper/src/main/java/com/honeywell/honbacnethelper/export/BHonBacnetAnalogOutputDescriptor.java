@@ -292,7 +292,7 @@ public class BHonBacnetAnalogOutputDescriptor extends BBacnetAnalogOutputDescrip
 		// exists.
 		if (pri == 1)
 		{
-			BControlPoint sourcePoint = (BControlPoint) getPoint();
+			BControlPoint sourcePoint = getPoint();
 			
 			if (null != sourcePoint && null != sourcePoint.get("emergencyOverrideValue"))
 			{
@@ -327,7 +327,7 @@ public class BHonBacnetAnalogOutputDescriptor extends BBacnetAnalogOutputDescrip
 		
 		// The point is fetched before super.statusChanged() and is null-checked only afterwards,
 		// for logging and point-mode handling.
-		BControlPoint sourcePoint = (BControlPoint) getPoint();
+		BControlPoint sourcePoint = getPoint();
 		super.statusChanged();
 		if (null != sourcePoint)
 		{
@@ -375,7 +375,7 @@ public class BHonBacnetAnalogOutputDescriptor extends BBacnetAnalogOutputDescrip
 	@Override
 	protected void validate()
 	{
-		final BStatusNumeric sn = (BStatusNumeric)((BNumericPoint) getPoint()).getOut();
+		final BStatusNumeric sn = ((BNumericPoint) getPoint()).getOut();
 		final BStatus s = sn.getStatus();
 		if (s.isFault())
 		{
@@ -383,10 +383,10 @@ public class BHonBacnetAnalogOutputDescriptor extends BBacnetAnalogOutputDescrip
 			// True means no custom fault was found. Calling this may already have replaced this
 			// descriptor's reliability with the remote one, so the range checks below override it
 			// only for an out-of-range value.
-			boolean isNoCustomFaultDetected = this.getIsCustomFaultActiveAndUpdateReliabilityStatus();
+			boolean isNoCustomFaultDetected = this.updateReliabilityAndCheckNoCustomFault();
 
 			// Reliability changes based on Fault Algorithm
-			BAlarmSourceExt[] alarmExts = (BAlarmSourceExt[]) getPoint().getChildren(BAlarmSourceExt.class);
+			BAlarmSourceExt[] alarmExts = getPoint().getChildren(BAlarmSourceExt.class);
 			if (alarmExts.length > 0)
 			{
 				if (isNoCustomFaultDetected)
@@ -429,7 +429,7 @@ public class BHonBacnetAnalogOutputDescriptor extends BBacnetAnalogOutputDescrip
 	  // remote read), or when the remote read fails. It returns false only when the remote device
 	  // reports a reliability other than noFaultDetected. When a read succeeds, the remote
 	  // reliability is stored on this descriptor whether or not it is a fault.
-	  private boolean getIsCustomFaultActiveAndUpdateReliabilityStatus() {
+	  private boolean updateReliabilityAndCheckNoCustomFault() {
 		    boolean isNoCustomFaultDetected = true;
 		    // Down or fault status counts as no custom fault, and no remote read is attempted.
 		    if (getPoint().getProxyExt() instanceof BBacnetProxyExt) {
@@ -470,10 +470,10 @@ public class BHonBacnetAnalogOutputDescriptor extends BBacnetAnalogOutputDescrip
 			// the license check. Otherwise changes are handled only while the license is valid.
 			super.changed(property,context);
 			
-			// if these conditions arise then modify hoaproperty and point mode
+			// when the status flags or HOA change, update the point mode
 			if (property.equals(bacnetStatusFlags) || property.equals(HOA))
 			{
-				BControlPoint sourcePoint = (BControlPoint) getPoint();
+				BControlPoint sourcePoint = getPoint();
 				if (null != sourcePoint)
 				{
 					if ( !getPointMode().equals( HonBacnetPointModeUtil.getInstance().getPointModeBasedOnSourcePoint(sourcePoint.getOutStatusValue(), getHOA())))
@@ -510,11 +510,11 @@ public class BHonBacnetAnalogOutputDescriptor extends BBacnetAnalogOutputDescrip
 		if (pId == 36) // event state
 		{
 			
-			final BStatusNumeric sn = (BStatusNumeric)((BNumericPoint) getPoint()).getOut();
+			final BStatusNumeric sn = ((BNumericPoint) getPoint()).getOut();
 			final BStatus s = sn.getStatus();
 			if (s.isFault())
 			{
-				return new NReadPropertyResult(pId, ndx, AsnUtil.toAsnEnumerated(1));
+				return new NReadPropertyResult(pId, ndx, AsnUtil.toAsnEnumerated(BBacnetEventState.FAULT));
 			}
 
 			BAlarmSourceExt almExt = getAlarmExt();
@@ -566,7 +566,7 @@ public class BHonBacnetAnalogOutputDescriptor extends BBacnetAnalogOutputDescrip
 		    	else
 		    			return new NReadPropertyResult(pId, ndx, AsnUtil.toAsnEnumerated(BBacnetEngineeringUnits.make(u)));
     		}
-    		else return new NReadPropertyResult(pId, ndx,AsnUtil.toAsnEnumerated(95));
+    		else return new NReadPropertyResult(pId, ndx,AsnUtil.toAsnEnumerated(BBacnetEngineeringUnits.NO_UNITS));
 		}
 		else if (pId == 103) // reliability
 		{
@@ -600,7 +600,7 @@ public class BHonBacnetAnalogOutputDescriptor extends BBacnetAnalogOutputDescrip
 		}
 		else if (pId == 28) // description
 		{
-			BControlPoint sourcePoint = (BControlPoint) getPoint();
+			BControlPoint sourcePoint = getPoint();
 			String desc = HonBacnetUtil.getDescriptionFromSourcePoint(sourcePoint);
 			// The description is refreshed from the source point on every read. A null result
 			// keeps the previously stored description.

@@ -235,7 +235,7 @@ public class BHonBacnetAnalogValueDescriptor extends BBacnetAnalogValueDescripto
 	      if (s.isFault())
 	      {
 	    	  // event state fault
-	    	  return new NReadPropertyResult(pId, ndx, AsnUtil.toAsnEnumerated(1));
+	    	  return new NReadPropertyResult(pId, ndx, AsnUtil.toAsnEnumerated(BBacnetEventState.FAULT));
 	      }
           // The alarm extension wins when present. Otherwise a BACnet proxy's event state is read
           // from the remote device on every request.
@@ -336,8 +336,7 @@ public class BHonBacnetAnalogValueDescriptor extends BBacnetAnalogValueDescripto
    // One stream shared by every instance. Each presentValue write replaces its buffer before
    // peeking the tag.
    private static final AsnInputStream asnIn = new AsnInputStream();
-   // BACnet application tag 0 is Null. A presentValue write whose value is Null is treated as
-   // relinquish.
+   // HOA value passed to the point mode helpers, as this point has no HOA.
    private static final int NOHOA = 0;
    @Override
    protected ErrorType writeProperty(int pId, int ndx, byte[] val, int pri)
@@ -354,15 +353,14 @@ public class BHonBacnetAnalogValueDescriptor extends BBacnetAnalogValueDescripto
              case 28: // description
             	 // Description is read-only over BACnet, because reads always replace it from the
             	 // source point.
-            	 NErrorType type = new NErrorType(2, 85);
-        	     return type;
+            	 return new NErrorType(2, 85);
                  
              case 85: // presentValue
                  asnIn.setBuffer(val);
                  int tag = asnIn.peekTag();
-                 // A Null write only clears out-of-service. The stored present value is left as it
-                 // was.
-                 if (tag == NOHOA)
+                 // Tag 0 is the application tag Null. A Null write only clears out-of-service. The
+                 // stored present value is left as it was.
+                 if (tag == 0)
                  {
                      // Returns after clearing out-of-service, so no value is applied.
                      getOosExt().setOutOfService(false);
@@ -405,9 +403,9 @@ public class BHonBacnetAnalogValueDescriptor extends BBacnetAnalogValueDescripto
 	      BControlPoint sourcePoint = getPoint();
 	      // The point mode is rewritten only when the mode derived from the source point's out
 	      // status differs from the stored one.
-	      if (null != sourcePoint && !getPointMode().equals(HonBacnetPointModeUtil.getInstance().getPointModeBasedOnSourcePoint(sourcePoint.getOutStatusValue(),0)) )
+	      if (null != sourcePoint && !getPointMode().equals(HonBacnetPointModeUtil.getInstance().getPointModeBasedOnSourcePoint(sourcePoint.getOutStatusValue(),NOHOA)) )
 	      {
-	    	  HonBacnetPointModeUtil.getInstance().updatePointModeOnCustomDescriptor(this, pointMode, sourcePoint.getOutStatusValue(),getObjectId(),0);
+	    	  HonBacnetPointModeUtil.getInstance().updatePointModeOnCustomDescriptor(this, pointMode, sourcePoint.getOutStatusValue(),getObjectId(),NOHOA);
 	      }
       }
    }
@@ -425,9 +423,9 @@ public class BHonBacnetAnalogValueDescriptor extends BBacnetAnalogValueDescripto
 	   
 	   BControlPoint sourcePoint = getPoint();
 	   
-	   if (null != sourcePoint && !getPointMode().equals(HonBacnetPointModeUtil.getInstance().getPointModeBasedOnSourcePoint(sourcePoint.getOutStatusValue(),0)) )
+	   if (null != sourcePoint && !getPointMode().equals(HonBacnetPointModeUtil.getInstance().getPointModeBasedOnSourcePoint(sourcePoint.getOutStatusValue(),NOHOA)) )
 	      {
-	    	  HonBacnetPointModeUtil.getInstance().updatePointModeOnCustomDescriptor(this, pointMode, sourcePoint.getOutStatusValue(),getObjectId(),0);
+	    	  HonBacnetPointModeUtil.getInstance().updatePointModeOnCustomDescriptor(this, pointMode, sourcePoint.getOutStatusValue(),getObjectId(),NOHOA);
 	      }
    }
    
@@ -470,8 +468,8 @@ public class BHonBacnetAnalogValueDescriptor extends BBacnetAnalogValueDescripto
 	   BStatus s = sn.getStatus();
 	   if (s.isFault())
 	   {
-		   boolean isNoCustomFaultDetected = getIsCustomFaultActiveAndUpdateReliabilityStatus();
-		   BAlarmSourceExt[] alarmExts = (BAlarmSourceExt[])getPoint().getChildren(BAlarmSourceExt.class);
+		   boolean isNoCustomFaultDetected = updateReliabilityAndCheckNoCustomFault();
+		   BAlarmSourceExt[] alarmExts = getPoint().getChildren(BAlarmSourceExt.class);
 	        // Only the first alarm extension is checked. With limits 0..100, a value of -5 gives
 	        // underRange, 120 gives overRange, and 50 leaves reliability unchanged.
 	        if (alarmExts.length > 0 && isNoCustomFaultDetected)
@@ -502,7 +500,7 @@ public class BHonBacnetAnalogValueDescriptor extends BBacnetAnalogValueDescripto
 	// Returns false only when a readable BACnet proxy reports a reliability other than
 	// noFaultDetected. Non-BACnet, down or faulted proxies and failed reads all return true. In
 	// every case where the read succeeds, the remote reliability is stored.
-	private boolean getIsCustomFaultActiveAndUpdateReliabilityStatus() {
+	private boolean updateReliabilityAndCheckNoCustomFault() {
 		boolean isNoCustomFaultDetected = true;
 		if(getPoint().getProxyExt() instanceof BBacnetProxyExt &&
 				!((BBacnetProxyExt)getPoint().getProxyExt()).getStatus().isDown() &&

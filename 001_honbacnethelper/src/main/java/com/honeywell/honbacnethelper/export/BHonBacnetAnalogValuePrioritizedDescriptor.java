@@ -193,7 +193,7 @@ public class BHonBacnetAnalogValuePrioritizedDescriptor
             super.started();
         }
         finally {
-            HonBacnetUtil.getInstance().updateDescriptionSlot(this, description, (BControlPoint)getPoint());
+            HonBacnetUtil.getInstance().updateDescriptionSlot(this, description, getPoint());
         }
     }
 
@@ -319,7 +319,7 @@ public class BHonBacnetAnalogValuePrioritizedDescriptor
         }
         // The point is fetched before super.statusChanged() runs; the null check below skips
         // logging and point mode handling when no point is bound.
-        BControlPoint sourcePoint = (BControlPoint)getPoint();
+        BControlPoint sourcePoint = getPoint();
         super.statusChanged();
         if (null != sourcePoint){
             HonBacnetUtil.LOG.log(Level.FINEST, lex.getText("pointStatusChanged",
@@ -391,7 +391,7 @@ public class BHonBacnetAnalogValuePrioritizedDescriptor
         if (s.isFault()){
             // Use the reliability of the BACnet proxy point if it reports one; otherwise derive
             // under/over range from the first alarm extension's out-of-range fault algorithm.
-            boolean isNoCustomFaultDetected = getIsCustomFaultActiveAndUpdateReliabilityStatus();
+            boolean isNoCustomFaultDetected = updateReliabilityAndCheckNoCustomFault();
 
             BAlarmSourceExt[] alarmExts = getPoint().getChildren(BAlarmSourceExt.class);
             // A reliability other than noFaultDetected read from the proxy point is kept as is.
@@ -427,7 +427,7 @@ public class BHonBacnetAnalogValuePrioritizedDescriptor
     // Returns true when no remote read happened, when the read failed, or when the remote
     // reliability is noFaultDetected. Returns false only when the remote point reports some other
     // reliability. Every successful read is stored into reliability, including noFaultDetected.
-    private boolean getIsCustomFaultActiveAndUpdateReliabilityStatus()
+    private boolean updateReliabilityAndCheckNoCustomFault()
     {
         boolean isNoCustomFaultDetected = true;
         // The remote read is attempted only for a BACnet proxy whose own status is neither down
@@ -478,7 +478,7 @@ public class BHonBacnetAnalogValuePrioritizedDescriptor
             // proxy value.
             if (s.isFault()){
                 // 1: fault
-                return new NReadPropertyResult(pId, ndx, AsnUtil.toAsnEnumerated(1));
+                return new NReadPropertyResult(pId, ndx, AsnUtil.toAsnEnumerated(BBacnetEventState.FAULT));
             }
             // An alarm extension takes precedence over the eventState held by a BACnet proxy
             // point.
@@ -533,7 +533,7 @@ public class BHonBacnetAnalogValuePrioritizedDescriptor
             }
             else{
                 // 95: no units
-                return new NReadPropertyResult(pId, ndx, AsnUtil.toAsnEnumerated(95));
+                return new NReadPropertyResult(pId, ndx, AsnUtil.toAsnEnumerated(BBacnetEngineeringUnits.NO_UNITS));
             }
         }
         // Refresh reliability from the BACnet proxy point before reporting it
@@ -562,7 +562,7 @@ public class BHonBacnetAnalogValuePrioritizedDescriptor
         }
         // Read the description from the source point
         else if (pId == 28){ // description
-            BControlPoint sourcePoint = (BControlPoint)getPoint();
+            BControlPoint sourcePoint = getPoint();
             String desc = HonBacnetUtil.getDescriptionFromSourcePoint(sourcePoint);
             // A null description from the source point keeps the description already stored on
             // this descriptor.
@@ -600,7 +600,7 @@ public class BHonBacnetAnalogValuePrioritizedDescriptor
             // Only a change of bacnetStatusFlags leads to the point mode comparison; other
             // property changes skip it.
             if(property.equals(bacnetStatusFlags)){
-                BControlPoint sourcePoint = (BControlPoint)getPoint();
+                BControlPoint sourcePoint = getPoint();
                 //Only update Point Mode on a descriptor when the value changes
                 if (null != sourcePoint && !getPointMode().equals(HonBacnetPointModeUtil.getInstance().getPointModeBasedOnSourcePoint(
                         sourcePoint.getOutStatusValue(), NOHOA))){

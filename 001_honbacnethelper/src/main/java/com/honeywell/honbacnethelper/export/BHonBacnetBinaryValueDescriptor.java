@@ -206,8 +206,7 @@ public class BHonBacnetBinaryValueDescriptor extends BBacnetBinaryValueDescripto
                 return new NReadPropertyResult(pId, ndx, AsnUtil.toAsnEnumerated(pt instanceof BBooleanWritable
                     ? ((BBooleanWritable)pt).getFallback().getValue() : pt.getOut().getValue()));
             case 713:
-                boolean pointInFAL = getPointInFAL();
-                return new NReadPropertyResult(pId, ndx, AsnUtil.toAsnBoolean(pointInFAL));
+                return new NReadPropertyResult(pId, ndx, AsnUtil.toAsnBoolean(getPointInFAL()));
             case 1105:
                 return HonBacnetPointModeUtil.getInstance().readPointMode(pId, ndx, getPointMode());
              default:
@@ -274,13 +273,12 @@ public class BHonBacnetBinaryValueDescriptor extends BBacnetBinaryValueDescripto
                 // Description cannot be written over BACnet. It comes from the source point when
                 // it is read.
                 case 28:
-                    NErrorType type = new NErrorType(2, 85);
-                    return type;
+                    return new NErrorType(2, 85);
                 case 85:
                     // writing the present value puts the point out of service
                     asnIn.setBuffer(val);
                     int tag = asnIn.peekTag();
-                    if(tag == NOHOA)
+                    if(tag == 0) // a Null value releases the out-of-service override
                     {
                         getOosExt().setOutOfService(false);
                         return null;
@@ -355,8 +353,8 @@ public class BHonBacnetBinaryValueDescriptor extends BBacnetBinaryValueDescripto
             BControlPoint sourcePoint = getPoint();              
             if(null != sourcePoint)
             {
-               if(!getPointMode().equals(HonBacnetPointModeUtil.getInstance().getPointModeBasedOnSourcePoint(sourcePoint.getOutStatusValue(), 0)))
-                   HonBacnetPointModeUtil.getInstance().updatePointModeOnCustomDescriptor(this, pointMode, sourcePoint.getOutStatusValue(), getObjectId(), 0);
+               if(!getPointMode().equals(HonBacnetPointModeUtil.getInstance().getPointModeBasedOnSourcePoint(sourcePoint.getOutStatusValue(), NOHOA)))
+                   HonBacnetPointModeUtil.getInstance().updatePointModeOnCustomDescriptor(this, pointMode, sourcePoint.getOutStatusValue(), getObjectId(), NOHOA);
             }
             
         }
@@ -378,8 +376,8 @@ public class BHonBacnetBinaryValueDescriptor extends BBacnetBinaryValueDescripto
          {
             // Point mode follows the source point's out status and is only updated when it
             // differs.
-            if(!getPointMode().equals(HonBacnetPointModeUtil.getInstance().getPointModeBasedOnSourcePoint(sourcePoint.getOutStatusValue(), 0)))
-                HonBacnetPointModeUtil.getInstance().updatePointModeOnCustomDescriptor(this, pointMode, sourcePoint.getOutStatusValue(), getObjectId(), 0);
+            if(!getPointMode().equals(HonBacnetPointModeUtil.getInstance().getPointModeBasedOnSourcePoint(sourcePoint.getOutStatusValue(), NOHOA)))
+                HonBacnetPointModeUtil.getInstance().updatePointModeOnCustomDescriptor(this, pointMode, sourcePoint.getOutStatusValue(), getObjectId(), NOHOA);
          }
     }
     
@@ -399,7 +397,7 @@ public class BHonBacnetBinaryValueDescriptor extends BBacnetBinaryValueDescripto
                 BStatus s = sn.getStatus();
 //               return fault (1) if point is in fault
                 if (s.isFault())
-                    return new NReadPropertyResult(pId, ndx, AsnUtil.toAsnEnumerated(1));
+                    return new NReadPropertyResult(pId, ndx, AsnUtil.toAsnEnumerated(BBacnetEventState.FAULT));
                 
 //                return the event State of the point if point is in alarm
                 BAlarmSourceExt almExt = getAlarmExt();
@@ -512,6 +510,6 @@ public class BHonBacnetBinaryValueDescriptor extends BBacnetBinaryValueDescripto
      * Input stream to read ASN structures.
      */
     private static final AsnInputStream asnIn = new AsnInputStream();
-    // A tag equal to this value on a present value write releases the out-of-service override.
+    // HOA value passed to the point mode helpers, as this point has no HOA.
     private static final int NOHOA = 0;
 }
