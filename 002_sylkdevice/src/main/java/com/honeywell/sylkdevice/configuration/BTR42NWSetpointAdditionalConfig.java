@@ -94,7 +94,7 @@ public class BTR42NWSetpointAdditionalConfig extends BTR42SylkDeviceAdditionalCo
 	}
 
 	public void setDisplayType(BEnum arg) {
-		set(displayType, (BEnum) arg, null);
+		set(displayType, arg, null);
 	}
 
 	public BEnum getSetpointType() {
@@ -102,7 +102,7 @@ public class BTR42NWSetpointAdditionalConfig extends BTR42SylkDeviceAdditionalCo
 	}
 
 	public void setSetpointType(BEnum arg) {
-		set(setpointType, (BEnum) arg, null);
+		set(setpointType, arg, null);
 	}
 
 	public BEnum getNumberOfDecimals() {
@@ -110,7 +110,7 @@ public class BTR42NWSetpointAdditionalConfig extends BTR42SylkDeviceAdditionalCo
 	}
 
 	public void setNumberOfDecimals(BEnum arg) {
-		set(numberOfDecimals, (BEnum) arg, null);
+		set(numberOfDecimals, arg, null);
 	}
 
 	public BEnum getWiresheetUnit() {
@@ -118,7 +118,7 @@ public class BTR42NWSetpointAdditionalConfig extends BTR42SylkDeviceAdditionalCo
 	}
 
 	public void setWiresheetUnit(BEnum arg) {
-		set(wiresheetUnit, (BEnum) arg, null);
+		set(wiresheetUnit, arg, null);
 	}
 
 	public BEnum getIncrementDecrement() {
@@ -126,7 +126,7 @@ public class BTR42NWSetpointAdditionalConfig extends BTR42SylkDeviceAdditionalCo
 	}
 
 	public void setIncrementDecrement(BEnum arg) {
-		set(incrementDecrement, (BEnum) arg, null);
+		set(incrementDecrement, arg, null);
 	}
 
 	public float getLowLimit() {
