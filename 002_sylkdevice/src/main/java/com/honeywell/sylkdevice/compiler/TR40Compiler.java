@@ -283,11 +283,11 @@ public class TR40Compiler extends SylkDeviceFWDownloadSupportCompiler {
 	 */
 	protected void updateFilesLengthAndOffsets(BSylkDeviceStore rValue) {
 
-		BSylkDeviceFileStore[] deviceFileStores = (BSylkDeviceFileStore[]) rValue
+		BSylkDeviceFileStore[] deviceFileStores = rValue
 				.getChildren(BSylkDeviceFileStore.class);
 
 		// compute and set the length of File0
-		BSylkDeviceTableData[] file0Tables = (BSylkDeviceTableData[]) deviceFileStores[0]
+		BSylkDeviceTableData[] file0Tables = deviceFileStores[0]
 				.getFileData().getChildren(BSylkDeviceTableData.class);
 
 		int file0length = 0;
@@ -303,7 +303,7 @@ public class TR40Compiler extends SylkDeviceFWDownloadSupportCompiler {
 			int lastTableOffset = 0;
 			BSylkDeviceFileData file1Data = deviceFileStores[index]
 					.getFileData();
-			BSylkDeviceTableData[] file1Tables = (BSylkDeviceTableData[]) file1Data
+			BSylkDeviceTableData[] file1Tables = file1Data
 					.getChildren(BSylkDeviceTableData.class);
 
 			Property[] absDPL = file1Data.getDynamicPropertiesArray();

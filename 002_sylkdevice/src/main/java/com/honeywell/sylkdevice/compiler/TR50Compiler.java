@@ -312,7 +312,7 @@ public class TR50Compiler extends TR40Compiler {
     BSylkDeviceTableData sensorConfig = (BSylkDeviceTableData) fileData20.get(decodedStrings[19]);
     int convertIndex = 0;
 
-    BTR4XTable_1_3_Entry[] children1 = (BTR4XTable_1_3_Entry[]) sendArrayControl.getChildren(BTR4XTable_1_3_Entry.class);
+    BTR4XTable_1_3_Entry[] children1 = sendArrayControl.getChildren(BTR4XTable_1_3_Entry.class);
     if (children1 != null) {
       convertIndex = children1.length;
     }
@@ -803,10 +803,10 @@ public class TR50Compiler extends TR40Compiler {
     // calculate the file data offsets and update them in the file
     int fileSize = 0;
     int entryCount = 0;
-    BSylkDeviceFileStore[] fileStores = (BSylkDeviceFileStore[]) store.getChildren(BSylkDeviceFileStore.class);
+    BSylkDeviceFileStore[] fileStores = store.getChildren(BSylkDeviceFileStore.class);
 
     BSylkDeviceFileData file = fileStores[3].getFileData();
-    BSylkDeviceTableData[] tables = (BSylkDeviceTableData[]) file.getChildren(BSylkDeviceTableData.class);
+    BSylkDeviceTableData[] tables = file.getChildren(BSylkDeviceTableData.class);
 
     Property[] dynamicProps = file.getDynamicPropertiesArray();
 
