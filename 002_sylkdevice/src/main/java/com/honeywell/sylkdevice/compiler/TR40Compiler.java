@@ -81,7 +81,7 @@ public class TR40Compiler extends SylkDeviceFWDownloadSupportCompiler {
 		BGroupIDGenerator groupIDGenerator = new BGroupIDGenerator(50);
 
 		// create BSylkDeviceStore to hold generated elements
-		BSylkDeviceStore rValue = null;
+		BSylkDeviceStore store = null;
 
 		// Checking for valid device
 		if (!(device instanceof BTR40SylkDevice)) {
@@ -89,7 +89,7 @@ public class TR40Compiler extends SylkDeviceFWDownloadSupportCompiler {
 					SylkDeviceLexicon.getLexicon().getText(
 							STRINGS[16],
 							new String[] { device.getModel().getTag() }));
-			return rValue;
+			return store;
 		}
 		BTR40SylkDevice tr40Device = (BTR40SylkDevice) device;
 
@@ -97,33 +97,33 @@ public class TR40Compiler extends SylkDeviceFWDownloadSupportCompiler {
 		List<BSylkParam> sylkParams = getSylkParams(container, device);
 
 		// create BSylkDeviceStore
-		rValue = new BSylkDeviceStore();
+		store = new BSylkDeviceStore();
 		// create all 3 BSylkDeviceFileStores and add them to the
 		// BSylkDeviceStore
-		createFileStores(rValue, tr40Device);
+		createFileStores(store, tr40Device);
 
 		// Hardware Tables
 		// 1 Sensor Configuration
-		addSensorConfig(rValue);
+		addSensorConfig(store);
 		// 2 Sensor Offset
-		addSensorOffset(rValue);
+		addSensorOffset(store);
 		// 3 Sensor Parameters
-		addSensorParameters(groupIDGenerator, rValue, sylkParams, container,
+		addSensorParameters(groupIDGenerator, store, sylkParams, container,
 				device);
 		// 4 Unit Items
-		addUnitItemsTable(rValue);
+		addUnitItemsTable(store);
 
 		// update Send Table Using TR4XConfigs of Parameters
-		updateSendTableForSylkDynamicParams(container, device, groupIDGenerator, rValue, sylkParams);
+		updateSendTableForSylkDynamicParams(container, device, groupIDGenerator, store, sylkParams);
 
 		// update Send Table Using fixed pvids (if any)
-		updateSendTableForFirmwareFixedPVIDs(container, device, groupIDGenerator, rValue);
+		updateSendTableForFirmwareFixedPVIDs(container, device, groupIDGenerator, store);
 
-		addGroupTable(groupIDGenerator, container, rValue);
+		addGroupTable(groupIDGenerator, container, store);
 
-		updateFilesLengthAndOffsets(rValue);
+		updateFilesLengthAndOffsets(store);
 
-		return rValue;
+		return store;
 	}
 
 	// /////////////////////////////////////////////////////////////////
@@ -281,9 +281,9 @@ public class TR40Compiler extends SylkDeviceFWDownloadSupportCompiler {
 	/*
 	 * Files (for Table) and Table(s) Length & Offset Updates
 	 */
-	protected void updateFilesLengthAndOffsets(BSylkDeviceStore rValue) {
+	protected void updateFilesLengthAndOffsets(BSylkDeviceStore store) {
 
-		BSylkDeviceFileStore[] deviceFileStores = rValue
+		BSylkDeviceFileStore[] deviceFileStores = store
 				.getChildren(BSylkDeviceFileStore.class);
 
 		// compute and set the length of File0
@@ -301,38 +301,38 @@ public class TR40Compiler extends SylkDeviceFWDownloadSupportCompiler {
 		for (int index = 1; index < deviceFileStores.length; index++) {
 
 			int lastTableOffset = 0;
-			BSylkDeviceFileData file1Data = deviceFileStores[index]
+			BSylkDeviceFileData fileData = deviceFileStores[index]
 					.getFileData();
-			BSylkDeviceTableData[] file1Tables = file1Data
+			BSylkDeviceTableData[] fileTables = fileData
 					.getChildren(BSylkDeviceTableData.class);
 
-			Property[] absDPL = file1Data.getDynamicPropertiesArray();
+			Property[] header = fileData.getDynamicPropertiesArray();
 
 			// set no of tables property
-			file1Data.set(absDPL[0], BInteger.make(file1Tables.length));
+			fileData.set(header[0], BInteger.make(fileTables.length));
 
 			// set the offset for the first table of the list
 			int tableOffset = 6
-					+ file1Tables.length * 2 // two bytes of each table in the
+					+ fileTables.length * 2 // two bytes of each table in the
 					// list
 					+ 2;
 
-			file1Data.set(absDPL[1], BInteger.make(tableOffset));
+			fileData.set(header[1], BInteger.make(tableOffset));
 
-			lastTableOffset = ((BInteger) file1Data.get(absDPL[1])).getInt();
+			lastTableOffset = ((BInteger) fileData.get(header[1])).getInt();
 
 			// each following property holds the end offset of one table
-			for (int i = 0; i < file1Tables.length; i++) {
-				tableOffset = lastTableOffset + file1Tables[i].getSize();
+			for (int i = 0; i < fileTables.length; i++) {
+				tableOffset = lastTableOffset + fileTables[i].getSize();
 
-				file1Data.set(absDPL[i + 2], BInteger.make(tableOffset));
+				fileData.set(header[i + 2], BInteger.make(tableOffset));
 
 				lastTableOffset = tableOffset;
 			}
 
-			// compute the length of the File1
-			int FileLength = lastTableOffset - 2 - 2 - 2;
-			file1Data.setLength(FileLength);
+			// compute the length of the file
+			int fileLength = lastTableOffset - 2 - 2 - 2;
+			fileData.setLength(fileLength);
 
 		}
 	}
@@ -340,8 +340,8 @@ public class TR40Compiler extends SylkDeviceFWDownloadSupportCompiler {
 	/**
 	 * Adds three default entries to the sensor configuration hardware table.
 	 */
-	protected void addSensorConfig(BSylkDeviceStore rValue) {
-		BSylkDeviceFileStore fileStore1 = (BSylkDeviceFileStore) rValue
+	protected void addSensorConfig(BSylkDeviceStore store) {
+		BSylkDeviceFileStore fileStore1 = (BSylkDeviceFileStore) store
 				.get(STRINGS[1]);
 		BSylkDeviceFileData file1Data = fileStore1.getFileData();
 
@@ -362,9 +362,9 @@ public class TR40Compiler extends SylkDeviceFWDownloadSupportCompiler {
 	/**
 	 * Adds three zero entries to the sensor offset hardware table.
 	 */
-	protected void addSensorOffset(BSylkDeviceStore rValue) {
+	protected void addSensorOffset(BSylkDeviceStore store) {
 		// hardware Table Sensor Offset
-		BSylkDeviceFileStore fileStore1 = (BSylkDeviceFileStore) rValue
+		BSylkDeviceFileStore fileStore1 = (BSylkDeviceFileStore) store
 				.get(STRINGS[14]);
 		BSylkDeviceFileData file1Data = fileStore1.getFileData();
 
@@ -391,15 +391,15 @@ public class TR40Compiler extends SylkDeviceFWDownloadSupportCompiler {
 	 *            the GroupID generator
 	 */
 	protected void addSensorParameters(BGroupIDGenerator groupIDGenerator,
-			BSylkDeviceStore rValue, List<BSylkParam> sylkParams,
+			BSylkDeviceStore store, List<BSylkParam> sylkParams,
 			BISylkContainer container, BSylkDevice device) {
-		BSylkDeviceTableData file0tableSend = (BSylkDeviceTableData) ((BSylkDeviceFileStore) rValue
+		BSylkDeviceTableData file0tableSend = (BSylkDeviceTableData) ((BSylkDeviceFileStore) store
 				.get(STRINGS[24])).getFileData().get(STRINGS[28]);
-		BSylkDeviceTableData sensorParamTable = (BSylkDeviceTableData) ((BSylkDeviceFileStore) rValue
+		BSylkDeviceTableData sensorParamTable = (BSylkDeviceTableData) ((BSylkDeviceFileStore) store
 				.get(STRINGS[23])).getFileData().get(STRINGS[25]);
-		BSylkDeviceTableData sensorConfigTable = (BSylkDeviceTableData) ((BSylkDeviceFileStore) rValue
+		BSylkDeviceTableData sensorConfigTable = (BSylkDeviceTableData) ((BSylkDeviceFileStore) store
 				.get(STRINGS[22])).getFileData().get(STRINGS[29]);
-		BSylkDeviceTableData sensorOffsetTable = (BSylkDeviceTableData) ((BSylkDeviceFileStore) rValue
+		BSylkDeviceTableData sensorOffsetTable = (BSylkDeviceTableData) ((BSylkDeviceFileStore) store
 				.get(STRINGS[30])).getFileData().get(STRINGS[26]);
 
 		// parameter id given to the sensor configuration entries; it also
@@ -432,9 +432,9 @@ public class TR40Compiler extends SylkDeviceFWDownloadSupportCompiler {
 				}
 
 				// == Sensor Configuration Hardware Table Entry
-				BTR4XTable_1_5_Entry hwtable1_5Entry_SBT = (BTR4XTable_1_5_Entry) sensorConfigTable
+				BTR4XTable_1_5_Entry hwtable1_5Entry = (BTR4XTable_1_5_Entry) sensorConfigTable
 						.get(STRINGS[19]);
-				hwtable1_5Entry_SBT.setParameterId(tableIndex);
+				hwtable1_5Entry.setParameterId(tableIndex);
 
 				// == Hardware Table Sensor Offset Entry
 				BTR4XTable_2_0_Entry hwtable2_0Entry1 = (BTR4XTable_2_0_Entry) sensorOffsetTable
@@ -524,8 +524,8 @@ public class TR40Compiler extends SylkDeviceFWDownloadSupportCompiler {
 	/**
 	 * Adds the four entries of the unit items hardware table.
 	 */
-	protected void addUnitItemsTable(BSylkDeviceStore rValue) {
-		BSylkDeviceFileStore fileStore1 = (BSylkDeviceFileStore) rValue
+	protected void addUnitItemsTable(BSylkDeviceStore store) {
+		BSylkDeviceFileStore fileStore1 = (BSylkDeviceFileStore) store
 				.get(STRINGS[11]);
 		BSylkDeviceFileData file1Data = fileStore1.getFileData();
 
@@ -592,7 +592,7 @@ public class TR40Compiler extends SylkDeviceFWDownloadSupportCompiler {
 		unitItemsTable.add(STRINGS[0] + i, tr4xTable1_4Entry);
 	}
 
-	protected void createFileStores(BSylkDeviceStore rValue,
+	protected void createFileStores(BSylkDeviceStore store,
 			BTR4XSylkDevice tr40Device) {
 		int deviceAddress = tr40Device.getAddress().getOrdinal();
 		BEnum model = tr40Device.getModel();
@@ -627,13 +627,13 @@ public class TR40Compiler extends SylkDeviceFWDownloadSupportCompiler {
 		deviceFileStore2.setFileData(createFile2Data());
 
 		// Set the device descriptor
-		rValue.setSylkDeviceDescriptor(createDeviceDescriptor(deviceAddress));
+		store.setSylkDeviceDescriptor(createDeviceDescriptor(deviceAddress));
 
 		// Create complete BSylkDevice Store by adding all three device file
 		// stores
-		rValue.add(STRINGS[6], deviceFileStore0);
-		rValue.add(STRINGS[4], deviceFileStore1);
-		rValue.add(STRINGS[5], deviceFileStore2);
+		store.add(STRINGS[6], deviceFileStore0);
+		store.add(STRINGS[4], deviceFileStore1);
+		store.add(STRINGS[5], deviceFileStore2);
 	}
 
 	/**
