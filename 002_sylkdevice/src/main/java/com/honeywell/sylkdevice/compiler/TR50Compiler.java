@@ -107,39 +107,39 @@ public class TR50Compiler extends TR40Compiler {
   private void addBaseDisplayEntry(BTR50SylkDevice3N smartSensor, List paramList,
                                    BSylkDeviceTableData deviceDisplay) {
     
-    BSmartSensorDeviceConfig config0 = smartSensor.getDeviceConfiguration();
-    BTR5XTable_3_1_Entry entry0 = new BTR5XTable_3_1_Entry();
-    deviceDisplay.add(decodedStrings[36], entry0);
-    entry0.setLocalDetectionEn(hasAlarmEnabled(paramList) ? 1 : 0);
-    entry0.setLedAndLcdEn(config0.getRingEnable() ? 1 : 0);
-    entry0.setLedRingBrightness(config0.getLedBrightness());
-    entry0.setLedRingColorOption(config0.getLedColorMode().getOrdinal());
-    applyDisplayUnits(paramList, entry0);
+    BSmartSensorDeviceConfig config = smartSensor.getDeviceConfiguration();
+    BTR5XTable_3_1_Entry entry = new BTR5XTable_3_1_Entry();
+    deviceDisplay.add(decodedStrings[36], entry);
+    entry.setLocalDetectionEn(hasAlarmEnabled(paramList) ? 1 : 0);
+    entry.setLedAndLcdEn(config.getRingEnable() ? 1 : 0);
+    entry.setLedRingBrightness(config.getLedBrightness());
+    entry.setLedRingColorOption(config.getLedColorMode().getOrdinal());
+    applyDisplayUnits(paramList, entry);
   }
 
   private void add3DDisplayEntry(BTR50SylkDevice3N smartSensor, List paramList,
                                  BSylkDeviceTableData deviceDisplay) {
     
     if (smartSensor.getDeviceConfiguration() instanceof BSmartSensorDeviceConfig3D) {
-      BSmartSensorDeviceConfig3D config1 = (BSmartSensorDeviceConfig3D) smartSensor
+      BSmartSensorDeviceConfig3D config = (BSmartSensorDeviceConfig3D) smartSensor
           .getDeviceConfiguration();
 
-      BTR5XTable_3_1_Entry entry2 = new BTR5XTable_3_1_Entry();
-      deviceDisplay.add(decodedStrings[45], entry2);
-      entry2.setLocalDetectionEn(hasAlarmEnabled(paramList) ? 1 : 0);
-      entry2.setLedRingBrightness(config1.getLedBrightness());
-      entry2.setLedRingColorOption(config1.getLedColorMode().getOrdinal());
-      entry2.setLedDimBrightness(config1.getLedDimBrightness());
-      applyDisplayUnits(paramList, entry2);
-      entry2.setOutOfRangeSensorFailAlarmIndicatorEn(config1.getAlarmIndicatorEnable().getOrdinal());
-      entry2.setLcdAutoCycleTime(config1.getDisplayCycle());
-      entry2.setLedAndLcdEn(config1.getRingEnable() ? 1 : 0);
-      entry2.setLcdOffTime(config1.getTurnOffTime());
-      entry2.setLcdDimTime(config1.getDimTime());
-      entry2.setLcdBacklightBrightness(config1.getLcdBacklightBrightness());
-      entry2.setLcdDimBrightness(config1.getLcdDimBrightness());
-      entry2.setLcdParameterSwitchAutoEn(config1.getParameterSwitch().getOrdinal());
-      entry2.setSensorReadingDisplayEn(getDisplayFlags((BTR50SylkDevice3D) smartSensor));
+      BTR5XTable_3_1_Entry entry = new BTR5XTable_3_1_Entry();
+      deviceDisplay.add(decodedStrings[45], entry);
+      entry.setLocalDetectionEn(hasAlarmEnabled(paramList) ? 1 : 0);
+      entry.setLedRingBrightness(config.getLedBrightness());
+      entry.setLedRingColorOption(config.getLedColorMode().getOrdinal());
+      entry.setLedDimBrightness(config.getLedDimBrightness());
+      applyDisplayUnits(paramList, entry);
+      entry.setOutOfRangeSensorFailAlarmIndicatorEn(config.getAlarmIndicatorEnable().getOrdinal());
+      entry.setLcdAutoCycleTime(config.getDisplayCycle());
+      entry.setLedAndLcdEn(config.getRingEnable() ? 1 : 0);
+      entry.setLcdOffTime(config.getTurnOffTime());
+      entry.setLcdDimTime(config.getDimTime());
+      entry.setLcdBacklightBrightness(config.getLcdBacklightBrightness());
+      entry.setLcdDimBrightness(config.getLcdDimBrightness());
+      entry.setLcdParameterSwitchAutoEn(config.getParameterSwitch().getOrdinal());
+      entry.setSensorReadingDisplayEn(getDisplayFlags((BTR50SylkDevice3D) smartSensor));
     }
   }
 
@@ -233,17 +233,17 @@ public class TR50Compiler extends TR40Compiler {
     return false;
   }
 
-  private void applyDisplayUnits(List paramList, BTR5XTable_3_1_Entry entry3) {
+  private void applyDisplayUnits(List paramList, BTR5XTable_3_1_Entry entry) {
     
     for (Iterator it = paramList.iterator(); it.hasNext();) {
       BSylkParam param = (BSylkParam) it.next();
       if (param instanceof BTemperatureParam) {
-        entry3.setTemperatureDisplayUnit(((BTemperatureParam) param).getTemperatureUnit()
+        entry.setTemperatureDisplayUnit(((BTemperatureParam) param).getTemperatureUnit()
             .getOrdinal());
       }
 
       else if (param instanceof BTVOCParam) {
-        entry3.setTvocDisplayUnit(((BTVOCParam) param).getUnit().getOrdinal());
+        entry.setTvocDisplayUnit(((BTVOCParam) param).getUnit().getOrdinal());
       }
     }
   }
@@ -251,8 +251,8 @@ public class TR50Compiler extends TR40Compiler {
 
   private void addAlarmLimitRows(BSylkDeviceStore store, List paramList) {
     
-    BSylkDeviceFileData fileData7 = ((BSylkDeviceFileStore) store.get(decodedStrings[43])).getFileData();
-    BSylkDeviceTableData alarmDeviceLimit = (BSylkDeviceTableData) fileData7.get(decodedStrings[44]);
+    BSylkDeviceFileData fileData = ((BSylkDeviceFileStore) store.get(decodedStrings[43])).getFileData();
+    BSylkDeviceTableData alarmDeviceLimit = (BSylkDeviceTableData) fileData.get(decodedStrings[44]);
     int alarmRow = 0;
     Iterator it = paramList.iterator();
     while (it.hasNext()) {
@@ -292,29 +292,29 @@ public class TR50Compiler extends TR40Compiler {
   }
 
   @Override
-  protected void addSensorParameters(BGroupIDGenerator genIdGenerator, BSylkDeviceStore sylkDeviceStore,
+  protected void addSensorParameters(BGroupIDGenerator groupIDGenerator, BSylkDeviceStore sylkDeviceStore,
                                      List<BSylkParam> sensorParameters, BISylkContainer sylkContainer, BSylkDevice smartSensor) {
     
-    super.addSensorParameters(genIdGenerator, sylkDeviceStore, sensorParameters, sylkContainer,
+    super.addSensorParameters(groupIDGenerator, sylkDeviceStore, sensorParameters, sylkContainer,
                               smartSensor);
 
-    BSylkDeviceFileData fileData13 = ((BSylkDeviceFileStore) sylkDeviceStore.get(decodedStrings[20]))
+    BSylkDeviceFileData sendFileData = ((BSylkDeviceFileStore) sylkDeviceStore.get(decodedStrings[20]))
         .getFileData();
-    BSylkDeviceTableData sendTable = (BSylkDeviceTableData) fileData13.get(decodedStrings[21]);
-    BSylkDeviceFileData fileData15 = ((BSylkDeviceFileStore) sylkDeviceStore.get(decodedStrings[18]))
+    BSylkDeviceTableData sendTable = (BSylkDeviceTableData) sendFileData.get(decodedStrings[21]);
+    BSylkDeviceFileData sensorParamFileData = ((BSylkDeviceFileStore) sylkDeviceStore.get(decodedStrings[18]))
         .getFileData();
-    BSylkDeviceTableData sendArrayControl = (BSylkDeviceTableData) fileData15.get(decodedStrings[23]);
-    BSylkDeviceFileData fileData16 = ((BSylkDeviceFileStore) sylkDeviceStore.get(decodedStrings[16]))
+    BSylkDeviceTableData sensorParamTable = (BSylkDeviceTableData) sensorParamFileData.get(decodedStrings[23]);
+    BSylkDeviceFileData sensorConfigFileData = ((BSylkDeviceFileStore) sylkDeviceStore.get(decodedStrings[16]))
         .getFileData();
-    BSylkDeviceTableData sensorParameter = (BSylkDeviceTableData) fileData16.get(decodedStrings[24]);
-    BSylkDeviceFileData fileData20 = ((BSylkDeviceFileStore) sylkDeviceStore.get(decodedStrings[17]))
+    BSylkDeviceTableData sensorConfig = (BSylkDeviceTableData) sensorConfigFileData.get(decodedStrings[24]);
+    BSylkDeviceFileData sensorOffsetFileData = ((BSylkDeviceFileStore) sylkDeviceStore.get(decodedStrings[17]))
         .getFileData();
-    BSylkDeviceTableData sensorConfig = (BSylkDeviceTableData) fileData20.get(decodedStrings[19]);
+    BSylkDeviceTableData sensorOffset = (BSylkDeviceTableData) sensorOffsetFileData.get(decodedStrings[19]);
     int convertIndex = 0;
 
-    BTR4XTable_1_3_Entry[] children1 = sendArrayControl.getChildren(BTR4XTable_1_3_Entry.class);
-    if (children1 != null) {
-      convertIndex = children1.length;
+    BTR4XTable_1_3_Entry[] sensorParamRows = sensorParamTable.getChildren(BTR4XTable_1_3_Entry.class);
+    if (sensorParamRows != null) {
+      convertIndex = sensorParamRows.length;
     }
     boolean addedToList;
     Iterator it = sensorParameters.iterator();
@@ -325,51 +325,51 @@ public class TR50Compiler extends TR40Compiler {
 
       if (param instanceof BPM10Param) {
         addedToList = true;
-        addPM10Param(sendTable, sensorParameter, sensorConfig, convert, (BPM10Param) param,
-                     convertIndex, genIdGenerator);
+        addPM10Param(sendTable, sensorConfig, sensorOffset, convert, (BPM10Param) param,
+                     convertIndex, groupIDGenerator);
         convertIndex++;
       }
 
       else if (param instanceof BPM25Param) {
         addedToList = true;
-        addPM25Param(sendTable, sensorParameter, sensorConfig, convert, (BPM25Param) param,
-                     convertIndex, genIdGenerator);
+        addPM25Param(sendTable, sensorConfig, sensorOffset, convert, (BPM25Param) param,
+                     convertIndex, groupIDGenerator);
         convertIndex++;
       }
 
       else if (param instanceof BTVOCParam) {
         addedToList = true;
-        addTvocParam(sendTable, sensorParameter, sensorConfig, convert, (BTVOCParam) param,
-                     convertIndex, genIdGenerator);
+        addTvocParam(sendTable, sensorConfig, sensorOffset, convert, (BTVOCParam) param,
+                     convertIndex, groupIDGenerator);
         convertIndex++;
       }
 
       else if (param instanceof BPM1Param) {
         addedToList = true;
-        addPM1Param(sendTable, sensorParameter, sensorConfig, convert, (BPM1Param) param,
-                    convertIndex, genIdGenerator);
+        addPM1Param(sendTable, sensorConfig, sensorOffset, convert, (BPM1Param) param,
+                    convertIndex, groupIDGenerator);
         convertIndex++;
       }
 
       else if (param instanceof BAirQualityIndexParam) {
         addedToList = true;
-        addAQIParam(sendTable, sensorParameter, convert, (BAirQualityIndexParam) param, convertIndex,
-                    genIdGenerator);
+        addAQIParam(sendTable, sensorConfig, convert, (BAirQualityIndexParam) param, convertIndex,
+                    groupIDGenerator);
         convertIndex++;
       }
 
       else if (param instanceof BSensorAlarmParam) {
-        addSensorAlarmParam(sendTable, (BSensorAlarmParam) param, genIdGenerator);
+        addSensorAlarmParam(sendTable, (BSensorAlarmParam) param, groupIDGenerator);
       }
       else if (param instanceof BSensorFailureParam) {
-        addSensorFailureParam(sendTable, (BSensorFailureParam) param, genIdGenerator, sylkDeviceStore, sylkContainer);
+        addSensorFailureParam(sendTable, (BSensorFailureParam) param, groupIDGenerator, sylkDeviceStore, sylkContainer);
       }
       else if (param instanceof BControllerAlarmParam) {
         addControllerAlarmParam(sylkContainer, smartSensor, (BControllerAlarmParam) param);
       }
 
       if (addedToList) {
-        sendArrayControl.add(decodedStrings[22] + convertIndex, convert);
+        sensorParamTable.add(decodedStrings[22] + convertIndex, convert);
       }
     }
   }
@@ -411,12 +411,12 @@ public class TR50Compiler extends TR40Compiler {
    * Unit index 5 is used for parts per billion, 6 for any other TVOC unit.
    */
   protected void addTvocParam(BSylkDeviceTableData sendTable, BSylkDeviceTableData sensorConfig,
-                              BSylkDeviceTableData sensorParameter, BTR4XTable_1_3_Entry convert, BTVOCParam tvocParam,
-                              int convertIndex, BGroupIDGenerator genIdGenerator) {
+                              BSylkDeviceTableData sensorOffset, BTR4XTable_1_3_Entry convert, BTVOCParam tvocParam,
+                              int convertIndex, BGroupIDGenerator groupIDGenerator) {
     
     int sylkPvid = tvocParam.getSylkPVID(BSylkOutputParam.OUT);
     convert.setPvid(sylkPvid);
-    addRowToSendTable(genIdGenerator, sendTable, sylkPvid, tvocParam.getHostPVID(BSylkOutputParam.OUT), 0);
+    addRowToSendTable(groupIDGenerator, sendTable, sylkPvid, tvocParam.getHostPVID(BSylkOutputParam.OUT), 0);
 
     if (tvocParam.getUnit().equals(BTVOCUnitsEnum.partsPerBillion)) {
       convert.setSylkUnitIndex(5);
@@ -426,67 +426,67 @@ public class TR50Compiler extends TR40Compiler {
       convert.setSylkUnitIndex(6);
     }
 
-    BTR4XTable_1_5_Entry entry3 = (BTR4XTable_1_5_Entry) sensorConfig.get(decodedStrings[46]);
-    entry3.setParameterId(convertIndex);
+    BTR4XTable_1_5_Entry configEntry = (BTR4XTable_1_5_Entry) sensorConfig.get(decodedStrings[46]);
+    configEntry.setParameterId(convertIndex);
 
-    BTR4XTable_2_0_Entry entry4 = (BTR4XTable_2_0_Entry) sensorParameter.get(decodedStrings[47]);
-    entry4.setSensorOffset(tvocParam.getSensorOffset());
+    BTR4XTable_2_0_Entry offsetEntry = (BTR4XTable_2_0_Entry) sensorOffset.get(decodedStrings[47]);
+    offsetEntry.setSensorOffset(tvocParam.getSensorOffset());
 
   }
 
   protected void addPM1Param(BSylkDeviceTableData sendTable, BSylkDeviceTableData sensorConfig,
-                             BSylkDeviceTableData sensorParameter, BTR4XTable_1_3_Entry convert, BPM1Param pm1Param,
-                             int convertIndex, BGroupIDGenerator genIdGenerator) {
+                             BSylkDeviceTableData sensorOffset, BTR4XTable_1_3_Entry convert, BPM1Param pm1Param,
+                             int convertIndex, BGroupIDGenerator groupIDGenerator) {
     
     int sylkPvid = pm1Param.getSylkPVID(BSylkOutputParam.OUT);
     convert.setPvid(sylkPvid);
-    addRowToSendTable(genIdGenerator, sendTable, sylkPvid, pm1Param.getHostPVID(BSylkOutputParam.OUT), 0);
+    addRowToSendTable(groupIDGenerator, sendTable, sylkPvid, pm1Param.getHostPVID(BSylkOutputParam.OUT), 0);
     convert.setSylkUnitIndex(7);
 
-    BTR4XTable_1_5_Entry entry3 = (BTR4XTable_1_5_Entry) sensorConfig.get(decodedStrings[41]);
-    entry3.setParameterId(convertIndex);
+    BTR4XTable_1_5_Entry configEntry = (BTR4XTable_1_5_Entry) sensorConfig.get(decodedStrings[41]);
+    configEntry.setParameterId(convertIndex);
 
-    BTR4XTable_2_0_Entry entry4 = (BTR4XTable_2_0_Entry) sensorParameter.get(decodedStrings[40]);
-    entry4.setSensorOffset(pm1Param.getSensorOffset());
+    BTR4XTable_2_0_Entry offsetEntry = (BTR4XTable_2_0_Entry) sensorOffset.get(decodedStrings[40]);
+    offsetEntry.setSensorOffset(pm1Param.getSensorOffset());
 
   }
 
   protected void addPM10Param(BSylkDeviceTableData sendTable, BSylkDeviceTableData sensorConfig,
-                              BSylkDeviceTableData sensorParameter, BTR4XTable_1_3_Entry convert,
-                              BPM10Param pm10Param, int convertIndex, BGroupIDGenerator genIdGenerator) {
+                              BSylkDeviceTableData sensorOffset, BTR4XTable_1_3_Entry convert,
+                              BPM10Param pm10Param, int convertIndex, BGroupIDGenerator groupIDGenerator) {
     
     int sylkPvid = pm10Param.getSylkPVID(BSylkOutputParam.OUT);
     convert.setPvid(sylkPvid);
-    addRowToSendTable(genIdGenerator, sendTable, sylkPvid, pm10Param.getHostPVID(BSylkOutputParam.OUT), 0);
+    addRowToSendTable(groupIDGenerator, sendTable, sylkPvid, pm10Param.getHostPVID(BSylkOutputParam.OUT), 0);
     convert.setSylkUnitIndex(8);
 
-    BTR4XTable_1_5_Entry entry3 = (BTR4XTable_1_5_Entry) sensorConfig.get(decodedStrings[26]);
-    entry3.setParameterId(convertIndex);
+    BTR4XTable_1_5_Entry configEntry = (BTR4XTable_1_5_Entry) sensorConfig.get(decodedStrings[26]);
+    configEntry.setParameterId(convertIndex);
 
-    BTR4XTable_2_0_Entry entry4 = (BTR4XTable_2_0_Entry) sensorParameter.get(decodedStrings[27]);
-    entry4.setSensorOffset(pm10Param.getSensorOffset());
+    BTR4XTable_2_0_Entry offsetEntry = (BTR4XTable_2_0_Entry) sensorOffset.get(decodedStrings[27]);
+    offsetEntry.setSensorOffset(pm10Param.getSensorOffset());
   }
 
   protected void addPM25Param(BSylkDeviceTableData sendTable, BSylkDeviceTableData sensorConfig,
-                              BSylkDeviceTableData sensorParameter, BTR4XTable_1_3_Entry convert,
-                              BPM25Param pm25Param, int convertIndex, BGroupIDGenerator genIdGenerator) {
+                              BSylkDeviceTableData sensorOffset, BTR4XTable_1_3_Entry convert,
+                              BPM25Param pm25Param, int convertIndex, BGroupIDGenerator groupIDGenerator) {
     
     int sylkPvid = pm25Param.getSylkPVID(BSylkOutputParam.OUT);
     convert.setPvid(sylkPvid);
-    addRowToSendTable(genIdGenerator, sendTable, sylkPvid, pm25Param.getHostPVID(BSylkOutputParam.OUT), 0);
+    addRowToSendTable(groupIDGenerator, sendTable, sylkPvid, pm25Param.getHostPVID(BSylkOutputParam.OUT), 0);
     convert.setSylkUnitIndex(4);
 
-    BTR4XTable_1_5_Entry entry3 = (BTR4XTable_1_5_Entry) sensorConfig.get(decodedStrings[38]);
-    entry3.setParameterId(convertIndex);
+    BTR4XTable_1_5_Entry configEntry = (BTR4XTable_1_5_Entry) sensorConfig.get(decodedStrings[38]);
+    configEntry.setParameterId(convertIndex);
 
-    BTR4XTable_2_0_Entry entry4 = (BTR4XTable_2_0_Entry) sensorParameter.get(decodedStrings[39]);
-    entry4.setSensorOffset(pm25Param.getSensorOffset());
+    BTR4XTable_2_0_Entry offsetEntry = (BTR4XTable_2_0_Entry) sensorOffset.get(decodedStrings[39]);
+    offsetEntry.setSensorOffset(pm25Param.getSensorOffset());
   }
 
   
   protected void addSensorAlarmParam(BSylkDeviceTableData sendTable, BSensorAlarmParam alarmParam,
-                                     BGroupIDGenerator genIdGenerator) {
-    addRowToSendTable(genIdGenerator, sendTable, alarmParam.getSylkPVID(BSylkOutputParam.OUT),
+                                     BGroupIDGenerator groupIDGenerator) {
+    addRowToSendTable(groupIDGenerator, sendTable, alarmParam.getSylkPVID(BSylkOutputParam.OUT),
                       alarmParam.getHostPVID(BSylkOutputParam.OUT), 1);
   }
 
@@ -498,11 +498,11 @@ public class TR50Compiler extends TR40Compiler {
   }
 
   protected void addSensorFailureParam(BSylkDeviceTableData sendTable, BSensorFailureParam sensorFailureParam,
-                                       BGroupIDGenerator genIdGenerator, BSylkDeviceStore sylkDeviceStore, BISylkContainer container) {
+                                       BGroupIDGenerator groupIDGenerator, BSylkDeviceStore sylkDeviceStore, BISylkContainer container) {
 
     int pvId = sensorFailureParam.getSylkPVID(BSylkOutputParam.OUT);
     int hostPVID = sensorFailureParam.getHostPVID(BSylkOutputParam.OUT);
-    addRowToSendTable(genIdGenerator, sendTable, pvId, hostPVID, 2);
+    addRowToSendTable(groupIDGenerator, sendTable, pvId, hostPVID, 2);
     addCovTableRow(sylkDeviceStore, 0f, getSendTableRowCounter() - 1);
     container.addEntryToHostMappingTable(hostPVID);
   }
@@ -588,8 +588,8 @@ public class TR50Compiler extends TR40Compiler {
   protected void addUnitItemsTable(BSylkDeviceStore sylkDeviceStore) {
     
     super.addUnitItemsTable(sylkDeviceStore);
-    BSylkDeviceFileData fileData1 = ((BSylkDeviceFileStore) sylkDeviceStore.get(decodedStrings[7])).getFileData();
-    BSylkDeviceTableData unitItems = (BSylkDeviceTableData) fileData1.get(decodedStrings[8]);
+    BSylkDeviceFileData fileData = ((BSylkDeviceFileStore) sylkDeviceStore.get(decodedStrings[7])).getFileData();
+    BSylkDeviceTableData unitItems = (BSylkDeviceTableData) fileData.get(decodedStrings[8]);
     // unit item entries for indices 4 to 8
     for (int i = 4; i < 9; i++) {
       switch (i) {
@@ -618,8 +618,8 @@ public class TR50Compiler extends TR40Compiler {
   protected void addSensorConfig(BSylkDeviceStore sylkDeviceStore) {
     
     super.addSensorConfig(sylkDeviceStore);
-    BSylkDeviceFileData fileData8 = ((BSylkDeviceFileStore) sylkDeviceStore.get(decodedStrings[15])).getFileData();
-    BSylkDeviceTableData sensorConfig = (BSylkDeviceTableData) fileData8.get(decodedStrings[13]);
+    BSylkDeviceFileData fileData = ((BSylkDeviceFileStore) sylkDeviceStore.get(decodedStrings[15])).getFileData();
+    BSylkDeviceTableData sensorConfig = (BSylkDeviceTableData) fileData.get(decodedStrings[13]);
 
     for (int i = 3; i < 8; i++) {
       BTR4XTable_1_5_Entry config = new BTR4XTable_1_5_Entry();
@@ -632,8 +632,8 @@ public class TR50Compiler extends TR40Compiler {
   protected void addSensorOffset(BSylkDeviceStore sylkDeviceStore) {
     
     super.addSensorOffset(sylkDeviceStore);
-    BSylkDeviceFileData fileData9 = ((BSylkDeviceFileStore) sylkDeviceStore.get(decodedStrings[9])).getFileData();
-    BSylkDeviceTableData sensorOffset = (BSylkDeviceTableData) fileData9.get(decodedStrings[10]);
+    BSylkDeviceFileData fileData = ((BSylkDeviceFileStore) sylkDeviceStore.get(decodedStrings[9])).getFileData();
+    BSylkDeviceTableData sensorOffset = (BSylkDeviceTableData) fileData.get(decodedStrings[10]);
 
     for (int i = 3; i < 7; i++) {
       BTR4XTable_2_0_Entry offset = new BTR4XTable_2_0_Entry();
@@ -643,7 +643,7 @@ public class TR50Compiler extends TR40Compiler {
   }
 
   @Override
-  protected void updateSendTableForSylkDynamicParams(BISylkContainer container, BSylkDevice device, BGroupIDGenerator genIdGenerator,
+  protected void updateSendTableForSylkDynamicParams(BISylkContainer container, BSylkDevice device, BGroupIDGenerator groupIDGenerator,
                                                      BSylkDeviceStore deviceStore, List<BSylkParam> parameters) {
     
     for (Iterator it = parameters.iterator(); it.hasNext();) {
@@ -654,38 +654,38 @@ public class TR50Compiler extends TR40Compiler {
   /**
    * Checks whether the ord held in the given property of the parameter is resolved.
    */
-  private boolean isDynamicOffsetResolved(Property prop, ITr50DynamicOffsetOffsetSupport scr) {
+  private boolean isDynamicOffsetResolved(Property prop, ITr50DynamicOffsetOffsetSupport dynamicParam) {
     
-    if (null != scr && null != prop) {
-      if (scr instanceof BTemperatureParam) {
-        BOrd comp = (BOrd) ((BTemperatureParam) scr).getTR5XConfig().get(prop);
-        return SylkUtil.isOrdResolved(comp);
-      } else if (scr instanceof BHumidityParam) {
-        BOrd comp = (BOrd) ((BHumidityParam) scr).getTR5XConfig().get(prop);
-        return SylkUtil.isOrdResolved(comp);
-      } else if (scr instanceof BCO2Param) {
-        BOrd comp = (BOrd) ((BCO2Param) scr).getTR5XConfig().get(prop);
-        return SylkUtil.isOrdResolved(comp);
-      } else if (scr instanceof BTVOCParam) {
-        BOrd comp = null;
-        BTVOCParam tParam = (BTVOCParam)scr;
-        comp = (BOrd) tParam.get(prop);
-        return SylkUtil.isOrdResolved(comp);
-      } else if (scr instanceof BPM25Param) {
-        BOrd comp = null;
-        BPM25Param pm25Param = (BPM25Param)scr;
-        comp = (BOrd) pm25Param.get(prop);
-        return SylkUtil.isOrdResolved(comp);
-      } else if (scr instanceof BPM10Param) {
-        BOrd comp = null;
-        BPM10Param pm10Param = (BPM10Param)scr;
-        comp = (BOrd) pm10Param.get(prop);
-        return SylkUtil.isOrdResolved(comp);
-      } else if (scr instanceof BPM1Param) {
-        BOrd comp = null;
-        BPM1Param pm1Param = (BPM1Param)scr;
-        comp = (BOrd) pm1Param.get(prop);
-        return SylkUtil.isOrdResolved(comp);
+    if (null != dynamicParam && null != prop) {
+      if (dynamicParam instanceof BTemperatureParam) {
+        BOrd ord = (BOrd) ((BTemperatureParam) dynamicParam).getTR5XConfig().get(prop);
+        return SylkUtil.isOrdResolved(ord);
+      } else if (dynamicParam instanceof BHumidityParam) {
+        BOrd ord = (BOrd) ((BHumidityParam) dynamicParam).getTR5XConfig().get(prop);
+        return SylkUtil.isOrdResolved(ord);
+      } else if (dynamicParam instanceof BCO2Param) {
+        BOrd ord = (BOrd) ((BCO2Param) dynamicParam).getTR5XConfig().get(prop);
+        return SylkUtil.isOrdResolved(ord);
+      } else if (dynamicParam instanceof BTVOCParam) {
+        BOrd ord = null;
+        BTVOCParam tParam = (BTVOCParam)dynamicParam;
+        ord = (BOrd) tParam.get(prop);
+        return SylkUtil.isOrdResolved(ord);
+      } else if (dynamicParam instanceof BPM25Param) {
+        BOrd ord = null;
+        BPM25Param pm25Param = (BPM25Param)dynamicParam;
+        ord = (BOrd) pm25Param.get(prop);
+        return SylkUtil.isOrdResolved(ord);
+      } else if (dynamicParam instanceof BPM10Param) {
+        BOrd ord = null;
+        BPM10Param pm10Param = (BPM10Param)dynamicParam;
+        ord = (BOrd) pm10Param.get(prop);
+        return SylkUtil.isOrdResolved(ord);
+      } else if (dynamicParam instanceof BPM1Param) {
+        BOrd ord = null;
+        BPM1Param pm1Param = (BPM1Param)dynamicParam;
+        ord = (BOrd) pm1Param.get(prop);
+        return SylkUtil.isOrdResolved(ord);
       }
     }
     return false;
@@ -697,27 +697,27 @@ public class TR50Compiler extends TR40Compiler {
    */
   private void addDynamicParamSendEntries(BISylkContainer container, BSylkParam param, BSylkDevice device) {
     if (param instanceof ITr50DynamicOffsetOffsetSupport) {
-      ITr50DynamicOffsetOffsetSupport scr = (ITr50DynamicOffsetOffsetSupport) param;
+      ITr50DynamicOffsetOffsetSupport dynamicParam = (ITr50DynamicOffsetOffsetSupport) param;
 
-      if (isDynamicOffsetResolved(scr.getAlarmLowerBoundary(), scr)) {
-        addDynamicOffsetSendEntry(container, scr, device, scr.getAlarmLowerBoundary());
+      if (isDynamicOffsetResolved(dynamicParam.getAlarmLowerBoundary(), dynamicParam)) {
+        addDynamicOffsetSendEntry(container, dynamicParam, device, dynamicParam.getAlarmLowerBoundary());
       }
 
-      if (isDynamicOffsetResolved(scr.getAlarmHighBoundary(), scr)) {
-        addDynamicOffsetSendEntry(container, scr, device, scr.getAlarmHighBoundary());
+      if (isDynamicOffsetResolved(dynamicParam.getAlarmHighBoundary(), dynamicParam)) {
+        addDynamicOffsetSendEntry(container, dynamicParam, device, dynamicParam.getAlarmHighBoundary());
       }
 
-      if (scr.tr50DynamicAlarmDeadbandEnabled()) {
-        addDynamicOffsetSendEntry(container, scr, device, BTR5XTempParamAdditionalConfig.alarmDeadbandFromSylkParam);
+      if (dynamicParam.tr50DynamicAlarmDeadbandEnabled()) {
+        addDynamicOffsetSendEntry(container, dynamicParam, device, BTR5XTempParamAdditionalConfig.alarmDeadbandFromSylkParam);
       }
 
-      if (scr.tr50DynamicAlarmTimeDelayEnabled()) {
-        addDynamicOffsetSendEntry(container, scr, device, BTR5XTempParamAdditionalConfig.alarmTimeDelayFromSylkParam);
+      if (dynamicParam.tr50DynamicAlarmTimeDelayEnabled()) {
+        addDynamicOffsetSendEntry(container, dynamicParam, device, BTR5XTempParamAdditionalConfig.alarmTimeDelayFromSylkParam);
       }
 
-      if (scr.tr50DynamicOffsetEnabled()) {
+      if (dynamicParam.tr50DynamicOffsetEnabled()) {
         // input slot
-        BComponent child = (BComponent) scr.getTr50DynamicOffset().get(param);
+        BComponent child = (BComponent) dynamicParam.getTr50DynamicOffset().get(param);
         BSylkInputParam inputParam = null;
         if (child instanceof BISylkComponentWrapper) {
           BISylkComponentWrapper wrapper = (BISylkComponentWrapper) child;
@@ -750,59 +750,59 @@ public class TR50Compiler extends TR40Compiler {
     
   }
 
-  private void addDynamicOffsetSendEntry(BISylkContainer container, ITr50DynamicOffsetOffsetSupport scr, BSylkDevice device, Slot configPropToChange) {
+  private void addDynamicOffsetSendEntry(BISylkContainer container, ITr50DynamicOffsetOffsetSupport dynamicParam, BSylkDevice device, Slot configPropToChange) {
     if (container.isCustomDefinedSendIntervalEnabled()) {
       container.addEntryToHostSendTable(device.getAddress().getOrdinal(),
-            scr.getTr50HostParamPvid(configPropToChange),
-            scr.getTr50SylkParamPvid(configPropToChange),
+            dynamicParam.getTr50HostParamPvid(configPropToChange),
+            dynamicParam.getTr50SylkParamPvid(configPropToChange),
             BParamSendIntervalEnum.cov, 0.0, true);
     } else {
       container.addEntryToHostSendTable(device.getAddress().getOrdinal(),
-          scr.getTr50HostParamPvid(configPropToChange),
-          scr.getTr50SylkParamPvid(configPropToChange),
+          dynamicParam.getTr50HostParamPvid(configPropToChange),
+          dynamicParam.getTr50SylkParamPvid(configPropToChange),
           2);
     }
     
   }
 
   @Override
-  protected BSylkDeviceFileData createFile0Data(BEnum smartSensor) {
+  protected BSylkDeviceFileData createFile0Data(BEnum model) {
     
     BSylkDeviceFileData file0Data = new BSylkDeviceFileData();
     BHardwareTableEntry entry = new BHardwareTableEntry();
     entry.setDeviceTypeMajor(14);
 
-    if (smartSensor.equals(BSylkDeviceTypeEnum.tr50_3N)) {
+    if (model.equals(BSylkDeviceTypeEnum.tr50_3N)) {
       entry.setDeviceTypeMinor(15);
       entry.setModelNumber(5);
 
     }
-    else if (smartSensor.equals(BSylkDeviceTypeEnum.tr50_3D)) {
+    else if (model.equals(BSylkDeviceTypeEnum.tr50_3D)) {
       entry.setDeviceTypeMinor(20);
       entry.setModelNumber(6);
 
     }
-    else if (smartSensor.equals(BSylkDeviceTypeEnum.tr50_5N)) {
+    else if (model.equals(BSylkDeviceTypeEnum.tr50_5N)) {
       entry.setDeviceTypeMinor(25);
       entry.setModelNumber(7);
 
     }
-    else if (smartSensor.equals(BSylkDeviceTypeEnum.tr50_5D)) {
+    else if (model.equals(BSylkDeviceTypeEnum.tr50_5D)) {
       entry.setDeviceTypeMinor(30);
       entry.setModelNumber(8);
 
     }
 
-    BSylkDeviceTableData tablePage1 = new BSylkDeviceTableData();
-    tablePage1.add(decodedStrings[49], entry);
-    file0Data.add(decodedStrings[48], tablePage1);
+    BSylkDeviceTableData hardwareTable = new BSylkDeviceTableData();
+    hardwareTable.add(decodedStrings[49], entry);
+    file0Data.add(decodedStrings[48], hardwareTable);
     return file0Data;
   }
 
   private void updateFileOffsets(BSylkDeviceStore store) {
     // calculate the file data offsets and update them in the file
     int fileSize = 0;
-    int entryCount = 0;
+    int tableEnd = 0;
     BSylkDeviceFileStore[] fileStores = store.getChildren(BSylkDeviceFileStore.class);
 
     BSylkDeviceFileData file = fileStores[3].getFileData();
@@ -812,19 +812,19 @@ public class TR50Compiler extends TR40Compiler {
 
     file.set(dynamicProps[0], BInteger.make(tables.length));
 
-    int sizeOfTable = 6 + (tables.length * 2) + 2;
+    int firstTableOffset = 6 + (tables.length * 2) + 2;
 
-    file.set(dynamicProps[1], BInteger.make(sizeOfTable));
+    file.set(dynamicProps[1], BInteger.make(firstTableOffset));
 
-    entryCount = ((BInteger) file.get(dynamicProps[1])).getInt();
+    tableEnd = ((BInteger) file.get(dynamicProps[1])).getInt();
 
     // now populate each table offset
     for (int cnt = 0; cnt < tables.length; cnt++) {
-      entryCount += tables[cnt].getSize();
-      file.set(dynamicProps[2 + cnt], BInteger.make(entryCount));
+      tableEnd += tables[cnt].getSize();
+      file.set(dynamicProps[2 + cnt], BInteger.make(tableEnd));
     }
 
-    fileSize = entryCount;
+    fileSize = tableEnd;
     int fileDataLength = fileSize - 2 - 2 - 2;
 
     file.setLength(fileDataLength);
@@ -832,25 +832,25 @@ public class TR50Compiler extends TR40Compiler {
 
   protected void addAQIParam(BSylkDeviceTableData sendTable, BSylkDeviceTableData sensorConfig,
                              BTR4XTable_1_3_Entry convert, BAirQualityIndexParam param, int convertIndex,
-                             BGroupIDGenerator genIdGenerator) {
+                             BGroupIDGenerator groupIDGenerator) {
     
     int sylkPvid = param.getSylkPVID(BSylkOutputParam.OUT);
     convert.setPvid(sylkPvid);
-    addRowToSendTable(genIdGenerator, sendTable, sylkPvid, param.getHostPVID(BSylkOutputParam.OUT), 0);
+    addRowToSendTable(groupIDGenerator, sendTable, sylkPvid, param.getHostPVID(BSylkOutputParam.OUT), 0);
     convert.setSylkUnitIndex(9);
 
-    BTR4XTable_1_5_Entry entry3 = (BTR4XTable_1_5_Entry) sensorConfig.get(decodedStrings[25]);
-    entry3.setParameterId(convertIndex);
+    BTR4XTable_1_5_Entry configEntry = (BTR4XTable_1_5_Entry) sensorConfig.get(decodedStrings[25]);
+    configEntry.setParameterId(convertIndex);
 
   }
 
   @Override
-  protected void updateSendTableForFirmwareFixedPVIDs(BISylkContainer container, BSylkDevice sylkDevice, BGroupIDGenerator genIdGenerator,
+  protected void updateSendTableForFirmwareFixedPVIDs(BISylkContainer container, BSylkDevice sylkDevice, BGroupIDGenerator groupIDGenerator,
                                                       BSylkDeviceStore store) {
     
-    super.updateSendTableForFirmwareFixedPVIDs(container, sylkDevice, genIdGenerator, store);
-    BSylkDeviceFileData fileData1 = ((BSylkDeviceFileStore) store.get(decodedStrings[1])).getFileData();
-    BSylkDeviceTableData sendTable = (BSylkDeviceTableData) fileData1.get(decodedStrings[0]);
+    super.updateSendTableForFirmwareFixedPVIDs(container, sylkDevice, groupIDGenerator, store);
+    BSylkDeviceFileData fileData = ((BSylkDeviceFileStore) store.get(decodedStrings[1])).getFileData();
+    BSylkDeviceTableData sendTable = (BSylkDeviceTableData) fileData.get(decodedStrings[0]);
     int addr = sylkDevice.getAddress().getOrdinal();
 
     // host pvids are offset by 0x100 per device address
@@ -867,11 +867,11 @@ public class TR50Compiler extends TR40Compiler {
     int hostPvid5 = 0xD10a + (addr - 1) * 0x100;
     int devPvid5 = 0xD10a;
 
-    addRowToSendTable(genIdGenerator, sendTable, devPvid0, hostPvid0, 3);
-    addRowToSendTable(genIdGenerator, sendTable, devPvid1, hostPvid1, 3);
-    addRowToSendTable(genIdGenerator, sendTable, devPvid2, hostPvid2, 3);
-    addRowToSendTable(genIdGenerator, sendTable, devPvid3, hostPvid3, 3);
-    addRowToSendTable(genIdGenerator, sendTable, devPvid4, hostPvid4, 4);
+    addRowToSendTable(groupIDGenerator, sendTable, devPvid0, hostPvid0, 3);
+    addRowToSendTable(groupIDGenerator, sendTable, devPvid1, hostPvid1, 3);
+    addRowToSendTable(groupIDGenerator, sendTable, devPvid2, hostPvid2, 3);
+    addRowToSendTable(groupIDGenerator, sendTable, devPvid3, hostPvid3, 3);
+    addRowToSendTable(groupIDGenerator, sendTable, devPvid4, hostPvid4, 4);
     addCovTableRow(store, 0f, getSendTableRowCounter() - 1);
     container.addEntryToHostSendTable(addr, hostPvid5, devPvid5, BParamSendIntervalEnum.cov, 0.0, true);
     container.addEntryToHostMappingTable(hostPvid0);
@@ -883,8 +883,8 @@ public class TR50Compiler extends TR40Compiler {
   }
 
   private void addCovTableRow(BSylkDeviceStore sylkDeviceStore, float threshold, int sendIndex) {
-    BSylkDeviceFileData fileData5 = ((BSylkDeviceFileStore) sylkDeviceStore.get(decodedStrings[5])).getFileData();
-    BSylkDeviceTableData covTableData = (BSylkDeviceTableData) fileData5.get(decodedStrings[6]);
+    BSylkDeviceFileData fileData = ((BSylkDeviceFileStore) sylkDeviceStore.get(decodedStrings[5])).getFileData();
+    BSylkDeviceTableData covTableData = (BSylkDeviceTableData) fileData.get(decodedStrings[6]);
     BSylkCOVTableEntry covTableEntry = new BSylkCOVTableEntry();
     covTableEntry.setSendIndex(sendIndex);
     covTableEntry.setSenDelta(threshold);
