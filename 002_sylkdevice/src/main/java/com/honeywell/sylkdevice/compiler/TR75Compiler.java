@@ -425,16 +425,16 @@ public class TR75Compiler extends   TR71Compiler
 	 */
 	private void addProxyEntries(final int day, final BSylkDeviceStore store)
 	{
-		final ArrayList<Integer> pvidArray = buildLabelIndexList(day, store);
+		final ArrayList<Integer> labelIndices = buildLabelIndexList(day, store);
 		
 
 		int i = 0;
-		for (int pvid : pvidArray)
+		for (int labelIndex : labelIndices)
 		{
 
 			BTR7XTable_2_6_Entry table_2_6_Entry = new BTR7XTable_2_6_Entry();
 			table_2_6_Entry.setPvid(computeEventPvid(day, i));
-			table_2_6_Entry.setLabelIndex(pvid);
+			table_2_6_Entry.setLabelIndex(labelIndex);
 
 			BSylkDeviceTableData table_2_6 =  (BSylkDeviceTableData)((BSylkDeviceFileStore)store.get(stringTable[24])).
 					getFileData().get(stringTable[25]);
@@ -542,14 +542,14 @@ public class TR75Compiler extends   TR71Compiler
 	 * @param s
 	 * @param store
 	 */
-	private void addLabelIndices(final ArrayList<Integer> labelArray, final String tag, final String s, final BSylkDeviceStore store)
+	private void addLabelIndices(final ArrayList<Integer> labelArray, final String tag, final String lexiconText, final BSylkDeviceStore store)
 	{
-		String value = s;
+		String value = lexiconText;
 		int labelIndex;
 
 		for (int i = 1; i <= 4; i++)
 		{
-			value = TopAlertLabelValidator.getValidTopAlertLabel(tag+i, s+i);
+			value = TopAlertLabelValidator.getValidTopAlertLabel(tag+i, lexiconText+i);
 			
 			labelIndex = getlabelIndex(store, value);	
 			labelArray.add(labelIndex);
@@ -620,9 +620,9 @@ public class TR75Compiler extends   TR71Compiler
 	 * @return index of the validated label
 	 */
 
-	private int lookupLabelIndex(final String display, final String s, final BSylkDeviceStore store)
+	private int lookupLabelIndex(final String display, final String lexiconText, final BSylkDeviceStore store)
 	{
-		String value = s;
+		String value = lexiconText;
 		value = TopAlertLabelValidator.getValidTopAlertLabel(display, value);
 
 		return getlabelIndex(store, value);
