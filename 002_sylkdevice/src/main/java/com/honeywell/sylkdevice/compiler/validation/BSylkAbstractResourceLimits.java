@@ -17,11 +17,11 @@ public abstract class BSylkAbstractResourceLimits
 	@Override
 	public Type getType() { return TYPE; }
 
-	public abstract int getFileSize(int table, boolean calibrated, boolean hasReservedBytes, boolean mixedUnitsConfigured);
+	public abstract int getFileSize(int file, boolean calibrated, boolean hasReservedBytes, boolean mixedUnitsConfigured);
 	
-	public int getWarnFileSize(int table, boolean calibrated, boolean hasReservedBytes, boolean mixedUnitsConfigured)
+	public int getWarnFileSize(int file, boolean calibrated, boolean hasReservedBytes, boolean mixedUnitsConfigured)
 	{
-		return (int) (getFileSize(table, calibrated, hasReservedBytes, mixedUnitsConfigured) * 0.9);
+		return (int) (getFileSize(file, calibrated, hasReservedBytes, mixedUnitsConfigured) * 0.9);
 	}
 
 	public abstract int getTotalFileSize();

@@ -14,10 +14,10 @@ public class BTR71SylkResourceLimits extends BSylkAbstractResourceLimits
 	public Type getType() { return TYPE; }
 
 	@Override
-	public int getFileSize(int table, boolean calibrated, boolean hasReservedBytes, boolean mixedUnitsConfigured)
+	public int getFileSize(int file, boolean calibrated, boolean hasReservedBytes, boolean mixedUnitsConfigured)
 	{
 		int fileSize = 0;
-		switch (table)
+		switch (file)
 		{
 			case 0:
 				fileSize = 14;

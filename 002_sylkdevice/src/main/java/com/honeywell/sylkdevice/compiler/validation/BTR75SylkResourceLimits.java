@@ -15,10 +15,10 @@ public class BTR75SylkResourceLimits
 	public Type getType() { return TYPE; }
 
 	@Override
-	public int getFileSize(int table, boolean calibrated, boolean hasReservedBytes, boolean mixedUnitsConfigured)
+	public int getFileSize(int file, boolean calibrated, boolean hasReservedBytes, boolean mixedUnitsConfigured)
 	{
 		int fileSize = 0;
-		switch (table)
+		switch (file)
 		{
 			case 0:
 				fileSize = 14;

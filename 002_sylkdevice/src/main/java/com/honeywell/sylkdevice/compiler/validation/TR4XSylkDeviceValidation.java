@@ -29,7 +29,7 @@ public class TR4XSylkDeviceValidation
             decode("")
     };
     
-    public boolean validateTR4XDeviceParams(BISylkContainer needsValidating, BSylkParam param, BTR4XSylkDevice device)
+    public boolean validateTR4XDeviceParams(BISylkContainer container, BSylkParam param, BTR4XSylkDevice device)
 	{
 		//
 		// Ensure that we only have one occupancy override, fan command, occupancy status, and network setpoint params... these are TR4X device specific
@@ -40,7 +40,7 @@ public class TR4XSylkDeviceValidation
             if (null != occupancyOverrideParam)
             {
             	conflictFound = true;
-            	reportMessage(needsValidating,
+            	reportMessage(container,
             					Level.SEVERE,
             					SylkDeviceLexicon.getLexicon()
             					.getText(lexiconKeys[1], 
@@ -59,7 +59,7 @@ public class TR4XSylkDeviceValidation
         {
             if (null != fanCommandParam)
             {
-            	reportMessage(needsValidating,
+            	reportMessage(container,
             					Level.SEVERE,
             					SylkDeviceLexicon.getLexicon()
             					.getText(lexiconKeys[2], 
@@ -78,7 +78,7 @@ public class TR4XSylkDeviceValidation
         {
             if (null != occupancyStatusParam)
             {
-            	reportMessage(needsValidating,
+            	reportMessage(container,
             					Level.SEVERE,
             					SylkDeviceLexicon.getLexicon()
             					.getText(lexiconKeys[0], 
@@ -97,7 +97,7 @@ public class TR4XSylkDeviceValidation
         {
             if (null != networkSetpointParam)
             {
-            	reportMessage(needsValidating,
+            	reportMessage(container,
             					Level.SEVERE,
             					SylkDeviceLexicon.getLexicon()
             					.getText(lexiconKeys[3], 
@@ -115,10 +115,10 @@ public class TR4XSylkDeviceValidation
 		return conflictFound;
 	}
     
-	private void reportMessage(BISylkContainer needsValidating, Level level, String message)
+	private void reportMessage(BISylkContainer container, Level level, String message)
 	{
 		SylkDeviceLogger.getLogger().log(level, message);
-		needsValidating.logSylkMessage(level, message);
+		container.logSylkMessage(level, message);
 	}
 
 	// Decodes an obfuscated string constant
