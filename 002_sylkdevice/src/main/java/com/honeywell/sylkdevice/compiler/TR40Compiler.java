@@ -80,16 +80,13 @@ public class TR40Compiler extends SylkDeviceFWDownloadSupportCompiler {
 	public BSylkDeviceStore compile(BISylkContainer container, BSylkDevice device) {
 		BGroupIDGenerator groupIDGenerator = new BGroupIDGenerator(50);
 
-		// create BSylkDeviceStore to hold generated elements
-		BSylkDeviceStore store = null;
-
 		// Checking for valid device
 		if (!(device instanceof BTR40SylkDevice)) {
 			SylkDeviceLogger.getLogger().log(Level.SEVERE,
 					SylkDeviceLexicon.getLexicon().getText(
 							STRINGS[16],
 							new String[] { device.getModel().getTag() }));
-			return store;
+			return null;
 		}
 		BTR40SylkDevice tr40Device = (BTR40SylkDevice) device;
 
@@ -97,7 +94,7 @@ public class TR40Compiler extends SylkDeviceFWDownloadSupportCompiler {
 		List<BSylkParam> sylkParams = getSylkParams(container, device);
 
 		// create BSylkDeviceStore
-		store = new BSylkDeviceStore();
+		BSylkDeviceStore store = new BSylkDeviceStore();
 		// create all 3 BSylkDeviceFileStores and add them to the
 		// BSylkDeviceStore
 		createFileStores(store, tr40Device);

@@ -667,24 +667,20 @@ public class TR50Compiler extends TR40Compiler {
         BOrd ord = (BOrd) ((BCO2Param) dynamicParam).getTR5XConfig().get(prop);
         return SylkUtil.isOrdResolved(ord);
       } else if (dynamicParam instanceof BTVOCParam) {
-        BOrd ord = null;
         BTVOCParam tParam = (BTVOCParam)dynamicParam;
-        ord = (BOrd) tParam.get(prop);
+        BOrd ord = (BOrd) tParam.get(prop);
         return SylkUtil.isOrdResolved(ord);
       } else if (dynamicParam instanceof BPM25Param) {
-        BOrd ord = null;
         BPM25Param pm25Param = (BPM25Param)dynamicParam;
-        ord = (BOrd) pm25Param.get(prop);
+        BOrd ord = (BOrd) pm25Param.get(prop);
         return SylkUtil.isOrdResolved(ord);
       } else if (dynamicParam instanceof BPM10Param) {
-        BOrd ord = null;
         BPM10Param pm10Param = (BPM10Param)dynamicParam;
-        ord = (BOrd) pm10Param.get(prop);
+        BOrd ord = (BOrd) pm10Param.get(prop);
         return SylkUtil.isOrdResolved(ord);
       } else if (dynamicParam instanceof BPM1Param) {
-        BOrd ord = null;
         BPM1Param pm1Param = (BPM1Param)dynamicParam;
-        ord = (BOrd) pm1Param.get(prop);
+        BOrd ord = (BOrd) pm1Param.get(prop);
         return SylkUtil.isOrdResolved(ord);
       }
     }
@@ -801,7 +797,6 @@ public class TR50Compiler extends TR40Compiler {
 
   private void updateFileOffsets(BSylkDeviceStore store) {
     // calculate the file data offsets and update them in the file
-    int fileSize = 0;
     int tableEnd = 0;
     BSylkDeviceFileStore[] fileStores = store.getChildren(BSylkDeviceFileStore.class);
 
@@ -824,8 +819,7 @@ public class TR50Compiler extends TR40Compiler {
       file.set(dynamicProps[2 + cnt], BInteger.make(tableEnd));
     }
 
-    fileSize = tableEnd;
-    int fileDataLength = fileSize - 2 - 2 - 2;
+    int fileDataLength = tableEnd - 2 - 2 - 2;
 
     file.setLength(fileDataLength);
   }

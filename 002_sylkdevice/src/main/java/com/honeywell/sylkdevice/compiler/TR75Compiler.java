@@ -247,9 +247,7 @@ public class TR75Compiler extends   TR71Compiler
 
 	private int getSchedulePvid(final BISylkContainer container, final BTR75XSylkDevice tr75Device, final BSylkWeekDayEnum day, final int eventNum, final String devName)
 	{
-		int schedulePvid = -1;
-		
-		schedulePvid = container.getSylkSchedulePVID(tr75Device, day, eventNum);
+		int schedulePvid = container.getSylkSchedulePVID(tr75Device, day, eventNum);
 		if(schedulePvid == -1)
 		{
 
@@ -267,8 +265,7 @@ public class TR75Compiler extends   TR71Compiler
 	
 	private BFacets buildScheduleFacets(final int day, final int event, final int send, int schedule, BFacets facets)
 	{
-		final BFacets labelFacets = buildLabelFacets(day, event, send,  schedule, facets);
-		return labelFacets;
+		return buildLabelFacets(day, event, send,  schedule, facets);
 	}
 
 	/**
@@ -286,8 +283,7 @@ public class TR75Compiler extends   TR71Compiler
 		final String label1 = stringTable[11] + event  +  BEnumScheduleLabels.make(day).getTag() +  stringTable[10];
 		final String label2 = stringTable[12] + event  +  BEnumScheduleLabels.make(day).getTag() +  stringTable[13];
 		final BFacets f = BFacets.make(facets,BFacets.make(label1, send));
-		final BFacets f2 = BFacets.make(f, BFacets.make(label2, schedule));
-		return f2;
+		return BFacets.make(f, BFacets.make(label2, schedule));
 	}
 
 	/**
@@ -369,11 +365,7 @@ public class TR75Compiler extends   TR71Compiler
 	 */
 	private int configureEventGroup7(final int groupEventEndIndex, final BSylkDeviceStore store)
 	{
-		int index = groupEventEndIndex;
-
-		index = addEventEntry(index, 7,store);
-
-		return index;
+		return addEventEntry(groupEventEndIndex, 7,store);
 	}
 
 	/**
@@ -471,8 +463,7 @@ public class TR75Compiler extends   TR71Compiler
 				break;
 		}
 
-		int pvid = 0x0000A000 + secNum;
-		return pvid;
+		return 0x0000A000 + secNum;
 	}
 
 	/**
@@ -544,7 +535,7 @@ public class TR75Compiler extends   TR71Compiler
 	 */
 	private void addLabelIndices(final ArrayList<Integer> labelArray, final String tag, final String lexiconText, final BSylkDeviceStore store)
 	{
-		String value = lexiconText;
+		String value;
 		int labelIndex;
 
 		for (int i = 1; i <= 4; i++)
@@ -622,8 +613,7 @@ public class TR75Compiler extends   TR71Compiler
 
 	private int lookupLabelIndex(final String display, final String lexiconText, final BSylkDeviceStore store)
 	{
-		String value = lexiconText;
-		value = TopAlertLabelValidator.getValidTopAlertLabel(display, value);
+		String value = TopAlertLabelValidator.getValidTopAlertLabel(display, lexiconText);
 
 		return getlabelIndex(store, value);
 	}
@@ -755,9 +745,7 @@ public class TR75Compiler extends   TR71Compiler
 	{
 
 		int secNum =  (4 * day) + event;
-		int pvid = 0x0000A000 + secNum;
-
-		return pvid;
+		return 0x0000A000 + secNum;
 	}
 
 
