@@ -247,9 +247,7 @@ public class TR75Compiler extends   TR71Compiler
 
 	private int getSchedulePvid(final BISylkContainer container, final BTR75XSylkDevice tr75Device, final BSylkWeekDayEnum day, final int eventNum, final String devName)
 	{
-		int schedulePvid = -1;
-		
-		schedulePvid = container.getSylkSchedulePVID(tr75Device, day, eventNum);
+		int schedulePvid = container.getSylkSchedulePVID(tr75Device, day, eventNum);
 		if(schedulePvid == -1)
 		{
 
@@ -267,8 +265,7 @@ public class TR75Compiler extends   TR71Compiler
 	
 	private BFacets buildScheduleFacets(final int day, final int event, final int send, int schedule, BFacets facets)
 	{
-		final BFacets labelFacets = buildLabelFacets(day, event, send,  schedule, facets);
-		return labelFacets;
+		return buildLabelFacets(day, event, send,  schedule, facets);
 	}
 
 	/**
@@ -286,8 +283,7 @@ public class TR75Compiler extends   TR71Compiler
 		final String label1 = stringTable[11] + event  +  BEnumScheduleLabels.make(day).getTag() +  stringTable[10];
 		final String label2 = stringTable[12] + event  +  BEnumScheduleLabels.make(day).getTag() +  stringTable[13];
 		final BFacets f = BFacets.make(facets,BFacets.make(label1, send));
-		final BFacets f2 = BFacets.make(f, BFacets.make(label2, schedule));
-		return f2;
+		return BFacets.make(f, BFacets.make(label2, schedule));
 	}
 
 	/**
@@ -369,11 +365,7 @@ public class TR75Compiler extends   TR71Compiler
 	 */
 	private int configureEventGroup7(final int groupEventEndIndex, final BSylkDeviceStore store)
 	{
-		int index = groupEventEndIndex;
-
-		index = addEventEntry(index, 7,store);
-
-		return index;
+		return addEventEntry(groupEventEndIndex, 7,store);
 	}
 
 	/**
@@ -425,16 +417,16 @@ public class TR75Compiler extends   TR71Compiler
 	 */
 	private void addProxyEntries(final int day, final BSylkDeviceStore store)
 	{
-		final ArrayList<Integer> pvidArray = buildLabelIndexList(day, store);
+		final ArrayList<Integer> labelIndices = buildLabelIndexList(day, store);
 		
 
 		int i = 0;
-		for (int pvid : pvidArray)
+		for (int labelIndex : labelIndices)
 		{
 
 			BTR7XTable_2_6_Entry table_2_6_Entry = new BTR7XTable_2_6_Entry();
 			table_2_6_Entry.setPvid(computeEventPvid(day, i));
-			table_2_6_Entry.setLabelIndex(pvid);
+			table_2_6_Entry.setLabelIndex(labelIndex);
 
 			BSylkDeviceTableData table_2_6 =  (BSylkDeviceTableData)((BSylkDeviceFileStore)store.get(stringTable[24])).
 					getFileData().get(stringTable[25]);
@@ -471,8 +463,7 @@ public class TR75Compiler extends   TR71Compiler
 				break;
 		}
 
-		int pvid = 0x0000A000 + secNum;
-		return pvid;
+		return 0x0000A000 + secNum;
 	}
 
 	/**
@@ -542,14 +533,14 @@ public class TR75Compiler extends   TR71Compiler
 	 * @param s
 	 * @param store
 	 */
-	private void addLabelIndices(final ArrayList<Integer> labelArray, final String tag, final String s, final BSylkDeviceStore store)
+	private void addLabelIndices(final ArrayList<Integer> labelArray, final String tag, final String lexiconText, final BSylkDeviceStore store)
 	{
-		String value = s;
+		String value;
 		int labelIndex;
 
 		for (int i = 1; i <= 4; i++)
 		{
-			value = TopAlertLabelValidator.getValidTopAlertLabel(tag+i, s+i);
+			value = TopAlertLabelValidator.getValidTopAlertLabel(tag+i, lexiconText+i);
 			
 			labelIndex = getlabelIndex(store, value);	
 			labelArray.add(labelIndex);
@@ -620,10 +611,9 @@ public class TR75Compiler extends   TR71Compiler
 	 * @return index of the validated label
 	 */
 
-	private int lookupLabelIndex(final String display, final String s, final BSylkDeviceStore store)
+	private int lookupLabelIndex(final String display, final String lexiconText, final BSylkDeviceStore store)
 	{
-		String value = s;
-		value = TopAlertLabelValidator.getValidTopAlertLabel(display, value);
+		String value = TopAlertLabelValidator.getValidTopAlertLabel(display, lexiconText);
 
 		return getlabelIndex(store, value);
 	}
@@ -755,9 +745,7 @@ public class TR75Compiler extends   TR71Compiler
 	{
 
 		int secNum =  (4 * day) + event;
-		int pvid = 0x0000A000 + secNum;
-
-		return pvid;
+		return 0x0000A000 + secNum;
 	}
 
 
