@@ -544,7 +544,7 @@ public class TR40Compiler extends SylkDeviceFWDownloadSupportCompiler {
 				high = 212.0f;
 				lowLimit = -40;
 				highLimit = 149;
-				unitItemsAdded(unitItemsTable, i, low, high, lowLimit,
+				addUnitItem(unitItemsTable, i, low, high, lowLimit,
 						highLimit);
 				break;
 			case 1:
@@ -552,7 +552,7 @@ public class TR40Compiler extends SylkDeviceFWDownloadSupportCompiler {
 				high = 100.0f;
 				lowLimit = -40;
 				highLimit = 65;
-				unitItemsAdded(unitItemsTable, i, low, high, lowLimit,
+				addUnitItem(unitItemsTable, i, low, high, lowLimit,
 						highLimit);
 				break;
 			case 2:
@@ -560,7 +560,7 @@ public class TR40Compiler extends SylkDeviceFWDownloadSupportCompiler {
 				high = 2500.0f;
 				lowLimit = 0;
 				highLimit = 9999;
-				unitItemsAdded(unitItemsTable, i, low, high, lowLimit,
+				addUnitItem(unitItemsTable, i, low, high, lowLimit,
 						highLimit);
 				break;
 			case 3:
@@ -568,7 +568,7 @@ public class TR40Compiler extends SylkDeviceFWDownloadSupportCompiler {
 				high = 100.0f;
 				lowLimit = 1;
 				highLimit = 100;
-				unitItemsAdded(unitItemsTable, i, low, high, lowLimit,
+				addUnitItem(unitItemsTable, i, low, high, lowLimit,
 						highLimit);
 				break;
 			default:
@@ -577,7 +577,7 @@ public class TR40Compiler extends SylkDeviceFWDownloadSupportCompiler {
 		}
 	}
 
-	protected void unitItemsAdded(BSylkDeviceTableData unitItemsTable, int i,
+	protected void addUnitItem(BSylkDeviceTableData unitItemsTable, int i,
 			float low, float high, float lowLimit, float highLimit) {
 		BTR4XTable_1_4_Entry tr4xTable1_4Entry = new BTR4XTable_1_4_Entry();
 

@@ -596,15 +596,15 @@ public class TR50Compiler extends TR40Compiler {
       case 4:
       case 7:
       case 8:
-        unitItemsAdded(unitItems, i, 0.0f, 5000.0f, 0.0f, 5000.0f);
+        addUnitItem(unitItems, i, 0.0f, 5000.0f, 0.0f, 5000.0f);
         break;
 
       case 5:
-        unitItemsAdded(unitItems, i, 0.0f, 10000.0f, 8.0f, 9999.0f);
+        addUnitItem(unitItems, i, 0.0f, 10000.0f, 8.0f, 9999.0f);
         break;
 
       case 6:
-        unitItemsAdded(unitItems, i, 0.0f, 20000.0f, 16.0f, 19998.0f);
+        addUnitItem(unitItems, i, 0.0f, 20000.0f, 16.0f, 19998.0f);
         break;
 
       default:

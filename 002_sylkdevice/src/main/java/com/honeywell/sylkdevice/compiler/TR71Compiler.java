@@ -156,7 +156,7 @@ public abstract class TR71Compiler extends SylkDeviceFWDownloadSupportCompiler
   }
 
   /** Index of the label in the label table (file 2, table 0), added when it is not there yet. */
-  protected int getlabelIndex(BSylkDeviceStore store, String label)
+  protected int getLabelIndex(BSylkDeviceStore store, String label)
   {
     BSylkDeviceTableData labels = table(store, 2, 0);
     BTR7XTable_2_0_Entry[] rows = labels.getChildren(BTR7XTable_2_0_Entry.class);

@@ -542,7 +542,7 @@ public class TR75Compiler extends   TR71Compiler
 		{
 			value = TopAlertLabelValidator.getValidTopAlertLabel(tag+i, lexiconText+i);
 			
-			labelIndex = getlabelIndex(store, value);	
+			labelIndex = getLabelIndex(store, value);	
 			labelArray.add(labelIndex);
 		}
 	}
@@ -615,7 +615,7 @@ public class TR75Compiler extends   TR71Compiler
 	{
 		String value = TopAlertLabelValidator.getValidTopAlertLabel(display, lexiconText);
 
-		return getlabelIndex(store, value);
+		return getLabelIndex(store, value);
 	}
 
 
@@ -644,7 +644,7 @@ public class TR75Compiler extends   TR71Compiler
 		//
 
 		BTR7XTable_2_1_Entry paramEntry = new BTR7XTable_2_1_Entry();
-		final int index = getlabelIndex(store, SylkDeviceLexicon.getLexicon().getText(stringTable[6]));
+		final int index = getLabelIndex(store, SylkDeviceLexicon.getLexicon().getText(stringTable[6]));
 		paramEntry.setLabelIndex(index);
 		paramEntry.setAM(false);
 		paramEntry.setColon(true);
