@@ -292,11 +292,11 @@ public class BPM25Param extends BSylkSensorParam implements ISylkAlarmSupport, I
 
             super.changed(property, context);
 
-            BISylkContainer device = SylkUtil.getSylkContainer(this);
-            if (device == null) {
+            BISylkContainer container = SylkUtil.getSylkContainer(this);
+            if (container == null) {
                 return;
             }
-            if (SylkUtil.getSylkDeviceFromSylkParam(this, device) == null) {
+            if (SylkUtil.getSylkDeviceFromSylkParam(this, container) == null) {
                 return;
             }
             if (property == alarmLimitEnable) {
@@ -323,26 +323,26 @@ public class BPM25Param extends BSylkSensorParam implements ISylkAlarmSupport, I
 
     private void updateAlarmFlags() {
         boolean controlFlag = BSylkParam.controlFlag;
-        boolean allAlarmActive = getAlarmLimitEnable().getOrdinal() == 1;
-        boolean highHighAlarmActive = getAlarmLimitEnable().getOrdinal() == 2;
-        boolean highAlarmActive = getAlarmLimitEnable().getOrdinal() == 3;
-        boolean disableAllAlarms = getAlarmLimitEnable().getOrdinal() == 4;
-        if (allAlarmActive) {
+        boolean alarmsDisabled = getAlarmLimitEnable().getOrdinal() == 1;
+        boolean highLimitOnly = getAlarmLimitEnable().getOrdinal() == 2;
+        boolean highHighLimitOnly = getAlarmLimitEnable().getOrdinal() == 3;
+        boolean bothLimits = getAlarmLimitEnable().getOrdinal() == 4;
+        if (alarmsDisabled) {
             enableAllAlarmFlags();
             if (!controlFlag) return;
         }
 
-        if (highHighAlarmActive) {
+        if (highLimitOnly) {
             enableHighHighAlarmFlags();
             if (!controlFlag) return;
         }
 
-        if (highAlarmActive) {
+        if (highHighLimitOnly) {
             enableHighAlarmFlags();
             if (!controlFlag) return;
         }
 
-        if (disableAllAlarms) {
+        if (bothLimits) {
             disableAllAlarmFlags();
         }
     }
@@ -497,23 +497,23 @@ public class BPM25Param extends BSylkSensorParam implements ISylkAlarmSupport, I
 
     public void checkDuplicate(List<String> list)
     {
-        BOrd alarmHighLimit = getAlarmHighLimitFromSylkParam();
-        BOrd alarmHighHighLimit = getAlarmHighHighLimitFromSylkParam();
-        BOrd alarmDeadband = getAlarmDeadbandFromSylkParam();
-        BOrd alarmTimedelay=getAlarmTimeDelayFromSylkParam();
-        BOrd offset=getSensorOffsetFromSylkParam();
+        BOrd highLimitOrd = getAlarmHighLimitFromSylkParam();
+        BOrd highHighLimitOrd = getAlarmHighHighLimitFromSylkParam();
+        BOrd deadbandOrd = getAlarmDeadbandFromSylkParam();
+        BOrd timeDelayOrd=getAlarmTimeDelayFromSylkParam();
+        BOrd offsetOrd=getSensorOffsetFromSylkParam();
 
         ArrayList<String> ords = new ArrayList<>();
-        if (!alarmHighLimit.isNull())
-            ords.add(alarmHighLimit.toString());
-        if (!alarmHighHighLimit.isNull())
-            ords.add(alarmHighHighLimit.toString());
-        if (!alarmDeadband.isNull())
-            ords.add(alarmDeadband.toString());
-        if (!alarmTimedelay.isNull())
-            ords.add(alarmTimedelay.toString());
-        if (!offset.isNull())
-            ords.add(offset.toString());
+        if (!highLimitOrd.isNull())
+            ords.add(highLimitOrd.toString());
+        if (!highHighLimitOrd.isNull())
+            ords.add(highHighLimitOrd.toString());
+        if (!deadbandOrd.isNull())
+            ords.add(deadbandOrd.toString());
+        if (!timeDelayOrd.isNull())
+            ords.add(timeDelayOrd.toString());
+        if (!offsetOrd.isNull())
+            ords.add(offsetOrd.toString());
 
 
         Set<String> set = new HashSet<String>(ords);

@@ -157,10 +157,10 @@ public class BParamLimitConfig extends BSylkComponent
 	public List<String> doValidate()
 	{
 		List<String> errors  = new ArrayList<String>();
-		BSylkParam sylkPram = BSylkDevice.getSylkParam(this);
+		BSylkParam sylkParam = BSylkDevice.getSylkParam(this);
 		try
 		{
-			if(null==sylkPram)
+			if(null==sylkParam)
 				return errors;
 
 			// Build the path of this config below its owning Sylk parameter.
@@ -177,7 +177,7 @@ public class BParamLimitConfig extends BSylkComponent
 	        float lowLimit = getLowLimit();
 			if(Float.isNaN(lowLimit))
 			{
-				paramPathForlimits += STRINGS[9] + sylkPram.getHandleOrd().toString();
+				paramPathForlimits += STRINGS[9] + sylkParam.getHandleOrd().toString();
 				errors.add(SylkDeviceLexicon.getLexicon().getText(STRINGS[3],
 						SylkUtil.getUnescapedStringArray(new String[]{paramPathForlimits, lowLimit +"",BParamLimitConfig.lowLimit.getName()})));
 				return errors;
@@ -188,7 +188,7 @@ public class BParamLimitConfig extends BSylkComponent
 	        
 			if(Float.isNaN(highLimit))
 			{
-                paramPathForlimits += STRINGS[6] + sylkPram.getHandleOrd().toString();
+                paramPathForlimits += STRINGS[6] + sylkParam.getHandleOrd().toString();
                 
 				errors.add(SylkDeviceLexicon.getLexicon().getText(STRINGS[4],
 						SylkUtil.getUnescapedStringArray(new String[]{paramPathForlimits, highLimit +"", BParamLimitConfig.highLimit.getName()})));
@@ -202,14 +202,14 @@ public class BParamLimitConfig extends BSylkComponent
 			}
 			
 			// Is the LowLimitFromSylkParam linked to a valid SylkParameter?
-			BOrd rtParamLowLimit = getLowLimitFromSylkParamOrd().getOrd();
-			BOrd rtParamHighLimit = getHighLimitFromSylkParamOrd().getOrd();
+			BOrd lowLimitOrd = getLowLimitFromSylkParamOrd().getOrd();
+			BOrd highLimitOrd = getHighLimitFromSylkParamOrd().getOrd();
 			
-			if(!rtParamLowLimit.equals(BOrd.NULL))
+			if(!lowLimitOrd.equals(BOrd.NULL))
 			{
 				try
 				{
-					boolean isLowLimitOrdSylkParameter = SylkUtil.isOrdSylkParameter(rtParamLowLimit);
+					boolean isLowLimitOrdSylkParameter = SylkUtil.isOrdSylkParameter(lowLimitOrd);
 					// LowLimitFromSylkParam is not linked to SylkParameter.
 					if (!isLowLimitOrdSylkParameter)
 					{
@@ -224,11 +224,11 @@ public class BParamLimitConfig extends BSylkComponent
 			}
 
 			// Same for the high limit.
-			if(!rtParamHighLimit.equals(BOrd.NULL))
+			if(!highLimitOrd.equals(BOrd.NULL))
 			{
 				try
 				{
-					boolean isHighLimitOrdSylkParameter = SylkUtil.isOrdSylkParameter(rtParamHighLimit);
+					boolean isHighLimitOrdSylkParameter = SylkUtil.isOrdSylkParameter(highLimitOrd);
 						
 					// HighLimitFromSylkParam is not linked to SylkParameter.
 					if (!isHighLimitOrdSylkParameter)

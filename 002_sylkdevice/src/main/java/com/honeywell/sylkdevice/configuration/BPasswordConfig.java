@@ -115,18 +115,18 @@ public class BPasswordConfig extends BSylkComponent {
 			errorInPasswordConfiguration=true;
 			logMessage(Level.SEVERE, SylkDeviceLexicon.getLexicon().getText(textKeys[0x4], SylkUtil.getUnescapedStringArray(new String[] {sylkDevice.getName()})), sylkContainer);			
 		} else {
-			String password=SlotPath.unescape(getPasswordLabel());
-			if(password.isEmpty()){
+			String label=SlotPath.unescape(getPasswordLabel());
+			if(label.isEmpty()){
 				errorInPasswordConfiguration=true;
 				logMessage(Level.SEVERE, SylkDeviceLexicon.getLexicon().getText(textKeys[0x1], new String[]{deviceName}), sylkContainer);			
 			} else {
-				if(containsForbiddenChar(password)){
+				if(containsForbiddenChar(label)){
 					errorInPasswordConfiguration=true;
 					logMessage(Level.SEVERE, SylkDeviceLexicon.getLexicon().getText(textKeys[0x3], SylkUtil.getUnescapedStringArray(new String[] {sylkDevice.getName()})), sylkContainer);			
 				}
-				if(password.length()>0x8){
+				if(label.length()>0x8){
 					errorInPasswordConfiguration=true;
-					logMessage(Level.SEVERE, SylkDeviceLexicon.getLexicon().getText(textKeys[0x0], new String[]{deviceName, password.length()+"", Integer.toString(0x8)}), sylkContainer);			
+					logMessage(Level.SEVERE, SylkDeviceLexicon.getLexicon().getText(textKeys[0x0], new String[]{deviceName, label.length()+"", Integer.toString(0x8)}), sylkContainer);			
 				}
 			}
 		}

@@ -117,12 +117,12 @@ public class BSensorAlarmParam extends BSylkOutputParam implements BITR50Config,
 
 	@Override
 	public List<String> doValidate() {
-		List <String> alimResponeses=new ArrayList<String>();
+		List <String> errors=new ArrayList<String>();
 		if(null ==getSylkParameterOrd()||getSylkParameterOrd().isNull()) {
-			return alimResponeses;
+			return errors;
 		}
-		alimResponeses.addAll(SylkUtil.isValidSylkSensorParamForSensorAlarmAndSensorFailure(getSylkParameterOrd().getOrd(),this, sensorAlarmKey));
-		return alimResponeses;
+		errors.addAll(SylkUtil.isValidSylkSensorParamForSensorAlarmAndSensorFailure(getSylkParameterOrd().getOrd(),this, sensorAlarmKey));
+		return errors;
 	}
 
 	public BOrd getSylkParameterOrd() {		

@@ -146,8 +146,8 @@ public class BSensorOffsetParam extends BSylkParam implements BITR7XConfig
 		return getBoolean(writeFlag);
 	}
 	
-	public void setWriteFlag(boolean writeFalg) {
-		setBoolean(BSensorOffsetParam.writeFlag, writeFalg, null);
+	public void setWriteFlag(boolean writeFlag) {
+		setBoolean(BSensorOffsetParam.writeFlag, writeFlag, null);
 	}	
 	
 	public static final Property writeFlag = newProperty(
@@ -224,16 +224,16 @@ public class BSensorOffsetParam extends BSylkParam implements BITR7XConfig
 		if (!Sys.isStation()) {
 			return;
 		}		
-		final BISylkContainer sylkcontainer = SylkUtil.getSylkContainer(this);
-		if (null == sylkcontainer) {
+		final BISylkContainer sylkContainer = SylkUtil.getSylkContainer(this);
+		if (null == sylkContainer) {
 			return;
 		}
 		final BSylkDevice sylkDevice = SylkUtil
-				.getSylkDeviceFromSylkParam(this, sylkcontainer);
+				.getSylkDeviceFromSylkParam(this, sylkContainer);
 		if (null == sylkDevice) {
 			return;
 		}
-		for (BSylkParam param : sylkDevice.getSylkParams(sylkcontainer)) {
+		for (BSylkParam param : sylkDevice.getSylkParams(sylkContainer)) {
 			try {				
 				if ((param instanceof BTemperatureParam)
 						&& getSelectSensor().equals(
@@ -306,9 +306,9 @@ public class BSensorOffsetParam extends BSylkParam implements BITR7XConfig
 	*************** log the mismatch in sensor offset data***
 	***********************************************************/	
 	private void logOffsetMismatches(BISylkContainer sylkContainer,
-			List<BSylkParam> configLists) {
+			List<BSylkParam> sylkParams) {
 		boolean mismatch = false;
-		for (BSylkParam param : configLists){
+		for (BSylkParam param : sylkParams){
 			if (param instanceof BTemperatureParam && getSelectSensor().equals(
 					BParamSensorsEnum.temperature)) {
 				if (Float.compare(((BTemperatureParam) param).getTR7XConfig()
@@ -390,18 +390,18 @@ public class BSensorOffsetParam extends BSylkParam implements BITR7XConfig
 		if (p != defaultValue) {
 			return;
 		}
-		final BISylkContainer sylkcontainer = SylkUtil.getSylkContainer(this);
-		if (null == sylkcontainer) {
+		final BISylkContainer sylkContainer = SylkUtil.getSylkContainer(this);
+		if (null == sylkContainer) {
 			return;
 		}
 		final BSylkDevice sylkDevice = SylkUtil
-				.getSylkDeviceFromSylkParam(this, sylkcontainer);
+				.getSylkDeviceFromSylkParam(this, sylkContainer);
 
 		if (SylkUtil.isSylkDeviceNullOrNotAssigned(sylkDevice) ) {			
 			return;
 		}
 		final int pvidNumber = SylkUtil.getHostPVIDsForSlot(this, p);
-		sylkcontainer.writeSylkPVID(this, p, pvidNumber, getDefaultValue());
+		sylkContainer.writeSylkPVID(this, p, pvidNumber, getDefaultValue());
 		setWriteFlag(true);
 	}
 	
@@ -412,12 +412,12 @@ public class BSensorOffsetParam extends BSylkParam implements BITR7XConfig
 	@Override
 	public void readAndUpdateParameterValueFromOnlineSylkDevice() {
 		
-		final BISylkContainer sylkcontainer = SylkUtil.getSylkContainer(this);
-		if (null == sylkcontainer) {
+		final BISylkContainer sylkContainer = SylkUtil.getSylkContainer(this);
+		if (null == sylkContainer) {
 			return;
 		}
 		final int pvidNumber = SylkUtil.getHostPVIDsForSlot(this, defaultValue);
-		sylkcontainer.readSylkPVID(this, defaultValue, pvidNumber);
+		sylkContainer.readSylkPVID(this, defaultValue, pvidNumber);
 	}
 
 	/*	********************************************************** *

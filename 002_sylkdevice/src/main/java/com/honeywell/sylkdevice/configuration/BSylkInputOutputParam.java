@@ -195,13 +195,13 @@ static public final Property OUT = newProperty(9, new BStatusNumeric(Double.NaN,
 			  this.getOUT().setValue(this.getIn().getValue());
 			  this.getOUT().setStatus(this.getIn().getStatus());
 			  /* Get the parent container device*/
-			  BISylkContainer isylkContainer = SylkUtil.getSylkContainer(this); 
-			  if(null == isylkContainer)
+			  BISylkContainer sylkContainer = SylkUtil.getSylkContainer(this); 
+			  if(null == sylkContainer)
 			  {
 				  return;
 			  }
 			  /* Get the Sylk Device from its parent element*/
-			  BSylkDevice device = SylkUtil.getSylkDeviceFromSylkParam(this, isylkContainer);
+			  BSylkDevice device = SylkUtil.getSylkDeviceFromSylkParam(this, sylkContainer);
 		      if(null == device)
 		      {
 		          return;
@@ -237,11 +237,11 @@ static public final Property OUT = newProperty(9, new BStatusNumeric(Double.NaN,
     /*
      * set non critical flag bit to the target slot of each link.
      */
-      BLink[] inLinks = this.getChildren(BLink.class);
+      BLink[] links = this.getChildren(BLink.class);
       
-      for (int i = 0; i < inLinks.length; i++) 
+      for (int i = 0; i < links.length; i++) 
       {
-        SylkUtil.setNonCriticalFlagToLinkedSlot(this, inLinks[i]);
+        SylkUtil.setNonCriticalFlagToLinkedSlot(this, links[i]);
         if (controlFlag)
         {
             break;
@@ -298,8 +298,8 @@ static public final Property OUT = newProperty(9, new BStatusNumeric(Double.NaN,
 		  super.removed(p, o, cx);
 		  if((p.getType() != null) && p.getType().is(BLink.TYPE))    
 		  {
-			  BLink removedProperty = (BLink)o;
-			  Slot linkedSlot = this.getSlot(removedProperty.getTargetSlotName());
+			  BLink removedLink = (BLink)o;
+			  Slot linkedSlot = this.getSlot(removedLink.getTargetSlotName());
 			  setFlags( linkedSlot, getFlags(linkedSlot) & (~0x10000) );
 		  }
   }
@@ -311,13 +311,13 @@ static public final Property OUT = newProperty(9, new BStatusNumeric(Double.NaN,
   public void readAndUpdateParameterValueFromOnlineSylkDevice()
   {
     /* Get the parent sylk container */
-    BISylkContainer isylkContainer = SylkUtil.getSylkContainer(this); 
-    if(null == isylkContainer)
+    BISylkContainer sylkContainer = SylkUtil.getSylkContainer(this); 
+    if(null == sylkContainer)
     {
         return;
     }
-    int hostPVIDs = SylkUtil.getHostPVIDsForSlot(this,BSylkInputOutputParam.OUT);
-    isylkContainer.readSylkPVID(this, BSylkInputOutputParam.OUT,hostPVIDs);
+    int hostPVID = SylkUtil.getHostPVIDsForSlot(this,BSylkInputOutputParam.OUT);
+    sylkContainer.readSylkPVID(this, BSylkInputOutputParam.OUT,hostPVID);
   }
   /**
    * This methods updates status to Slots.  
@@ -349,13 +349,13 @@ static public final Property OUT = newProperty(9, new BStatusNumeric(Double.NaN,
     /*
      * Get the parent sylk container
      */
-    BISylkContainer isylkContainer = SylkUtil.getSylkContainer(this); 
-    if(null == isylkContainer)
+    BISylkContainer sylkContainer = SylkUtil.getSylkContainer(this); 
+    if(null == sylkContainer)
     {
         return;
     }
 
-    BSylkDevice device = SylkUtil.getSylkDeviceFromSylkParam(this, isylkContainer);
+    BSylkDevice device = SylkUtil.getSylkDeviceFromSylkParam(this, sylkContainer);
       if(null == device)
       {
           return;
@@ -387,13 +387,13 @@ static public final Property OUT = newProperty(9, new BStatusNumeric(Double.NaN,
          {
             value = Float.NaN;
             if(BSylkParam.controlFlag){
-                retryCountRemaining = isylkContainer.getRetryCountToIgnoreInvalidReadSylkValues();
+                retryCountRemaining = sylkContainer.getRetryCountToIgnoreInvalidReadSylkValues();
             }
          }
     }
     else
     {
-        retryCountRemaining = isylkContainer.getRetryCountToIgnoreInvalidReadSylkValues();
+        retryCountRemaining = sylkContainer.getRetryCountToIgnoreInvalidReadSylkValues();
     }
     if(isNanWriteEcho(value) || isInfiniteWriteEcho(value)) {
       setWriteFlag(false);

@@ -169,13 +169,13 @@ public abstract class BSylkOutputParam
   public void readAndUpdateParameterValueFromOnlineSylkDevice()
   {
     /* Get the parent sylk container */
-    BISylkContainer isylkContainer = SylkUtil.getSylkContainer(this); 
-    if(null == isylkContainer)
+    BISylkContainer sylkContainer = SylkUtil.getSylkContainer(this); 
+    if(null == sylkContainer)
     {
         return;
     }
-    int hostPVIDs = SylkUtil.getHostPVIDsForSlot(this,BSylkOutputParam.OUT);
-    isylkContainer.readSylkPVID(this, BSylkOutputParam.OUT,hostPVIDs);
+    int hostPVID = SylkUtil.getHostPVIDsForSlot(this,BSylkOutputParam.OUT);
+    sylkContainer.readSylkPVID(this, BSylkOutputParam.OUT,hostPVID);
   }
   /**
    * This methods updates status to Slots.  

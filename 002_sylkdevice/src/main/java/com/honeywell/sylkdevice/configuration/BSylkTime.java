@@ -284,11 +284,11 @@ public class BSylkTime extends BSylkComponent implements
         if (Sys.isStation() && Sys.atSteadyState()
                 && this.isRunning()) {
             if (property == timeEditableFromZio) {
-                BComplex sylkDevice = getParent();
-                if (sylkDevice instanceof BTR7XSylkDevice) {
+                BComplex parent = getParent();
+                if (parent instanceof BTR7XSylkDevice) {
                     if (getTimeEditableFromZio()) {
                         setSylkDevice(BDynamicEnum.make(0,
-                        BEnumRange.make(new String[]{ sylkDevice.getName() })));
+                        BEnumRange.make(new String[]{ parent.getName() })));
                         if (BSylkParam.branchFlag) {
                                 setSylkDevice(BDynamicEnum.make(0,
                                 BEnumRange.make(new String[] {
@@ -679,24 +679,24 @@ public class BSylkTime extends BSylkComponent implements
         }
 
     private void applyOutputValues(Map<BSylkInputOutputParam, Float> updates) {
-        boolean isFloatReadType = false;
+        boolean hasInvalidValue = false;
                 // this will end the below reading of points and will preserve
                 // the existing values of all remaining points.
         for (Entry<BSylkInputOutputParam, Float> entry : updates.entrySet()) {
 
                 Float value = entry.getValue();
                 if (Float.isNaN(value)) {
-                isFloatReadType = true;
+                hasInvalidValue = true;
                 break;
             }
             if (Float.isInfinite(value)) {
-                isFloatReadType = true;
+                hasInvalidValue = true;
                 break;
             }
                 BigDecimal bigDecimal = BigDecimal.valueOf((double) value);
                 if (bigDecimal.compareTo(BigDecimal
                         .valueOf((double) Float.MAX_VALUE)) == 0) {
-                isFloatReadType = true;
+                hasInvalidValue = true;
                     break;
                 }
             entry.getKey().getOUT().setValue((double) value);
@@ -707,8 +707,8 @@ public class BSylkTime extends BSylkComponent implements
                 }
             }
 
-            if (!isFloatReadType) { // push host time only if no float read type
-                                    // occurs
+            if (!hasInvalidValue) { // push host time only if no invalid value
+                                    // was read
             int year;
             BMonth month;
             int date;

@@ -310,9 +310,9 @@ public class BSystemCommand
 
     private boolean containsOrdinal(final int[] ordinals, final int cmd)
     {
-        for (int otCmdOrd : ordinals)
+        for (int allowedOrdinal : ordinals)
         {
-            if (otCmdOrd == cmd)
+            if (allowedOrdinal == cmd)
             {
                 return true;
             }
