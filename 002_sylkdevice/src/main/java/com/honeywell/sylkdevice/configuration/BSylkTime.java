@@ -346,7 +346,7 @@ public class BSylkTime extends BSylkComponent implements
     }
 
     private void refreshSylkDeviceNames() {
-        String[] sylkDeviceNames = (String[]) BSylkDevice
+        String[] sylkDeviceNames = BSylkDevice
                 .getSylkDeviceNameMap(getNavOrd()).get(lookupStrings[4]);
         sylkDeviceNames = distinctNames(sylkDeviceNames);
         String sylkDeviceTag = getSylkDevice().getTag();
@@ -632,7 +632,7 @@ public class BSylkTime extends BSylkComponent implements
                 }
 
             BigDecimal bigDecimal = BigDecimal.valueOf((double) value);
-            if (bigDecimal.compareTo(BigDecimal.valueOf((float) Float.MAX_VALUE)) == 0) {
+            if (bigDecimal.compareTo(BigDecimal.valueOf(Float.MAX_VALUE)) == 0) {
                 return;
                     }
 
