@@ -3,6 +3,7 @@ package com.honeywell.sylkdevice.configuration;
 import javax.baja.nre.annotations.NiagaraProperty;
 import javax.baja.nre.annotations.NiagaraType;
 import javax.baja.sys.BIcon;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -43,7 +44,7 @@ public class BBypassTimeParam extends BSylkInputOutputParam implements BITR7XCon
         super.started();
         
         int  flag = getFlags(paramPermissions);
-        flag = flag | 4;
+        flag = flag | Flags.HIDDEN;
         setFlags(paramPermissions, flag);
         
         //paramPermission  property  is hidden but category  property  is  not hidden. There for override flag for it.

@@ -26,6 +26,7 @@ import javax.baja.sys.BFacets;
 import javax.baja.sys.BIcon;
 import javax.baja.sys.BInteger;
 import javax.baja.sys.Context;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Slot;
 import javax.baja.sys.Sys;
@@ -413,17 +414,17 @@ public class BPM25Param extends BSylkSensorParam implements ISylkAlarmSupport, I
 
 
     /*
-    * @param enable true to set flag bit 1 on the property, false to clear it
+    * @param enable true to set the read-only flag on the property, false to clear it
     */
     private void setAlarmFlag(Property prop, boolean enable) {
         int flags = getFlags(prop);
         if (enable) {
-            flags |= 1;
+            flags |= Flags.READONLY;
             if (BSylkParam.controlFlag) {
-                flags &= (~1);
+                flags &= (~Flags.READONLY);
             }
         } else {
-            flags &= (~1);
+            flags &= (~Flags.READONLY);
         }
 
         setFlags(prop, flags);
