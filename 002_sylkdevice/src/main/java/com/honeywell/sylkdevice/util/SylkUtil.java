@@ -456,7 +456,7 @@ public final class SylkUtil {
 	 *
 	 */
 	public void printFileData(final BSylkDeviceStore sylkDeviceStore) {
-		final BSylkDeviceFileStore[] sylkDeviceFileStores = (BSylkDeviceFileStore[]) sylkDeviceStore
+		final BSylkDeviceFileStore[] sylkDeviceFileStores = sylkDeviceStore
 				.getChildren(BSylkDeviceFileStore.class);
 
 		int i = 0;
@@ -475,7 +475,7 @@ public final class SylkUtil {
 							.getInt());
 				} else {
 					BSylkDeviceTableData data = (BSylkDeviceTableData) bPropValue;
-					BSylkDeviceTableEntry[] tableEntries = (BSylkDeviceTableEntry[]) data
+					BSylkDeviceTableEntry[] tableEntries = data
 							.getChildren(BSylkDeviceTableEntry.class);
 					String firstEntryString = "";
 					if (tableEntries.length > 0) {

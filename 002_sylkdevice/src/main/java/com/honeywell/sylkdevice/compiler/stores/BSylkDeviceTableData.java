@@ -27,7 +27,7 @@ public class BSylkDeviceTableData extends BVector implements BISylkStoreCodec
     BSylkDeviceTableEntry[] device = getChildren(BSylkDeviceTableEntry.class);
     for (int i = 0; i < device.length; i++)
     {
-      ((BSylkDeviceTableEntry) device[i]).encodeToByteArray(byteBuffer);
+      device[i].encodeToByteArray(byteBuffer);
       if (x != 0)
         break;
     }

@@ -113,7 +113,7 @@ public abstract class BSylkDeviceResourceCalculator
     BSylkDeviceFileData fileData = sylkDeviceFileStore.getFileData();
     BSylkDeviceTableData table5 = (BSylkDeviceTableData) fileData.get(lookupStrings[7]);
     BTR7XTable_2_4_Entry[] entries = table5 != null 
-      ? (BTR7XTable_2_4_Entry[])table5.getChildren(BTR7XTable_2_4_Entry.class) : null;
+      ? table5.getChildren(BTR7XTable_2_4_Entry.class) : null;
       
     if(entries != null)
       resourceUsageMeter.setCategoryCounter(resourceUsageMeter.getCategoryCounter() + entries.length);
@@ -126,7 +126,7 @@ public abstract class BSylkDeviceResourceCalculator
     BSylkDeviceFileData fileData = sylkDeviceFileStore.getFileData();
     BSylkDeviceTableData table4 = (BSylkDeviceTableData) fileData.get(lookupStrings[4]);
     BFailDetectTableEntry[] entries = table4 != null 
-      ? (BFailDetectTableEntry[])table4.getChildren(BFailDetectTableEntry.class) : null;
+      ? table4.getChildren(BFailDetectTableEntry.class) : null;
     
     if(entries != null)
       resourceUsageMeter.setOtherFDCount(resourceUsageMeter.getOtherFDCount() + entries.length);
@@ -137,7 +137,7 @@ public abstract class BSylkDeviceResourceCalculator
     if(sylkDevice instanceof BTR7XSylkDevice)
     {
       BTR7XSylkDevice tr7xSylkDevice = (BTR7XSylkDevice)sylkDevice;
-      BTR7XHomeScreenDetailsConfig[] configs = (BTR7XHomeScreenDetailsConfig[]) tr7xSylkDevice
+      BTR7XHomeScreenDetailsConfig[] configs = tr7xSylkDevice
         .getHomeScreenOptions().getChildren(BTR7XHomeScreenDetailsConfig.class);
     
       if(configs != null)
@@ -153,7 +153,7 @@ public abstract class BSylkDeviceResourceCalculator
     BSylkDeviceFileData fileData = sylkDeviceFileStore.getFileData();
     BSylkDeviceTableData table2 = (BSylkDeviceTableData) fileData.get(lookupStrings[3]);
     BGroupTableEntry[] entries = table2 != null 
-      ? (BGroupTableEntry[])table2.getChildren(BGroupTableEntry.class) : null;
+      ? table2.getChildren(BGroupTableEntry.class) : null;
       
     if(entries != null)
       resourceUsageMeter.setGroupTableCounter(resourceUsageMeter.getGroupTableCounter() + entries.length);
@@ -166,7 +166,7 @@ public abstract class BSylkDeviceResourceCalculator
     BSylkDeviceFileData fileData = sylkDeviceFileStore.getFileData();
     BSylkDeviceTableData table3 = (BSylkDeviceTableData) fileData.get(lookupStrings[0]);
     BSendTableEntry[] entries = table3 != null 
-      ? (BSendTableEntry[])table3.getChildren(BSendTableEntry.class) : null;
+      ? table3.getChildren(BSendTableEntry.class) : null;
       
     if(entries != null)
       resourceUsageMeter.setSendTableCounter(resourceUsageMeter.getSendTableCounter() + entries.length);
