@@ -92,9 +92,9 @@ public abstract class BSylkDeviceResourceCalculator
 /*+------------------------------------------------------------------------+
   |                             Public Methods                             |
   +------------------------------------------------------------------------+*/
-  public void calculateResourceUsage(BSylkDevice sylkDevice, BISylkContainer component)
+  public void calculateResourceUsage(BSylkDevice sylkDevice, BISylkContainer container)
   {
-    List<BSylkParam> sylkParams = sylkDevice.getSylkParams(component);
+    List<BSylkParam> sylkParams = sylkDevice.getSylkParams(container);
 
     countCategoryEntries(sylkDevice);
     countParams(sylkParams);
@@ -108,12 +108,12 @@ public abstract class BSylkDeviceResourceCalculator
 
   private void countCategoryEntries(BSylkDevice sylkDevice)
   {
-    BSylkDeviceStore fileStoreMap = sylkDevice.getSylkDeviceStore();
-    BSylkDeviceFileStore sylkDeviceFileStore = (BSylkDeviceFileStore) fileStoreMap.get(lookupStrings[6]);
+    BSylkDeviceStore store = sylkDevice.getSylkDeviceStore();
+    BSylkDeviceFileStore sylkDeviceFileStore = (BSylkDeviceFileStore) store.get(lookupStrings[6]);
     BSylkDeviceFileData fileData = sylkDeviceFileStore.getFileData();
-    BSylkDeviceTableData table5 = (BSylkDeviceTableData) fileData.get(lookupStrings[7]);
-    BTR7XTable_2_4_Entry[] entries = table5 != null 
-      ? table5.getChildren(BTR7XTable_2_4_Entry.class) : null;
+    BSylkDeviceTableData categoryTable = (BSylkDeviceTableData) fileData.get(lookupStrings[7]);
+    BTR7XTable_2_4_Entry[] entries = categoryTable != null 
+      ? categoryTable.getChildren(BTR7XTable_2_4_Entry.class) : null;
       
     if(entries != null)
       resourceUsageMeter.setCategoryCounter(resourceUsageMeter.getCategoryCounter() + entries.length);
@@ -121,12 +121,12 @@ public abstract class BSylkDeviceResourceCalculator
   
   private void countOtherFdEntries(BSylkDevice sylkDevice)
   {
-    BSylkDeviceStore fileStoreMap = sylkDevice.getSylkDeviceStore();
-    BSylkDeviceFileStore sylkDeviceFileStore = (BSylkDeviceFileStore) fileStoreMap.get(lookupStrings[5]);
+    BSylkDeviceStore store = sylkDevice.getSylkDeviceStore();
+    BSylkDeviceFileStore sylkDeviceFileStore = (BSylkDeviceFileStore) store.get(lookupStrings[5]);
     BSylkDeviceFileData fileData = sylkDeviceFileStore.getFileData();
-    BSylkDeviceTableData table4 = (BSylkDeviceTableData) fileData.get(lookupStrings[4]);
-    BFailDetectTableEntry[] entries = table4 != null 
-      ? table4.getChildren(BFailDetectTableEntry.class) : null;
+    BSylkDeviceTableData failDetectTable = (BSylkDeviceTableData) fileData.get(lookupStrings[4]);
+    BFailDetectTableEntry[] entries = failDetectTable != null 
+      ? failDetectTable.getChildren(BFailDetectTableEntry.class) : null;
     
     if(entries != null)
       resourceUsageMeter.setOtherFDCount(resourceUsageMeter.getOtherFDCount() + entries.length);
@@ -148,12 +148,12 @@ public abstract class BSylkDeviceResourceCalculator
   
   private void countGroupTableEntries(BSylkDevice sylkDevice)
   {
-    BSylkDeviceStore fileStoreMap = sylkDevice.getSylkDeviceStore();
-    BSylkDeviceFileStore sylkDeviceFileStore = (BSylkDeviceFileStore) fileStoreMap.get(lookupStrings[2]);
+    BSylkDeviceStore store = sylkDevice.getSylkDeviceStore();
+    BSylkDeviceFileStore sylkDeviceFileStore = (BSylkDeviceFileStore) store.get(lookupStrings[2]);
     BSylkDeviceFileData fileData = sylkDeviceFileStore.getFileData();
-    BSylkDeviceTableData table2 = (BSylkDeviceTableData) fileData.get(lookupStrings[3]);
-    BGroupTableEntry[] entries = table2 != null 
-      ? table2.getChildren(BGroupTableEntry.class) : null;
+    BSylkDeviceTableData groupTable = (BSylkDeviceTableData) fileData.get(lookupStrings[3]);
+    BGroupTableEntry[] entries = groupTable != null 
+      ? groupTable.getChildren(BGroupTableEntry.class) : null;
       
     if(entries != null)
       resourceUsageMeter.setGroupTableCounter(resourceUsageMeter.getGroupTableCounter() + entries.length);
@@ -161,12 +161,12 @@ public abstract class BSylkDeviceResourceCalculator
   
   private void countSendTableEntries(BSylkDevice sylkDevice)
   {
-    BSylkDeviceStore fileStoreMap = sylkDevice.getSylkDeviceStore();
-    BSylkDeviceFileStore sylkDeviceFileStore = (BSylkDeviceFileStore) fileStoreMap.get(lookupStrings[1]);
+    BSylkDeviceStore store = sylkDevice.getSylkDeviceStore();
+    BSylkDeviceFileStore sylkDeviceFileStore = (BSylkDeviceFileStore) store.get(lookupStrings[1]);
     BSylkDeviceFileData fileData = sylkDeviceFileStore.getFileData();
-    BSylkDeviceTableData table3 = (BSylkDeviceTableData) fileData.get(lookupStrings[0]);
-    BSendTableEntry[] entries = table3 != null 
-      ? table3.getChildren(BSendTableEntry.class) : null;
+    BSylkDeviceTableData sendTable = (BSylkDeviceTableData) fileData.get(lookupStrings[0]);
+    BSendTableEntry[] entries = sendTable != null 
+      ? sendTable.getChildren(BSendTableEntry.class) : null;
       
     if(entries != null)
       resourceUsageMeter.setSendTableCounter(resourceUsageMeter.getSendTableCounter() + entries.length);

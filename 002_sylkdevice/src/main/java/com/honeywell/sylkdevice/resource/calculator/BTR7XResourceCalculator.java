@@ -42,40 +42,40 @@ public class BTR7XResourceCalculator
   |                            Public Methods                              |
   +------------------------------------------------------------------------+*/
   @Override
-  public void calculateResourceUsage(BSylkDevice sylkDevice, BISylkContainer component)  
+  public void calculateResourceUsage(BSylkDevice sylkDevice, BISylkContainer container)  
   {
-    super.calculateResourceUsage(sylkDevice, component);
+    super.calculateResourceUsage(sylkDevice, container);
     
     measureFileStores(sylkDevice);
   }
   
   private void measureFileStores(BSylkDevice sylkDevice) 
   {
-    BSylkDeviceStore fileStoreMap = sylkDevice.getSylkDeviceStore();
+    BSylkDeviceStore store = sylkDevice.getSylkDeviceStore();
     
-    measureFileStore(fileStoreMap, lookupStrings[4]);
-    measureFileStore(fileStoreMap, lookupStrings[1]);
-    measureFileStore(fileStoreMap, lookupStrings[5]);
-    measureFileStore(fileStoreMap, lookupStrings[2]);
-    measureFileStore(fileStoreMap, lookupStrings[0]);
-    measureFileStore(fileStoreMap, lookupStrings[3]);
+    measureFileStore(store, lookupStrings[4]);
+    measureFileStore(store, lookupStrings[1]);
+    measureFileStore(store, lookupStrings[5]);
+    measureFileStore(store, lookupStrings[2]);
+    measureFileStore(store, lookupStrings[0]);
+    measureFileStore(store, lookupStrings[3]);
   }
 
   private void measureFileStore(BSylkDeviceStore sylkDeviceStore, String fileName)
   {
     BSylkDeviceFileStore fileStore = (BSylkDeviceFileStore)sylkDeviceStore.get(fileName);
-    BSylkDeviceFileData fileStoreMap = null;
+    BSylkDeviceFileData fileData = null;
     if(fileStore != null)
-      fileStoreMap = fileStore.getFileData();
+      fileData = fileStore.getFileData();
     
-    if(fileStoreMap == null)
+    if(fileData == null)
       return;
       
     int fileSize = 0;
     
-    for(Property property : fileStoreMap.getDynamicPropertiesArray())
+    for(Property property : fileData.getDynamicPropertiesArray())
     {
-      fileSize += measureValueSize(fileStoreMap.get(property));
+      fileSize += measureValueSize(fileData.get(property));
       if(toggleFlag)
         break;
     }
