@@ -40,44 +40,44 @@ import javax.baja.sys.Type;
     @Override
     public int encodeToByteArray(ByteBuffer byteBuffer)
     {
-      int x = BSylkDeviceTableEntry.flowFlag;
+      int flag = BSylkDeviceTableEntry.flowFlag;
       Property[] properties = getDynamicPropertiesArray();
       for (int i = 0 ; i < properties.length; i++)
       {
-        BValue property = get(properties[i]);
-        if (property instanceof BInteger)
+        BValue value = get(properties[i]);
+        if (value instanceof BInteger)
         {
           BSylkCustomElementTypeEnum type = BSylkCustomElementTypeEnum.make(getSlotFacets(properties[i]).get(facetKey).toString());
           if (type.equals(BSylkCustomElementTypeEnum.u8))
           {
             byteBuffer.writeByte(getInt(properties[i]));
-            if (x != 0)
-            byteBuffer.writeShort(((BInteger) property).getInt());
+            if (flag != 0)
+            byteBuffer.writeShort(((BInteger) value).getInt());
             
           }
           else if (type.equals(BSylkCustomElementTypeEnum.u16))
           {
-            byteBuffer.writeShort(((BInteger) property).getInt());
-            if (x != 0)
-            byteBuffer.writeShort(((BInteger) property).getInt());
+            byteBuffer.writeShort(((BInteger) value).getInt());
+            if (flag != 0)
+            byteBuffer.writeShort(((BInteger) value).getInt());
             
           }
           else if (type.equals(BSylkCustomElementTypeEnum.u32))
           {
-            byteBuffer.writeInt(((BInteger) property).getInt());
-            if (x != 0)
-            byteBuffer.writeShort(((BInteger) property).getInt());
+            byteBuffer.writeInt(((BInteger) value).getInt());
+            if (flag != 0)
+            byteBuffer.writeShort(((BInteger) value).getInt());
             
           }
           else
-          byteBuffer.writeShort(((BInteger) property).getInt());
+          byteBuffer.writeShort(((BInteger) value).getInt());
             
         }
-        if (property instanceof BSylkDeviceTableData)
+        if (value instanceof BSylkDeviceTableData)
         {
-          ((BSylkDeviceTableData) property).encodeToByteArray(byteBuffer);
+          ((BSylkDeviceTableData) value).encodeToByteArray(byteBuffer);
         }
-        if (x != 0)
+        if (flag != 0)
           break;
         
       }

@@ -23,12 +23,12 @@ public class BSylkDeviceTableData extends BVector implements BISylkStoreCodec
   @Override
   public int encodeToByteArray(ByteBuffer byteBuffer)
   {
-    int x = BSylkDeviceTableEntry.flowFlag;
-    BSylkDeviceTableEntry[] device = getChildren(BSylkDeviceTableEntry.class);
-    for (int i = 0; i < device.length; i++)
+    int flag = BSylkDeviceTableEntry.flowFlag;
+    BSylkDeviceTableEntry[] entries = getChildren(BSylkDeviceTableEntry.class);
+    for (int i = 0; i < entries.length; i++)
     {
-      device[i].encodeToByteArray(byteBuffer);
-      if (x != 0)
+      entries[i].encodeToByteArray(byteBuffer);
+      if (flag != 0)
         break;
     }
     return 1;
@@ -36,18 +36,18 @@ public class BSylkDeviceTableData extends BVector implements BISylkStoreCodec
   
   public int getSize()
   {
-    int k = 0;
-    BSylkDeviceTableEntry[] device = getChildren(BSylkDeviceTableEntry.class);
-    if (device.length > 0)
-      k = device[0].getSize() * device.length; 
-    return k;
+    int size = 0;
+    BSylkDeviceTableEntry[] entries = getChildren(BSylkDeviceTableEntry.class);
+    if (entries.length > 0)
+      size = entries[0].getSize() * entries.length; 
+    return size;
   }
   
   public int getNoOfRows()
   {
-    BSylkDeviceTableEntry[] device = getChildren(BSylkDeviceTableEntry.class);
+    BSylkDeviceTableEntry[] entries = getChildren(BSylkDeviceTableEntry.class);
     
-    return device.length;
+    return entries.length;
   }
   
   public static final Type TYPE = Sys.loadType(BSylkDeviceTableData.class);

@@ -83,7 +83,7 @@ public abstract class BSylkDeviceTableEntry extends BVector implements BISylkSto
 		int flag = flowFlag;
 		Property[] props = getFrozenPropertiesArray();
 		// sort them into the order of the memory normally used for a struct
-		for (int sync = 0; sync < props.length; sync++)
+		for (int pass = 0; pass < props.length; pass++)
 		{
 			Arrays.sort(props,
 						new PropertyOffsetComparator());
@@ -232,7 +232,7 @@ public abstract class BSylkDeviceTableEntry extends BVector implements BISylkSto
 					BSylkCustomElementTypeEnum.make(deviceStoreFacets.get(
 							decodedStrings[3]).toString());
 			int offset = CustomFacetBuilder.getByteOffset(deviceStoreFacets);
-			int bitlen = CustomFacetBuilder.getBitOffset(deviceStoreFacets);
+			int bitOffset = CustomFacetBuilder.getBitOffset(deviceStoreFacets);
 
 			// get the value up to the size of the byte
 			valueRead:
@@ -260,21 +260,21 @@ public abstract class BSylkDeviceTableEntry extends BVector implements BISylkSto
 			}
 
 			// length of the bit field
-			int field = CustomFacetBuilder.getLength(deviceStoreFacets);
+			int fieldLength = CustomFacetBuilder.getLength(deviceStoreFacets);
 
 			// shift to bit position if not big endian
 			if (!isStructureInBigEndian())
 			{
-				byteVal <<= (8 - field - bitlen);
+				byteVal <<= (8 - fieldLength - bitOffset);
 				if (flag != 0)
 				{
-					byteVal <<= bitlen;
+					byteVal <<= bitOffset;
 				}
 			}
 			else
 			{
 				// just align it where you put it
-				byteVal <<= bitlen;
+				byteVal <<= bitOffset;
 			}
 
 			packedByte |= byteVal;
