@@ -310,8 +310,8 @@ public final class SylkUtil {
 			final Slot dynamicSlot) {
 
 		final Slot property = component.getSlot(dynamicSlot.getName());
-		final String scheduleLabels = component.getSlotFacets(property).get(TEXTS[21]).toString();
-		return BInteger.make(scheduleLabels).getInt();
+		final String pvidText = component.getSlotFacets(property).get(TEXTS[21]).toString();
+		return BInteger.make(pvidText).getInt();
 	}
 
 	/**
@@ -436,19 +436,19 @@ public final class SylkUtil {
 	 * 
 	 * @param scheduleTypeEnumId to filter hostPVID for given schedule type
 	 * @param pvidOrdinal to filter hostPVID for given schedule type
-	 * @param stationDbPVIDString to filter hostPVID for given schedule type
+	 * @param pvidFacets the facets to look the host PVID up in
 	 * @return the host PVID corresponding to schedule type or -1 if not found
 	 */
 	public static int getScheduleHostPVIDFromFacetsData(final int scheduleTypeEnumId,
-			final int pvidOrdinal, final BFacets stationDbPVIDString) {
+			final int pvidOrdinal, final BFacets pvidFacets) {
 		final BEnumScheduleLabels eventOrDemandTypeEnum = BEnumScheduleLabels.make(scheduleTypeEnumId);
-		final String propertyString = TEXTS[10] + pvidOrdinal
+		final String pvidKey = TEXTS[10] + pvidOrdinal
 				+ ""
 				+ eventOrDemandTypeEnum.getTag()
 				+ ""
 				+ TEXTS[9];
 
-		return stationDbPVIDString.geti(propertyString, -1);
+		return pvidFacets.geti(pvidKey, -1);
 	}
 
 	/**
@@ -465,13 +465,13 @@ public final class SylkUtil {
 			BSylkDeviceFileData fileData = sylkDeviceFileStores[i].getFileData();
 			Property[] propertyArr = fileData
 					.getDynamicPropertiesArray();
-			log2(Level.INFO,TEXTS[4]);
+			log(Level.INFO,TEXTS[4]);
 			int j = 0;
 			while (j < propertyArr.length) {
 				BValue bPropValue = fileData.get(propertyArr[j]);
 
 				if (bPropValue instanceof BInteger) {
-					log2(Level.INFO,TEXTS[5] + ((BInteger) bPropValue)
+					log(Level.INFO,TEXTS[5] + ((BInteger) bPropValue)
 							.getInt());
 				} else {
 					BSylkDeviceTableData data = (BSylkDeviceTableData) bPropValue;
@@ -480,20 +480,20 @@ public final class SylkUtil {
 					String firstEntryString = "";
 					if (tableEntries.length > 0) {
 						firstEntryString = tableEntries[0].toString();
-						log2(Level.INFO,firstEntryString + TEXTS[8] + tableEntries.length
+						log(Level.INFO,firstEntryString + TEXTS[8] + tableEntries.length
 								+ TEXTS[7] + data.getSize());
 					}
 				}
 				j++;
 			}
-			log2(Level.INFO,
+			log(Level.INFO,
 					TEXTS[2] + i + TEXTS[6]
 					+ fileData.getLength() + TEXTS[3]);
 			i++;
 		}
 	}
 
-	private void log2(Level level, String logMessage) {
+	private void log(Level level, String logMessage) {
 		SylkDeviceLogger.getLogger().log(level, logMessage);
 	}
 
@@ -730,13 +730,13 @@ public final class SylkUtil {
 	 * Method is used to check whether parameter name is started with alphabetic
 	 * character or not
 	 * 
-	 * @param enunRangeName
+	 * @param name
 	 * @return true if parameter name start with alphabetic character else false
 	 */
 
 	public static boolean isNameStartedWithAlphabeticCharacter(
-			String enunRangeName) {
-		final char firstLetter = enunRangeName.charAt(0);
+			String name) {
+		final char firstLetter = name.charAt(0);
 		if (firstLetter >= 'a' && firstLetter <= 'z'
 				|| firstLetter >= 'A' && firstLetter <= 'Z') {
 			return true;
@@ -748,12 +748,12 @@ public final class SylkUtil {
 	/**
 	 * Method is used to check character '$' in the parameter name
 	 * 
-	 * @param enunRangeName
+	 * @param name
 	 * @return true if parameter name contains '$' else false
 	 */
 
-	public static boolean isNameContainsDollerCharacter(String enunRangeName) {
-		if (null != enunRangeName && enunRangeName.indexOf('$') >= 0) {
+	public static boolean isNameContainsDollerCharacter(String name) {
+		if (null != name && name.indexOf('$') >= 0) {
 			return true;
 		}
 
@@ -809,19 +809,19 @@ public final class SylkUtil {
 		if (!(dynamicSlotValue instanceof BOrd)) {
 			return;
 		}
-		final BOrd sslotPathOrd = (BOrd) dynamicSlotValue;
-		if (sslotPathOrd.isNull()) {
+		final BOrd slotPathOrd = (BOrd) dynamicSlotValue;
+		if (slotPathOrd.isNull()) {
 			return;
 		}
-		if (sslotPathOrd.encodeToString().startsWith(
-				TEXTS[27]) || sslotPathOrd.encodeToString().startsWith(
+		if (slotPathOrd.encodeToString().startsWith(
+				TEXTS[27]) || slotPathOrd.encodeToString().startsWith(
 				TEXTS[26])) {
 			return;
 		}
 
 		BObject resolvedObj = null;
 		try {
-			resolvedObj = sslotPathOrd.resolve(Sys.getStation())
+			resolvedObj = slotPathOrd.resolve(Sys.getStation())
 					.get();
 		} catch (Exception e) {
 			SylkDeviceLogger.getLogger().log(Level.SEVERE, e.getMessage(), e);
@@ -890,11 +890,11 @@ public final class SylkUtil {
 
 	/**
 	 * Method is used getSecondToken.
-	 * @param sslotPath
+	 * @param slotPath
 	 * @return
 	 */
-	private static String getSecondToken(final String sslotPath) {
-		StringTokenizer tokens = new StringTokenizer(sslotPath, "");
+	private static String getSecondToken(final String slotPath) {
+		StringTokenizer tokens = new StringTokenizer(slotPath, "");
 		int tokenCtr = 0;
 		String containerSlot = "";
 		
