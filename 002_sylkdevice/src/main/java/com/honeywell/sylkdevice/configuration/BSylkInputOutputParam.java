@@ -224,10 +224,8 @@ static public final Property OUT = newProperty(9, new BStatusNumeric(Double.NaN,
    * A parameter counts as setpoint type when its in slot is linked.
    */
   protected boolean isSylkParamSetpointType(BSylkInputOutputParam param){
-      boolean isNetWorkLink = false;
       BLink[] inLinks = param.getLinks(in);
-      isNetWorkLink = (inLinks.length > 0);
-      return isNetWorkLink;
+      return inLinks.length > 0;
   }
   
   @Override
