@@ -251,23 +251,23 @@ public class BTR42NWSetpointAdditionalConfig extends BTR42SylkDeviceAdditionalCo
 			return;
 		}
 
-		BSylkParam localSylkParat = BSylkDevice.getSylkParam(this);
-		if (null == localSylkParat) {
+		BSylkParam sylkParam = BSylkDevice.getSylkParam(this);
+		if (null == sylkParam) {
 			return;
 		}
 
-		BSylkDevice sylkDevice = SylkUtil.getSylkDeviceFromSylkParam(localSylkParat, access);
+		BSylkDevice sylkDevice = SylkUtil.getSylkDeviceFromSylkParam(sylkParam, access);
 		boolean isDeviceNotAssigned = SylkUtil.isSylkDeviceNullOrNotAssigned(sylkDevice);
 		if (isDeviceNotAssigned) {
 			return;
 		}
 
 		int hostPvid = SylkUtil.getHostPVIDsForSlot(this, lowLimit);
-		access.writeSylkPVID(localSylkParat, lowLimit, hostPvid, getLowLimit());
+		access.writeSylkPVID(sylkParam, lowLimit, hostPvid, getLowLimit());
 		setLowLimitWriteFlag(true);
 
 		hostPvid = SylkUtil.getHostPVIDsForSlot(this, highLimit);
-		access.writeSylkPVID(localSylkParat, highLimit, hostPvid, getHighLimit());
+		access.writeSylkPVID(sylkParam, highLimit, hostPvid, getHighLimit());
 		setHighLimitWriteFlag(true);
 		
 		BTR42PVIDHolder holder = (BTR42PVIDHolder) sylkDevice.get(strings[5]);
@@ -309,13 +309,13 @@ public class BTR42NWSetpointAdditionalConfig extends BTR42SylkDeviceAdditionalCo
 		if (SylkUtil.isSylkDeviceModified(handler)) {
 			return;
 		}
-		BSylkParam localSylkParat = BSylkDevice.getSylkParam(this);
-		if (null == localSylkParat) {
+		BSylkParam sylkParam = BSylkDevice.getSylkParam(this);
+		if (null == sylkParam) {
 			return;
 		}
 
-		localSylkParat.updateStatus(status);
-		localSylkParat.setFaultCause(faultCause);
+		sylkParam.updateStatus(status);
+		sylkParam.setFaultCause(faultCause);
 		if (status != BStatus.ok) {
 			return;
 		}
@@ -354,72 +354,72 @@ public class BTR42NWSetpointAdditionalConfig extends BTR42SylkDeviceAdditionalCo
 	
 	@Override
 	public List<String> doValidate() {
-		final List<String> doValidate = super.doValidate();
-		final BSylkParam localSylkParat = BSylkDevice.getSylkParam(this);
-		if (null == localSylkParat) {
-			return doValidate;
+		final List<String> errors = super.doValidate();
+		final BSylkParam sylkParam = BSylkDevice.getSylkParam(this);
+		if (null == sylkParam) {
+			return errors;
 		}
 
 		if (Float.isNaN(getLowLimit())) {
-			doValidate.add(SylkDeviceLexicon.getLexicon().getText(strings[9],
-					new String[] { localSylkParat.getName() + strings[13] + getName() + strings[11] + localSylkParat.getHandleOrd().toString(),
+			errors.add(SylkDeviceLexicon.getLexicon().getText(strings[9],
+					new String[] { sylkParam.getName() + strings[13] + getName() + strings[11] + sylkParam.getHandleOrd().toString(),
 							getLowLimit() + "", lowLimit.getName() }));
-			return doValidate;
+			return errors;
 		}
 
 		if (Float.isNaN(getHighLimit())) {
-			doValidate.add(SylkDeviceLexicon.getLexicon().getText(strings[12], new String[] {
-					localSylkParat.getName() + strings[7] + getName() + strings[6] + localSylkParat.getHandleOrd().toString(),
+			errors.add(SylkDeviceLexicon.getLexicon().getText(strings[12], new String[] {
+					sylkParam.getName() + strings[7] + getName() + strings[6] + sylkParam.getHandleOrd().toString(),
 					getHighLimit() + "", highLimit.getName() }));
-			return doValidate;
+			return errors;
 		}
 
 		/* Setpoint Type Validation (Absolute and Relative) */
 		if (getSetpointType().equals(BTr42SetptTypeEnum.absolute) ) {
-			validateAbsoluteLimits(doValidate);
+			validateAbsoluteLimits(errors);
 		}
 		
 		if (getSetpointType().equals(BTr42SetptTypeEnum.relative)) {
-			validateRelativeLimits(doValidate);
+			validateRelativeLimits(errors);
 		}
 		
 		if (getLowLimit() > getHighLimit()) {
-			doValidate.add(SylkDeviceLexicon.getLexicon().getText(strings[10]));
+			errors.add(SylkDeviceLexicon.getLexicon().getText(strings[10]));
 		}
 		
-		BTR42IncrementDecrementValueEnum bvlue = (BTR42IncrementDecrementValueEnum) getIncrementDecrement();
-		if(getNumberOfDecimals().getOrdinal() == 0 && bvlue.equals(BTR42IncrementDecrementValueEnum.point_five)) {
-			doValidate.add(SylkDeviceLexicon.getLexicon().getText(strings[8],new String[] { Integer.toString(0) }));
+		BTR42IncrementDecrementValueEnum incrementDecrementValue = (BTR42IncrementDecrementValueEnum) getIncrementDecrement();
+		if(getNumberOfDecimals().getOrdinal() == 0 && incrementDecrementValue.equals(BTR42IncrementDecrementValueEnum.point_five)) {
+			errors.add(SylkDeviceLexicon.getLexicon().getText(strings[8],new String[] { Integer.toString(0) }));
 		}
-		return doValidate;
+		return errors;
 	}
 
-	private void validateRelativeLimits(final List<String> doValidate) {
+	private void validateRelativeLimits(final List<String> errors) {
 		if (getWiresheetUnit().equals(BParameterTempUnitsEnum.fahrenheit)) {
 			if (getLowLimit() < (float) -9 || getHighLimit() > (float) 9) {
-				doValidate.add(SylkDeviceLexicon.getLexicon().getText(strings[2],
+				errors.add(SylkDeviceLexicon.getLexicon().getText(strings[2],
 						new String[] { String.valueOf(-9), String.valueOf(9) }));
 			}
 			return;
 		}
 
 		if (getLowLimit() < (float) -5 || getHighLimit() > (float) 5) {
-			doValidate.add(SylkDeviceLexicon.getLexicon().getText(strings[1],
+			errors.add(SylkDeviceLexicon.getLexicon().getText(strings[1],
 					new String[] { String.valueOf(-5), String.valueOf(5) }));
 		}
 	}
 
-	private void validateAbsoluteLimits(final List<String> doValidate) {
+	private void validateAbsoluteLimits(final List<String> errors) {
 		if (getWiresheetUnit().equals(BParameterTempUnitsEnum.fahrenheit)) {
 			if (getLowLimit() < (float) 50 || getHighLimit() > (float) 149) {
-				doValidate.add(SylkDeviceLexicon.getLexicon().getText(strings[4],
+				errors.add(SylkDeviceLexicon.getLexicon().getText(strings[4],
 						new String[] { String.valueOf(50), String.valueOf(149) }));
 			}
 			return;
 		}
 
 		if (getLowLimit() < (float) 10 || getHighLimit() > (float) 65) {
-			doValidate.add(SylkDeviceLexicon.getLexicon().getText(strings[3],
+			errors.add(SylkDeviceLexicon.getLexicon().getText(strings[3],
 					new String[] { String.valueOf(10), String.valueOf(65) }));
 		}
 	}

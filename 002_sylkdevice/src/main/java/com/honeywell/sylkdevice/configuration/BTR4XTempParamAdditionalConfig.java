@@ -244,8 +244,8 @@ public class BTR4XTempParamAdditionalConfig extends BTR4XSylkDeviceAdditionalCon
 	 * updates the value to device configuration.
 	 */
 	public void readAndUpdateParameterValueFromOnlineSylkDevice(BISylkContainer sylkContainer) {
-		int sylkPVID = SylkUtil.getHostPVIDsForSlot(this,defaultSensorOffsetValue);
-		sylkContainer.readSylkPVID(this, defaultSensorOffsetValue,sylkPVID);
+		int hostPvid = SylkUtil.getHostPVIDsForSlot(this,defaultSensorOffsetValue);
+		sylkContainer.readSylkPVID(this, defaultSensorOffsetValue,hostPvid);
 	}
 
 	@Override

@@ -418,12 +418,12 @@ public class BTR5XCO2ParamAdditionalConfig extends BTR5XSylkDeviceAdditionalConf
     boolean isOptionDisable = getAlarmLimitEnable().getOrdinal() == 1;
     boolean isOptionHighLimit = getAlarmLimitEnable().getOrdinal() == 2;
     boolean isOptionHighHigh = getAlarmLimitEnable().getOrdinal() == 3;
-    boolean isOptionHighHighHigh = getAlarmLimitEnable().getOrdinal() == 4;
+    boolean isOptionHighAndHighHigh = getAlarmLimitEnable().getOrdinal() == 4;
 
     if(isOptionDisable){ checkDisable(); if( !controlFlag ) return; }
     if( isOptionHighLimit ){ checkHighLimit(); if( !controlFlag ) return; }
     if( isOptionHighHigh ){ checkHighHighLimit(); if( !controlFlag ) return; }
-    if( isOptionHighHighHigh ){ checkHighAndHighHighLimit(); }
+    if( isOptionHighAndHighHigh ){ checkHighAndHighHighLimit(); }
   }
 
   public void checkDisable(){
@@ -533,26 +533,26 @@ private void checkHighLimitOrder(List<String> list ){
 }
 
 public void checkDuplicate( List<String> list ){
-    BOrd a= getAlarmHighLimitFromSylkParam();
-    BOrd b = getAlarmHighHighLimitFromSylkParam();
-    BOrd c = getAlarmDeadbandFromSylkParam();
-    BOrd d = getAlarmTimeDelayFromSylkParam();
-    BOrd e = getSensorOffsetFromSylkParam();
+    BOrd highLimitOrd = getAlarmHighLimitFromSylkParam();
+    BOrd highHighLimitOrd = getAlarmHighHighLimitFromSylkParam();
+    BOrd deadbandOrd = getAlarmDeadbandFromSylkParam();
+    BOrd timeDelayOrd = getAlarmTimeDelayFromSylkParam();
+    BOrd sensorOffsetOrd = getSensorOffsetFromSylkParam();
     List<String> tempWriteSylkParamOrdList = new ArrayList<>();
-    if( !a.isNull() ){
-        tempWriteSylkParamOrdList.add( a.toString() );
+    if( !highLimitOrd.isNull() ){
+        tempWriteSylkParamOrdList.add( highLimitOrd.toString() );
     }
-    if( !b.isNull() ){
-        tempWriteSylkParamOrdList.add( b.toString() );
+    if( !highHighLimitOrd.isNull() ){
+        tempWriteSylkParamOrdList.add( highHighLimitOrd.toString() );
     }
-    if( !c.isNull() ){
-        tempWriteSylkParamOrdList.add( c.toString() );
+    if( !deadbandOrd.isNull() ){
+        tempWriteSylkParamOrdList.add( deadbandOrd.toString() );
     }
-    if( !d.isNull() ){
-        tempWriteSylkParamOrdList.add( d.toString() );
+    if( !timeDelayOrd.isNull() ){
+        tempWriteSylkParamOrdList.add( timeDelayOrd.toString() );
     }
-    if( !e.isNull() ){
-        tempWriteSylkParamOrdList.add( e.toString() );
+    if( !sensorOffsetOrd.isNull() ){
+        tempWriteSylkParamOrdList.add( sensorOffsetOrd.toString() );
     }
     
     Set<String> tempSet = new HashSet<>(tempWriteSylkParamOrdList);

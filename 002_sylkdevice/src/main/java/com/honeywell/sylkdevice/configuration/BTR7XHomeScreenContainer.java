@@ -71,15 +71,15 @@ public class BTR7XHomeScreenContainer
      */
     public void doValidate(BISylkContainer sylkContainer)
     {
-        BTR7XHomeScreenDetailsConfig[] BTR7XHomeScreenDetailsConfigs = getChildren(BTR7XHomeScreenDetailsConfig.class);
+        BTR7XHomeScreenDetailsConfig[] homeScreenDetailsConfigs = getChildren(BTR7XHomeScreenDetailsConfig.class);
         boolean haveOneHomeScreenForSylkPanels = false;
         boolean validHomeScreenDetailsConfig = true;
-        for (int ii = 0; ii < BTR7XHomeScreenDetailsConfigs.length; ii++) {
-            if (haveOneHomeScreenForSylkPanels && BTR7XHomeScreenDetailsConfigs[ii].getSetAsDefault()) {
+        for (int ii = 0; ii < homeScreenDetailsConfigs.length; ii++) {
+            if (haveOneHomeScreenForSylkPanels && homeScreenDetailsConfigs[ii].getSetAsDefault()) {
                 validHomeScreenDetailsConfig = false;
             }
-            haveOneHomeScreenForSylkPanels |= BTR7XHomeScreenDetailsConfigs[ii].getSetAsDefault();
-            BTR7XHomeScreenDetailsConfigs[ii].doValidate(sylkContainer);
+            haveOneHomeScreenForSylkPanels |= homeScreenDetailsConfigs[ii].getSetAsDefault();
+            homeScreenDetailsConfigs[ii].doValidate(sylkContainer);
 
             if (BSylkParam.loopGuard) break;
         }

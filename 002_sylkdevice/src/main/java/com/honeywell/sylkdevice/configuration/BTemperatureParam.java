@@ -57,9 +57,9 @@ public class BTemperatureParam extends BSylkSensorParam
   public void readAndUpdateParameterValueFromOnlineSylkDevice()
   {
     super.readAndUpdateParameterValueFromOnlineSylkDevice();
-    BISylkContainer c = SylkUtil.getSylkContainer(this);
-    BSylkDevice d = c == null ? null : SylkUtil.getSylkDeviceFromSylkParam(this, c);
-    if (d instanceof BTR4XSylkDevice && !(d instanceof BTR50SylkDevice3N))
-      getTR4XConfig().readAndUpdateParameterValueFromOnlineSylkDevice(c);
+    BISylkContainer container = SylkUtil.getSylkContainer(this);
+    BSylkDevice device = container == null ? null : SylkUtil.getSylkDeviceFromSylkParam(this, container);
+    if (device instanceof BTR4XSylkDevice && !(device instanceof BTR50SylkDevice3N))
+      getTR4XConfig().readAndUpdateParameterValueFromOnlineSylkDevice(container);
   }
 }

@@ -231,8 +231,8 @@ public class BValueFromControllerParam extends BSylkInputParam implements BITR7X
 	 @Override
 	  public void atSteadyState() throws Exception {
     	 super.atSteadyState();
-    	 BISylkContainer m = SylkUtil.getSylkContainer(this);
-    	 if(null == m) {
+    	 BISylkContainer container = SylkUtil.getSylkContainer(this);
+    	 if(null == container) {
     		 return;
     	 }
     	 if(null != this.get(STRINGS[11])) {

@@ -268,14 +268,14 @@ import javax.baja.sys.Type;
     
     private void addParameterNode( String categoryName, BCategoryNode category, String parameterName, BOrd parameter ) 
     {
-        BParameterNode paramterNode = new BParameterNode();
+        BParameterNode parameterNode = new BParameterNode();
         
-        paramterNode.setParameterOrd(parameter);
+        parameterNode.setParameterOrd(parameter);
         
         if( isSpecialCategoryParam(categoryName, parameterName))
-            category.add(parameterName, paramterNode, 4, new BCategoryAndParamterOrganizeContext());
+            category.add(parameterName, parameterNode, 4, new BCategoryAndParamterOrganizeContext());
         else
-            category.add(parameterName, paramterNode, new BCategoryAndParamterOrganizeContext() );
+            category.add(parameterName, parameterNode, new BCategoryAndParamterOrganizeContext() );
     }
     
     private boolean isSpecialCategoryParam(String categoryName, String parameterName) 

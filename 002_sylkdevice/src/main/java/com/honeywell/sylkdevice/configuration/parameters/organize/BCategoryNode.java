@@ -104,9 +104,9 @@ import javax.baja.sys.Type;
             if( !parameterNode.getIsParameterMovePending())
                 return;
             
-            List<String> paramterNames = getChildParameterNames();
+            List<String> parameterNames = getChildParameterNames();
             
-            if( paramterNames.contains(parameterNode.getName()) ) 
+            if( parameterNames.contains(parameterNode.getName()) ) 
             {
                 parameterNode.setIsParameterMovePending(false);
                 
@@ -127,19 +127,19 @@ import javax.baja.sys.Type;
         BValue newValue =  this.get(property);        
         if(newValue instanceof BParameterNode)
         {
-            BParameterNode categoryNode = (BParameterNode) newValue;
-            if( categoryNode.getIsParameterMovePending() ) 
+            BParameterNode parameterNode = (BParameterNode) newValue;
+            if( parameterNode.getIsParameterMovePending() ) 
             {
-                categoryNode.setIsParameterMovePending(false);
+                parameterNode.setIsParameterMovePending(false);
                 
                 BSylkParam param ;
                 try {
-                   param  =  (BSylkParam) categoryNode.getParameterOrd().resolve(Sys.getStation()).get();
+                   param  =  (BSylkParam) parameterNode.getParameterOrd().resolve(Sys.getStation()).get();
                    param.set(BSylkParam.category, BString.make(this.getName()), new BCategoryAndParamterOrganizeContext());
                    
                 }catch(Exception e){
                   
-                   SylkDeviceLogger.getLogger().log( Level.SEVERE, TEXTS[1] + categoryNode.getParameterOrd(), e);
+                   SylkDeviceLogger.getLogger().log( Level.SEVERE, TEXTS[1] + parameterNode.getParameterOrd(), e);
                 }                
             }
         }               
@@ -150,16 +150,16 @@ import javax.baja.sys.Type;
     {
         super.renamed(property,  prevName, cx);
              
-        BParameterNode categoryNode = (BParameterNode) this.get(property);
+        BParameterNode parameterNode = (BParameterNode) this.get(property);
        
         try
         {
-          BSylkParam param = (BSylkParam) categoryNode.getParameterOrd().resolve(Sys.getStation()).get(); 
+          BSylkParam param = (BSylkParam) parameterNode.getParameterOrd().resolve(Sys.getStation()).get(); 
           BComponent parent = (BComponent) param.getParent();
           
-          parent.rename(parent.getProperty(prevName), categoryNode.getName());
+          parent.rename(parent.getProperty(prevName), parameterNode.getName());
           
-          categoryNode.setParameterOrd(param.getSlotPathOrd());
+          parameterNode.setParameterOrd(param.getSlotPathOrd());
         
         }
         catch(Exception e)
@@ -199,15 +199,15 @@ import javax.baja.sys.Type;
     
     private List<String> getChildParameterNames ()
     {        
-        List<String> paramterNames = new ArrayList<String> ();
+        List<String> parameterNames = new ArrayList<String> ();
         
-        BParameterNode[] paramterNodes = this.getChildren( BParameterNode.class );
-        for (BParameterNode node : paramterNodes)
+        BParameterNode[] parameterNodes = this.getChildren( BParameterNode.class );
+        for (BParameterNode node : parameterNodes)
         {
-            paramterNames.add(node.getName());
+            parameterNames.add(node.getName());
         }
         
-        return paramterNames;
+        return parameterNames;
            
     }
     
