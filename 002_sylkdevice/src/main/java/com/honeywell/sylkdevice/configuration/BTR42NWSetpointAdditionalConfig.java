@@ -94,7 +94,7 @@ public class BTR42NWSetpointAdditionalConfig extends BTR42SylkDeviceAdditionalCo
 	}
 
 	public void setDisplayType(BEnum arg) {
-		set(displayType, (BEnum) arg, null);
+		set(displayType, arg, null);
 	}
 
 	public BEnum getSetpointType() {
@@ -102,7 +102,7 @@ public class BTR42NWSetpointAdditionalConfig extends BTR42SylkDeviceAdditionalCo
 	}
 
 	public void setSetpointType(BEnum arg) {
-		set(setpointType, (BEnum) arg, null);
+		set(setpointType, arg, null);
 	}
 
 	public BEnum getNumberOfDecimals() {
@@ -110,7 +110,7 @@ public class BTR42NWSetpointAdditionalConfig extends BTR42SylkDeviceAdditionalCo
 	}
 
 	public void setNumberOfDecimals(BEnum arg) {
-		set(numberOfDecimals, (BEnum) arg, null);
+		set(numberOfDecimals, arg, null);
 	}
 
 	public BEnum getWiresheetUnit() {
@@ -118,7 +118,7 @@ public class BTR42NWSetpointAdditionalConfig extends BTR42SylkDeviceAdditionalCo
 	}
 
 	public void setWiresheetUnit(BEnum arg) {
-		set(wiresheetUnit, (BEnum) arg, null);
+		set(wiresheetUnit, arg, null);
 	}
 
 	public BEnum getIncrementDecrement() {
@@ -126,7 +126,7 @@ public class BTR42NWSetpointAdditionalConfig extends BTR42SylkDeviceAdditionalCo
 	}
 
 	public void setIncrementDecrement(BEnum arg) {
-		set(incrementDecrement, (BEnum) arg, null);
+		set(incrementDecrement, arg, null);
 	}
 
 	public float getLowLimit() {
@@ -396,14 +396,14 @@ public class BTR42NWSetpointAdditionalConfig extends BTR42SylkDeviceAdditionalCo
 
 	private void validateRelativeLimits(final List<String> errors) {
 		if (getWiresheetUnit().equals(BParameterTempUnitsEnum.fahrenheit)) {
-			if (getLowLimit() < (float) -9 || getHighLimit() > (float) 9) {
+			if (getLowLimit() < -9 || getHighLimit() > 9) {
 				errors.add(SylkDeviceLexicon.getLexicon().getText(strings[2],
 						new String[] { String.valueOf(-9), String.valueOf(9) }));
 			}
 			return;
 		}
 
-		if (getLowLimit() < (float) -5 || getHighLimit() > (float) 5) {
+		if (getLowLimit() < -5 || getHighLimit() > 5) {
 			errors.add(SylkDeviceLexicon.getLexicon().getText(strings[1],
 					new String[] { String.valueOf(-5), String.valueOf(5) }));
 		}
@@ -411,14 +411,14 @@ public class BTR42NWSetpointAdditionalConfig extends BTR42SylkDeviceAdditionalCo
 
 	private void validateAbsoluteLimits(final List<String> errors) {
 		if (getWiresheetUnit().equals(BParameterTempUnitsEnum.fahrenheit)) {
-			if (getLowLimit() < (float) 50 || getHighLimit() > (float) 149) {
+			if (getLowLimit() < 50 || getHighLimit() > 149) {
 				errors.add(SylkDeviceLexicon.getLexicon().getText(strings[4],
 						new String[] { String.valueOf(50), String.valueOf(149) }));
 			}
 			return;
 		}
 
-		if (getLowLimit() < (float) 10 || getHighLimit() > (float) 65) {
+		if (getLowLimit() < 10 || getHighLimit() > 65) {
 			errors.add(SylkDeviceLexicon.getLexicon().getText(strings[3],
 					new String[] { String.valueOf(10), String.valueOf(65) }));
 		}

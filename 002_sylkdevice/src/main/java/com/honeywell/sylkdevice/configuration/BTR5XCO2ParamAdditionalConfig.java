@@ -140,7 +140,7 @@ public class BTR5XCO2ParamAdditionalConfig extends BTR5XSylkDeviceAdditionalConf
    * @see #getAlarmHighLimit
    * @see #setAlarmHighLimit
    */
-  public static final Property alarmHighLimit = newProperty(0, BInteger.make(1000), BFacets.make(BFacets.make(BFacets.make(decodeToString(decodeToChars("")), BUnit.getUnit(decodeToString(decodeToChars("")))), BFacets.make(decodeToString(decodeToChars("")), ((BInteger)BInteger.make(0)))), BFacets.make(decodeToString(decodeToChars("")), ((BInteger)BInteger.make(9999)))));
+  public static final Property alarmHighLimit = newProperty(0, BInteger.make(1000), BFacets.make(BFacets.make(BFacets.make(decodeToString(decodeToChars("")), BUnit.getUnit(decodeToString(decodeToChars("")))), BFacets.make(decodeToString(decodeToChars("")), BInteger.make(0))), BFacets.make(decodeToString(decodeToChars("")), BInteger.make(9999))));
 
   /**
    * Get the {@code alarmHighLimit} property.
@@ -163,7 +163,7 @@ public class BTR5XCO2ParamAdditionalConfig extends BTR5XSylkDeviceAdditionalConf
    * @see #getAlarmHighHighLimit
    * @see #setAlarmHighHighLimit
    */
-  public static final Property alarmHighHighLimit = newProperty(0, BInteger.make(1400), BFacets.make(BFacets.make(BFacets.make(decodeToString(decodeToChars("")), BUnit.getUnit(decodeToString(decodeToChars("")))), BFacets.make(decodeToString(decodeToChars("")), ((BInteger)BInteger.make(0)))), BFacets.make(decodeToString(decodeToChars("")), ((BInteger)BInteger.make(9999)))));
+  public static final Property alarmHighHighLimit = newProperty(0, BInteger.make(1400), BFacets.make(BFacets.make(BFacets.make(decodeToString(decodeToChars("")), BUnit.getUnit(decodeToString(decodeToChars("")))), BFacets.make(decodeToString(decodeToChars("")), BInteger.make(0))), BFacets.make(decodeToString(decodeToChars("")), BInteger.make(9999))));
 
   /**
    * Get the {@code alarmHighHighLimit} property.
@@ -209,7 +209,7 @@ public class BTR5XCO2ParamAdditionalConfig extends BTR5XSylkDeviceAdditionalConf
    * @see #getAlarmTimeDelay
    * @see #setAlarmTimeDelay
    */
-  public static final Property alarmTimeDelay = newProperty(0, BInteger.make(60), BFacets.make(BFacets.make(BFacets.make(decodeToString(decodeToChars("")), BUnit.getUnit(decodeToString(decodeToChars("")))), BFacets.make(decodeToString(decodeToChars("")), ((BInteger)BInteger.make(0)))), BFacets.make(decodeToString(decodeToChars("")), ((BInteger)BInteger.make(65535)))));
+  public static final Property alarmTimeDelay = newProperty(0, BInteger.make(60), BFacets.make(BFacets.make(BFacets.make(decodeToString(decodeToChars("")), BUnit.getUnit(decodeToString(decodeToChars("")))), BFacets.make(decodeToString(decodeToChars("")), BInteger.make(0))), BFacets.make(decodeToString(decodeToChars("")), BInteger.make(65535))));
 
   /**
    * Get the {@code alarmTimeDelay} property.
@@ -232,7 +232,7 @@ public class BTR5XCO2ParamAdditionalConfig extends BTR5XSylkDeviceAdditionalConf
    * @see #getSensorOffset
    * @see #setSensorOffset
    */
-  public static final Property sensorOffset = newProperty(0, BInteger.make(0), BFacets.make(BFacets.make(decodeToString(decodeToChars("")), ((BInteger)BInteger.make(-1000))), BFacets.make(decodeToString(decodeToChars("")), ((BInteger)BInteger.make(1000)))));
+  public static final Property sensorOffset = newProperty(0, BInteger.make(0), BFacets.make(BFacets.make(decodeToString(decodeToChars("")), BInteger.make(-1000)), BFacets.make(decodeToString(decodeToChars("")), BInteger.make(1000))));
 
   /**
    * Get the {@code sensorOffset} property.
