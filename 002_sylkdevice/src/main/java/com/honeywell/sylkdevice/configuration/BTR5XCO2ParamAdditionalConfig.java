@@ -19,6 +19,7 @@ import javax.baja.sys.BEnum;
 import javax.baja.sys.BFacets;
 import javax.baja.sys.BInteger;
 import javax.baja.sys.Context;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -481,12 +482,12 @@ public class BTR5XCO2ParamAdditionalConfig extends BTR5XSylkDeviceAdditionalConf
 public void markSlotReadOnly( Property p, boolean isReadOnly ){
     int initialFlag = getFlags(p);
     if( isReadOnly ){
-        initialFlag |= 1;
+        initialFlag |= Flags.READONLY;
         if( BSylkParam.controlFlag ){
-            initialFlag &= ~1;
+            initialFlag &= ~Flags.READONLY;
         }
     }else{
-        initialFlag &= ~1;
+        initialFlag &= ~Flags.READONLY;
     }
     setFlags( p, initialFlag );
 }

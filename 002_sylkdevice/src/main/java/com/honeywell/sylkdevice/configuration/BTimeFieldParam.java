@@ -4,6 +4,7 @@ import com.honeywell.sylkdevice.enums.BTimeComponentEnum;
 
 import javax.baja.nre.annotations.NiagaraType;
 import javax.baja.sys.BEnum;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -14,7 +15,7 @@ import javax.baja.sys.Type;
 @NiagaraType
 public class BTimeFieldParam extends BSylkInputOutputParam
 {
-  public static final Property timeComponent = newProperty(1, BTimeComponentEnum.DEFAULT, null);
+  public static final Property timeComponent = newProperty(Flags.READONLY, BTimeComponentEnum.DEFAULT, null);
   public BEnum getTimeComponent() { return (BEnum) get(timeComponent); }
   public void setTimeComponent(BEnum v) { set(timeComponent, v, null); }
 

@@ -35,6 +35,7 @@ import javax.baja.sys.BString;
 import javax.baja.sys.BValue;
 import javax.baja.sys.Context;
 import javax.baja.sys.Cursor;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -273,7 +274,7 @@ import javax.baja.sys.Type;
         parameterNode.setParameterOrd(parameter);
         
         if( isSpecialCategoryParam(categoryName, parameterName))
-            category.add(parameterName, parameterNode, 4, new BCategoryAndParamterOrganizeContext());
+            category.add(parameterName, parameterNode, Flags.HIDDEN, new BCategoryAndParamterOrganizeContext());
         else
             category.add(parameterName, parameterNode, new BCategoryAndParamterOrganizeContext() );
     }
