@@ -296,7 +296,7 @@ import javax.baja.sys.Type;
 
     private Map<String,List<String>> getCategoryParameterNames(BCategoriesAndParametersNode parent) 
     {
-        Map<String,List<String>> categories = new LinkedHashMap<String,List<String>>();;
+        Map<String,List<String>> categories = new LinkedHashMap<String,List<String>>();
         
         BCategoryNode[]  categoryNodes =  parent.getChildren(BCategoryNode.class);
 
@@ -319,7 +319,7 @@ import javax.baja.sys.Type;
     {
         Map<String, Map<String, BOrd>> sensorCategories = new LinkedHashMap<String, Map<String, BOrd>>();
        
-        List<BSylkParam> visibleParams = getVisibleParams(SylkUtil.getSylkContainer(BCategoriesAndParametersNode.this), sylkDevice);
+        List<BSylkParam> visibleParams = getVisibleParams(SylkUtil.getSylkContainer(this), sylkDevice);
         
         for(BSylkParam param : visibleParams ) 
         {
