@@ -236,9 +236,9 @@ public class BValueFromControllerParam extends BSylkInputParam implements BITR7X
     		 return;
     	 }
     	 if(null != this.get(STRINGS[11])) {
-    		 BValue defaultEnum  = this.get(STRINGS[15]);
-    		 if(defaultEnum instanceof BEnumRange) {
-    			 setEnumDefinition(BFacets.make(STRINGS[12], (BEnumRange)defaultEnum));
+    		 BValue enumRangeValue = this.get(STRINGS[15]);
+    		 if(enumRangeValue instanceof BEnumRange) {
+    			 setEnumDefinition(BFacets.make(STRINGS[12], (BEnumRange)enumRangeValue));
     			 this.remove(STRINGS[8]);
     		 }
     	 }
