@@ -19,6 +19,7 @@ import javax.baja.sys.BEnum;
 import javax.baja.sys.BFacets;
 import javax.baja.sys.BInteger;
 import javax.baja.sys.Context;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -140,7 +141,7 @@ public class BTR5XCO2ParamAdditionalConfig extends BTR5XSylkDeviceAdditionalConf
    * @see #getAlarmHighLimit
    * @see #setAlarmHighLimit
    */
-  public static final Property alarmHighLimit = newProperty(0, BInteger.make(1000), BFacets.make(BFacets.make(BFacets.make(decodeToString(decodeToChars("")), BUnit.getUnit(decodeToString(decodeToChars("")))), BFacets.make(decodeToString(decodeToChars("")), ((BInteger)BInteger.make(0)))), BFacets.make(decodeToString(decodeToChars("")), ((BInteger)BInteger.make(9999)))));
+  public static final Property alarmHighLimit = newProperty(0, BInteger.make(1000), BFacets.make(BFacets.make(BFacets.make(decodeToString(decodeToChars("")), BUnit.getUnit(decodeToString(decodeToChars("")))), BFacets.make(decodeToString(decodeToChars("")), BInteger.make(0))), BFacets.make(decodeToString(decodeToChars("")), BInteger.make(9999))));
 
   /**
    * Get the {@code alarmHighLimit} property.
@@ -163,7 +164,7 @@ public class BTR5XCO2ParamAdditionalConfig extends BTR5XSylkDeviceAdditionalConf
    * @see #getAlarmHighHighLimit
    * @see #setAlarmHighHighLimit
    */
-  public static final Property alarmHighHighLimit = newProperty(0, BInteger.make(1400), BFacets.make(BFacets.make(BFacets.make(decodeToString(decodeToChars("")), BUnit.getUnit(decodeToString(decodeToChars("")))), BFacets.make(decodeToString(decodeToChars("")), ((BInteger)BInteger.make(0)))), BFacets.make(decodeToString(decodeToChars("")), ((BInteger)BInteger.make(9999)))));
+  public static final Property alarmHighHighLimit = newProperty(0, BInteger.make(1400), BFacets.make(BFacets.make(BFacets.make(decodeToString(decodeToChars("")), BUnit.getUnit(decodeToString(decodeToChars("")))), BFacets.make(decodeToString(decodeToChars("")), BInteger.make(0))), BFacets.make(decodeToString(decodeToChars("")), BInteger.make(9999))));
 
   /**
    * Get the {@code alarmHighHighLimit} property.
@@ -209,7 +210,7 @@ public class BTR5XCO2ParamAdditionalConfig extends BTR5XSylkDeviceAdditionalConf
    * @see #getAlarmTimeDelay
    * @see #setAlarmTimeDelay
    */
-  public static final Property alarmTimeDelay = newProperty(0, BInteger.make(60), BFacets.make(BFacets.make(BFacets.make(decodeToString(decodeToChars("")), BUnit.getUnit(decodeToString(decodeToChars("")))), BFacets.make(decodeToString(decodeToChars("")), ((BInteger)BInteger.make(0)))), BFacets.make(decodeToString(decodeToChars("")), ((BInteger)BInteger.make(65535)))));
+  public static final Property alarmTimeDelay = newProperty(0, BInteger.make(60), BFacets.make(BFacets.make(BFacets.make(decodeToString(decodeToChars("")), BUnit.getUnit(decodeToString(decodeToChars("")))), BFacets.make(decodeToString(decodeToChars("")), BInteger.make(0))), BFacets.make(decodeToString(decodeToChars("")), BInteger.make(65535))));
 
   /**
    * Get the {@code alarmTimeDelay} property.
@@ -232,7 +233,7 @@ public class BTR5XCO2ParamAdditionalConfig extends BTR5XSylkDeviceAdditionalConf
    * @see #getSensorOffset
    * @see #setSensorOffset
    */
-  public static final Property sensorOffset = newProperty(0, BInteger.make(0), BFacets.make(BFacets.make(decodeToString(decodeToChars("")), ((BInteger)BInteger.make(-1000))), BFacets.make(decodeToString(decodeToChars("")), ((BInteger)BInteger.make(1000)))));
+  public static final Property sensorOffset = newProperty(0, BInteger.make(0), BFacets.make(BFacets.make(decodeToString(decodeToChars("")), BInteger.make(-1000)), BFacets.make(decodeToString(decodeToChars("")), BInteger.make(1000))));
 
   /**
    * Get the {@code sensorOffset} property.
@@ -418,12 +419,12 @@ public class BTR5XCO2ParamAdditionalConfig extends BTR5XSylkDeviceAdditionalConf
     boolean isOptionDisable = getAlarmLimitEnable().getOrdinal() == 1;
     boolean isOptionHighLimit = getAlarmLimitEnable().getOrdinal() == 2;
     boolean isOptionHighHigh = getAlarmLimitEnable().getOrdinal() == 3;
-    boolean isOptionHighHighHigh = getAlarmLimitEnable().getOrdinal() == 4;
+    boolean isOptionHighAndHighHigh = getAlarmLimitEnable().getOrdinal() == 4;
 
     if(isOptionDisable){ checkDisable(); if( !controlFlag ) return; }
     if( isOptionHighLimit ){ checkHighLimit(); if( !controlFlag ) return; }
     if( isOptionHighHigh ){ checkHighHighLimit(); if( !controlFlag ) return; }
-    if( isOptionHighHighHigh ){ checkHighAndHighHighLimit(); }
+    if( isOptionHighAndHighHigh ){ checkHighAndHighHighLimit(); }
   }
 
   public void checkDisable(){
@@ -481,12 +482,12 @@ public class BTR5XCO2ParamAdditionalConfig extends BTR5XSylkDeviceAdditionalConf
 public void markSlotReadOnly( Property p, boolean isReadOnly ){
     int initialFlag = getFlags(p);
     if( isReadOnly ){
-        initialFlag |= 1;
+        initialFlag |= Flags.READONLY;
         if( BSylkParam.controlFlag ){
-            initialFlag &= ~1;
+            initialFlag &= ~Flags.READONLY;
         }
     }else{
-        initialFlag &= ~1;
+        initialFlag &= ~Flags.READONLY;
     }
     setFlags( p, initialFlag );
 }
@@ -533,26 +534,26 @@ private void checkHighLimitOrder(List<String> list ){
 }
 
 public void checkDuplicate( List<String> list ){
-    BOrd a= getAlarmHighLimitFromSylkParam();
-    BOrd b = getAlarmHighHighLimitFromSylkParam();
-    BOrd c = getAlarmDeadbandFromSylkParam();
-    BOrd d = getAlarmTimeDelayFromSylkParam();
-    BOrd e = getSensorOffsetFromSylkParam();
+    BOrd highLimitOrd = getAlarmHighLimitFromSylkParam();
+    BOrd highHighLimitOrd = getAlarmHighHighLimitFromSylkParam();
+    BOrd deadbandOrd = getAlarmDeadbandFromSylkParam();
+    BOrd timeDelayOrd = getAlarmTimeDelayFromSylkParam();
+    BOrd sensorOffsetOrd = getSensorOffsetFromSylkParam();
     List<String> tempWriteSylkParamOrdList = new ArrayList<>();
-    if( !a.isNull() ){
-        tempWriteSylkParamOrdList.add( a.toString() );
+    if( !highLimitOrd.isNull() ){
+        tempWriteSylkParamOrdList.add( highLimitOrd.toString() );
     }
-    if( !b.isNull() ){
-        tempWriteSylkParamOrdList.add( b.toString() );
+    if( !highHighLimitOrd.isNull() ){
+        tempWriteSylkParamOrdList.add( highHighLimitOrd.toString() );
     }
-    if( !c.isNull() ){
-        tempWriteSylkParamOrdList.add( c.toString() );
+    if( !deadbandOrd.isNull() ){
+        tempWriteSylkParamOrdList.add( deadbandOrd.toString() );
     }
-    if( !d.isNull() ){
-        tempWriteSylkParamOrdList.add( d.toString() );
+    if( !timeDelayOrd.isNull() ){
+        tempWriteSylkParamOrdList.add( timeDelayOrd.toString() );
     }
-    if( !e.isNull() ){
-        tempWriteSylkParamOrdList.add( e.toString() );
+    if( !sensorOffsetOrd.isNull() ){
+        tempWriteSylkParamOrdList.add( sensorOffsetOrd.toString() );
     }
     
     Set<String> tempSet = new HashSet<>(tempWriteSylkParamOrdList);

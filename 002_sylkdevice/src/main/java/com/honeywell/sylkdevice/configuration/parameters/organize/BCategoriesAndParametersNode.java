@@ -35,6 +35,7 @@ import javax.baja.sys.BString;
 import javax.baja.sys.BValue;
 import javax.baja.sys.Context;
 import javax.baja.sys.Cursor;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -268,14 +269,14 @@ import javax.baja.sys.Type;
     
     private void addParameterNode( String categoryName, BCategoryNode category, String parameterName, BOrd parameter ) 
     {
-        BParameterNode paramterNode = new BParameterNode();
+        BParameterNode parameterNode = new BParameterNode();
         
-        paramterNode.setParameterOrd(parameter);
+        parameterNode.setParameterOrd(parameter);
         
         if( isSpecialCategoryParam(categoryName, parameterName))
-            category.add(parameterName, paramterNode, 4, new BCategoryAndParamterOrganizeContext());
+            category.add(parameterName, parameterNode, Flags.HIDDEN, new BCategoryAndParamterOrganizeContext());
         else
-            category.add(parameterName, paramterNode, new BCategoryAndParamterOrganizeContext() );
+            category.add(parameterName, parameterNode, new BCategoryAndParamterOrganizeContext() );
     }
     
     private boolean isSpecialCategoryParam(String categoryName, String parameterName) 
@@ -295,7 +296,7 @@ import javax.baja.sys.Type;
 
     private Map<String,List<String>> getCategoryParameterNames(BCategoriesAndParametersNode parent) 
     {
-        Map<String,List<String>> categories = new LinkedHashMap<String,List<String>>();;
+        Map<String,List<String>> categories = new LinkedHashMap<String,List<String>>();
         
         BCategoryNode[]  categoryNodes =  parent.getChildren(BCategoryNode.class);
 
@@ -318,7 +319,7 @@ import javax.baja.sys.Type;
     {
         Map<String, Map<String, BOrd>> sensorCategories = new LinkedHashMap<String, Map<String, BOrd>>();
        
-        List<BSylkParam> visibleParams = getVisibleParams(SylkUtil.getSylkContainer(BCategoriesAndParametersNode.this), sylkDevice);
+        List<BSylkParam> visibleParams = getVisibleParams(SylkUtil.getSylkContainer(this), sylkDevice);
         
         for(BSylkParam param : visibleParams ) 
         {
